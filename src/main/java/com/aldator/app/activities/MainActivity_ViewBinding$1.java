@@ -1,0 +1,54 @@
+package com.aldator.app.activities;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * One listener class serves all nine menu items, and classId chooses the MainActivity method to
+ * call. Clicks arrive through DebouncingOnClickListener, which drops repeat clicks until it
+ * re-enables.
+ */
+public final class MainActivity_ViewBinding$1 extends DebouncingOnClickListener {
+  // Selects which menu handler this listener calls
+  public final int classId;
+  public final MainActivity target;
+
+  public MainActivity_ViewBinding$1(MainActivity target, int classId) {
+    this.classId = classId;
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick() {
+    switch (classId) {
+      case 0:
+        this.target.onMenuHome();
+        return;
+      case 1:
+        this.target.onMenuSubscription();
+        return;
+      case 2:
+        this.target.onSavedPlaylist();
+        return;
+      case 3:
+        this.target.onWatchHistory();
+        return;
+      case 4:
+        this.target.onWatchLater();
+        return;
+      case 5:
+        this.target.onActionDownloads();
+        return;
+      case 6:
+        this.target.onMenuSettings();
+        return;
+      case 7:
+        this.target.onMenuShare();
+        return;
+      // Catches 8 and any other unmatched value, so an unknown classId opens About instead of
+      // failing.
+      default:
+        this.target.onMenuAbout();
+        return;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.aldator.app.dialogs;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click relay that ignores rapid repeat clicks. actionId selects the fragment method to
+ * call.
+ */
+public final class NotificationsMenuDialogFragment_ViewBinding$1 extends DebouncingOnClickListener {
+    public final int actionId;
+    public final NotificationsMenuDialogFragment target;
+
+    public NotificationsMenuDialogFragment_ViewBinding$1(NotificationsMenuDialogFragment notificationsMenuDialogFragment, int actionId) {
+        this.actionId = actionId;
+        this.target = notificationsMenuDialogFragment;
+    }
+
+    public final void doClick() {
+        switch (this.actionId) {
+            case 0:
+                this.target.turnOffNotificationFromChannel();
+                return;
+            // Any id other than 0, not only 1, hides the notification.
+            default:
+                this.target.hideNotification();
+                return;
+        }
+    }
+}

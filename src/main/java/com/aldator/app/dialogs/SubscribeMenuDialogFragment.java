@@ -1,0 +1,88 @@
+package com.aldator.app.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.aldator.app.R;
+import com.aldator.app.download.ui.DownloadDialog$2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.common.math.IntMath;
+
+/**
+ * Bottom sheet menu for a subscription. Each action calls the listener first and then closes the
+ * sheet.
+ */
+public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
+    public final SubscribeMenuDialogFragment$Listener listener;
+
+    public SubscribeMenuDialogFragment(SubscribeMenuDialogFragment$Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The "none" option adds the channel to the ignored notifications.
+     */
+    @OnClick(R.id.none)
+    public void addIgnoreNotification() {
+        listener.addIgnoreNotification();
+        dismiss();
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 2 is DialogFragment.STYLE_NO_FRAME. The theme follows the light or dark setting.
+        setStyle(2, IntMath.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.layout_menu_subscribe, viewGroup);
+        // Click handlers only work after this bind call.
+        ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+
+    public final void onViewCreated(View view, Bundle bundle) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            // Shows the sheet fully expanded and keeps it from being dragged
+            public void onGlobalLayout() {
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) mDialog;
+                if (bottomSheetDialog != null) {
+                    FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+                    if (frameLayout != null) {
+                        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(frameLayout);
+                        // 3 equals BottomSheetBehavior.STATE_EXPANDED, the same state the
+                        // notifications menu sets.
+                        bottomSheetBehavior.setState(3);
+                        bottomSheetBehavior.setPeekHeight(0, true);
+                        bottomSheetBehavior.draggable = false;
+                        bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog$2(2, bottomSheetBehavior));
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The "all" option removes the channel from the ignored notifications.
+     */
+    @OnClick(R.id.all)
+    public void removeIgnoreNotification() {
+        listener.removeIgnoreNotification();
+        dismiss();
+    }
+
+    @OnClick(R.id.unsubscribe)
+    public void unsubscribe() {
+        listener.unsubscribe();
+        dismiss();
+    }
+}

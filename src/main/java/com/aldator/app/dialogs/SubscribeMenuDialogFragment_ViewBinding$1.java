@@ -1,0 +1,32 @@
+package com.aldator.app.dialogs;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click relay that ignores rapid repeat clicks. actionId selects which fragment action
+ * runs.
+ */
+public final class SubscribeMenuDialogFragment_ViewBinding$1 extends DebouncingOnClickListener {
+    public final int actionId;
+    public final SubscribeMenuDialogFragment target;
+
+    public SubscribeMenuDialogFragment_ViewBinding$1(SubscribeMenuDialogFragment subscribeMenuDialogFragment, int actionId) {
+        this.actionId = actionId;
+        this.target = subscribeMenuDialogFragment;
+    }
+
+    public final void doClick() {
+        switch (this.actionId) {
+            case 0:
+                this.target.removeIgnoreNotification();
+                return;
+            case 1:
+                this.target.addIgnoreNotification();
+                return;
+            // Every code other than 0 or 1 unsubscribes, so a new code must get its own case.
+            default:
+                this.target.unsubscribe();
+                return;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.aldator.app.fragments.channel.channels;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.aldator.app.R;
+import com.aldator.app.fragments.home.HomeInfo;
+import com.aldator.app.fragments.list.BaseListInfoFragment;
+import com.aldator.app.util.ExtractorHelper;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoCache;
+
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
+
+import org.schabi.newpipe.extractor.Page;
+
+/**
+ * Lists a channel's sub-channels. channelUrl must be set before the first load and is kept across
+ * recreation through the saved state.
+ */
+public class SubChannelFragment extends BaseListInfoFragment<HomeInfo> {
+  @BindView(R.id.empty_message) TextView emptyMessage;
+
+  public String channelUrl;
+
+  @Override
+  public MaybeToSingle loadResult(boolean forceLoad) {
+    InfoCache cache = ExtractorHelper.cache;
+    // Built the same way as in ChannelLiveFragment except for the int argument: 4 here and 7
+    // below, where that fragment passes 8 and 9.
+    ExtractorHelper$$ExternalSyntheticLambda1 lambda = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 4, channelUrl);
+    return new MaybeToSingle(2, lambda);
+  }
+
+  @Override
+  public MaybeToSingle loadMoreItemsLogic() {
+    // Reads the next page once, so the request uses the page current at call time.
+    Page nextPage = currentNextPage;
+    InfoCache cache = ExtractorHelper.cache;
+    ExtractorHelper$$ExternalSyntheticLambda2 lambda = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, channelUrl, nextPage, 7);
+    return new MaybeToSingle(2, lambda);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    final View root = inflater.inflate(R.layout.fragment_sub_channel, container, false);
+    ButterKnife.bind(this, root);
+    return root;
+  }
+
+  @Override
+  public void initViews(View view, Bundle savedInstanceState) {
+    super.initViews(view, savedInstanceState);
+    infoListAdapter.useMiniVariant = true;
+
+    emptyMessage.setText(R.string.channel_sub_channels_empty);
+  }
+
+  @Override
+  public void showLoading() {
+    super.showLoading();
+    // Hides the list, animating over 100 ms, in addition to the base loading state.
+    Exceptions.animateView(itemsList, false, 100L);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
+    // Key "URL" must match onRestoreInstanceState. Without it a recreated fragment would have no
+    // channel to load.
+    bundle.putString("URL", channelUrl);
+  }
+
+  @Override
+  public void onRestoreInstanceState(Bundle savedState) {
+    super.onRestoreInstanceState(savedState);
+    // A missing key yields "" rather than null.
+    channelUrl = savedState.getString("URL", "");
+  }
+}

@@ -1,0 +1,22 @@
+package com.aldator.app.fragments.channel.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aldator.app.R;
+
+/**
+ * The fragment's layout must hold a TextView with id empty_message, or binding throws.
+ */
+public class ChannelLiveFragment_ViewBinding implements Unbinder {
+  public ChannelLiveFragment_ViewBinding(ChannelLiveFragment target, View source) {
+    target.emptyMessage = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'emptyMessage'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,151 @@
+package com.aldator.app.fragments.detail
+
+import android.text.TextUtils
+import android.widget.Toast
+import androidx.room.`RxRoom$2`
+import com.aldator.app.R
+import com.aldator.app.databinding.FragmentVideoDetailBinding
+import com.aldator.app.util.text.TextLinkifier
+import io.reactivex.functions.Consumer
+import org.chromium.base.ContextUtils
+import org.jsoup.Jsoup
+import org.jsoup.select.Collector
+import org.jsoup.select.NodeTraversor
+import org.schabi.newpipe.extractor.ServiceList
+import org.schabi.newpipe.extractor.comments.CommentsInfo
+import org.schabi.newpipe.extractor.comments.CommentsInfoItem
+
+/**
+ * Dispatches on actionId: 4 is subscribe success, 3 hides the subscribe button, 2 is a load error,
+ * 1 hides the comment section, 0 renders a CommentsInfo, and any other value is unsubscribe
+ * success.
+ */
+class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer<Any?> {
+    override fun accept(`object`: Any?) {
+        when (this.actionId) {
+            4 -> {
+                val fragment = this.target as VideoDetailFragment
+                Toast.makeText(fragment.activity, R.string.subscription_added, Toast.LENGTH_SHORT).show()
+                // The bell icon reflects whether notifications for this channel are currently
+                // ignored, so a fresh subscription shows the matching state.
+                val channelNotificationIgnorable = ContextUtils.isChannelNotificationIgnorable(fragment.channelId)
+                fragment.binding!!.subscribeText.setText(R.string.subscribed_button_title)
+                // 8 is View.GONE and 0 is View.VISIBLE; once subscribed, the text label gives way
+                // to the bell and its menu.
+                fragment.binding!!.subscribeText.setVisibility(8)
+                fragment.binding!!.notificationBell.setImageResource(
+                    if (channelNotificationIgnorable) R.drawable.icon_notify_off else R.drawable.icon_notify_on
+                )
+                fragment.binding!!.notificationBell.setVisibility(0)
+                fragment.binding!!.notificationMore.setVisibility(0)
+            }
+            3 -> {
+                val binding: FragmentVideoDetailBinding? = (this.target as VideoDetailFragment).binding
+                if (binding != null) {
+                    binding.subscribeButton.setVisibility(8)
+                }
+            }
+            2 -> {
+                val fragment = this.target as VideoDetailFragment
+                // The loading flag is cleared before onError so a retry is not blocked by a stale
+                // in-progress state.
+                fragment.isLoading.set(false)
+                fragment.onError(`object` as Throwable?)
+            }
+            1 -> {
+                // The callback may arrive after the view is torn down, so the section is touched
+                // only while both activity and binding exist.
+                if (((this.target as VideoDetailFragment).activity != null) && ((this.target as VideoDetailFragment).binding != null)) {
+                    (this.target as VideoDetailFragment).binding!!.commentSection.setVisibility(8)
+                }
+            }
+            0 -> {
+                val commentsInfo = `object` as CommentsInfo
+                val fragment = this.target as VideoDetailFragment
+                // Same lifetime guard as above; without it a late comments result would reach a
+                // destroyed view.
+                if (((fragment.activity != null) && (fragment.binding != null))) {
+                    // The disabled state is checked first, so a disabled section shows the
+                    // turned-off message whatever commentsCount reports.
+                    if (commentsInfo.isCommentsDisabled) {
+                        fragment.binding!!.commentHeader.setText(fragment.getString(R.string.comments))
+                        fragment.binding!!.commentSection.setEnabled(false)
+                        fragment.binding!!.userCommentAvatar.setVisibility(8)
+                        fragment.binding!!.userComment.setVisibility(8)
+                        fragment.binding!!.comment.setText(R.string.comments_are_turned_off)
+                        fragment.binding!!.comment.setPadding(0, 0, 0, 0)
+                    } else if (commentsInfo.commentsCount > 0) {
+                        fragment.binding!!.commentHeader.setText(
+                            NodeTraversor.concatenateStrings(
+                                fragment.getString(R.string.comments),
+                                NodeTraversor.shortCount(
+                                    fragment.activity,
+                                    commentsInfo.commentsCount
+                                )
+                            )
+                        )
+                        // Only the first related item is shown, as a preview of the thread.
+                        val commentsInfoItem =
+                            commentsInfo.relatedItems[0] as CommentsInfoItem
+                        fragment.binding!!.commentSection.setEnabled(true)
+                        Collector.loadAvatar(
+                            fragment.activity,
+                            fragment.binding!!.userCommentAvatar,
+                            commentsInfoItem.uploaderAvatars
+                        )
+                        fragment.binding!!.userComment.setText(commentsInfoItem.uploaderName)
+                        // Comment text is linkified only when it has content; otherwise the
+                        // comment view is not written here.
+                        if (((commentsInfoItem.commentText != null) && !TextUtils.isEmpty(
+                                commentsInfoItem.commentText.content
+                            ))
+                        ) {
+                            TextLinkifier.fromDescription(
+                                fragment.binding!!.comment,
+                                commentsInfoItem.commentText,
+                                ServiceList.YouTube,
+                                commentsInfo.url,
+                                fragment.disposables,
+                                null
+                            )
+                        }
+                        fragment.binding!!.userCommentAvatar.setVisibility(0)
+                        // An 8 dp left padding makes room beside the avatar; the other branches
+                        // hide the avatar and reset padding to 0.
+                        fragment.binding!!.comment.setPadding(
+                            Jsoup.dpToPx(
+                                fragment.activity,
+                                8
+                            ), 0, 0, 0
+                        )
+                        fragment.binding!!.userComment.setVisibility(0)
+                    } else {
+                        fragment.binding!!.commentHeader.setText(fragment.getString(R.string.comments))
+                        fragment.binding!!.commentSection.setEnabled(false)
+                        fragment.binding!!.userCommentAvatar.setVisibility(8)
+                        fragment.binding!!.userComment.setVisibility(8)
+                        fragment.binding!!.comment.setPadding(0, 0, 0, 0)
+                        fragment.binding!!.comment.setText(R.string.no_comments)
+                    }
+                    // Reached by all three branches, so the section becomes visible once any
+                    // result has been rendered.
+                    fragment.binding!!.commentSection.setVisibility(0)
+                }
+            }
+            else -> {
+                // Unsubscribe succeeded; the fragment is carried by the menu callback
+                val callback = this.target as `RxRoom$2`
+                // The fragment is read from the callback object, not from target itself.
+                val fragment = callback.`val$maybe` as VideoDetailFragment
+                Toast.makeText(fragment.activity, R.string.subscription_removed, Toast.LENGTH_SHORT).show()
+                // Clearing the ignore entry means a later subscribe, via case 4, shows the
+                // notify-on icon.
+                ContextUtils.removeIgnoreNotificationChannel(fragment.channelId)
+                fragment.binding!!.subscribeText.setText(R.string.subscribe_button_title)
+                fragment.binding!!.subscribeText.setVisibility(0)
+                fragment.binding!!.notificationBell.setVisibility(8)
+                fragment.binding!!.notificationMore.setVisibility(8)
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.aldator.app.fragments.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.aldator.app.R;
+import com.aldator.app.fragments.list.BaseListInfoFragment;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.ServiceHelper;
+import com.google.common.base.Ascii;
+
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
+
+import org.schabi.newpipe.extractor.Page;
+
+/**
+ * A list fragment for the home feed; HomeInfo is its result type.
+ */
+public class HomepageFragment extends BaseListInfoFragment<HomeInfo> {
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is bound to this fragment before it is returned, so bound fields are set for
+        // later callbacks.
+        final View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @OnClick
+    public void onSearch() {
+        // Opens search with an empty query for the currently selected service.
+        Ascii.openSearchFragment(getFM(), ServiceHelper.getSelectedServiceId(activity), "");
+    }
+
+    @Override
+    public final void showLoading() {
+        super.showLoading();
+        // After the base loading state, itemsList is animated with the flag false and 100L.
+        Exceptions.animateView(this.itemsList, false, 100L);
+    }
+
+    @Override
+    public final MaybeToSingle loadResult(boolean forceLoad) {
+        // forceLoad is not read, so the request is the same whether or not a reload is forced.
+        int serviceId = this.serviceId;
+        ExtractorHelper$$ExternalSyntheticLambda1 lambda = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 2);
+        return new MaybeToSingle(2, lambda);
+    }
+
+    @Override
+    public final MaybeToSingle loadMoreItemsLogic() {
+        int serviceId = this.serviceId;
+        // The next page is read when this is called and held by the lambda, so later changes to
+        // the field don't alter this request.
+        Page currentNextPage = this.currentNextPage;
+        ExtractorHelper$$ExternalSyntheticLambda2 lambda = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId,
+                currentNextPage, 11);
+        return new MaybeToSingle(2, lambda);
+    }
+}

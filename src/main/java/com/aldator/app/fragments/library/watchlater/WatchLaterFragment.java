@@ -1,0 +1,127 @@
+package com.aldator.app.fragments.library.watchlater;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.aldator.app.R;
+import com.aldator.app.fragments.BackPressable;
+import com.aldator.app.fragments.list.BaseListInfoFragment;
+import com.aldator.app.player.playqueue.PlaylistPlayQueue;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
+import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.google.common.base.Ascii;
+
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
+
+import java.util.ArrayList;
+
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
+
+/**
+ * Watch-later list with its own options menu. Besides back or up navigation, it offers playing
+ * every loaded video as one queue.
+ */
+public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> implements BackPressable {
+
+    @BindView TextView emptyMessage;
+    @BindView Toolbar toolbar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_watch_later, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        super.initViews(rootView, savedInstanceState);
+        activity.getDelegate().setSupportActionBar(toolbar);
+        toolbar.setTitle(R.string.watch_later);
+        infoListAdapter.useMiniVariant = true;
+        emptyMessage.setText(R.string.watch_later_empty);
+    }
+
+    @Override
+    public void initListeners$2() {
+        super.initListeners$2();
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Returns true so the back press is consumed after popping this fragment.
+        getFM().popBackStack();
+        return true;
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        Exceptions.animateView(itemsList, false, 100L);
+    }
+
+    @Override
+    public MaybeToSingle loadResult(boolean forceLoad) {
+        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 12));
+    }
+
+    @Override
+    public MaybeToSingle loadMoreItemsLogic() {
+        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, currentNextPage, 0));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        final Ascii actionBar = this.activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Done in onCreate, before any menu is built.
+        this.setHasOptionsMenu();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Always returns false below, whichever item was handled.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        } else if (item.getItemId() == R.id.menu_item_play_all) {
+            final ArrayList<StreamInfoItem> infoItems = new ArrayList<>();
+
+            // Only StreamInfoItem entries are queued and every other kind is dropped, so the queue
+            // can be shorter than the list, or empty.
+            for (final InfoItem i : (ArrayList<InfoItem>) infoListAdapter.infoItemList)
+                if (i instanceof StreamInfoItem) {
+                    infoItems.add((StreamInfoItem) i);
+                }
+
+            // The queue gets the list's service, URL and next page so it can keep paging past what
+            // is loaded. currentInfo must already be loaded here.
+            Ascii.playOnMainPlayer(activity, new PlaylistPlayQueue(currentInfo.getServiceId(), currentInfo
+                    .getUrl(), currentInfo.getNextPage(), infoItems), false);
+        }
+        return false;
+    }
+}

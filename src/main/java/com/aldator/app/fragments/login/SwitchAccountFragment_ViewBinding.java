@@ -1,0 +1,30 @@
+package com.aldator.app.fragments.login;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aldator.app.R;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+/**
+ * Fills the three bound fields from the inflated layout. Each lookup throws if the id is missing
+ * or the view has another type, naming the field in the message.
+ */
+public class SwitchAccountFragment_ViewBinding implements Unbinder {
+    public SwitchAccountFragment_ViewBinding(SwitchAccountFragment target, View view) {
+        target.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
+        target.webView = (WebView) Utils.castView(Utils.findRequiredView(view, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
+        target.progressIndicator = (LinearProgressIndicator) Utils.castView(Utils.findRequiredView(view, R.id.progress_indicator, "field 'progressIndicator'"), R.id.progress_indicator, "field 'progressIndicator'", LinearProgressIndicator.class);
+    }
+
+    /**
+     * Nothing is released here, so the fields keep their views after unbind.
+     */
+    public void unbind() {
+    }
+}

@@ -1,0 +1,90 @@
+package com.aldator.app.fragments.notifications;
+
+import com.annimon.stream.Stream;
+import com.annimon.stream.operator.ObjSorted;
+import com.aldator.app.R;
+import com.aldator.app.local.LocalItemListAdapter;
+import com.aldator.app.util.ListHelper$$ExternalSyntheticLambda0;
+import com.aldator.app.util.Localization$$ExternalSyntheticLambda0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * Consumes each list emitted by the history query and requests them one at a time.
+ */
+public final class NotificationFragment$2 implements Subscriber {
+    final NotificationFragment owner;
+
+    public NotificationFragment$2(NotificationFragment fragment) {
+        owner = fragment;
+    }
+
+    public final void onComplete() {
+    }
+
+    public final void onError(Throwable e) {
+        NotificationFragment fragment = owner;
+        fragment.onError(e);
+    }
+
+    public final void onNext(Object object) {
+        List entries = (List)object;
+        NotificationFragment fragment = owner;
+        fragment.hideLoading();
+        fragment.toolbar.setTitle(R.string.notifications);
+        LocalItemListAdapter adapter = fragment.itemListAdapter;
+        if (adapter != null) {
+            ArrayList localItems = adapter.localItems;
+            // Clearing first makes every emission replace the shown list instead of adding to it.
+            if (!localItems.isEmpty()) {
+                localItems.clear();
+                adapter.notifyDataSetChanged();
+            }
+            if (entries.isEmpty()) {
+                // 8 is View.GONE.
+                fragment.signInStateView.setVisibility(8);
+                fragment.showEmptyState();
+            } else {
+                Stream stream = Stream.of(entries).filter(new Localization$$ExternalSyntheticLambda0(7)).filter(new Localization$$ExternalSyntheticLambda0(8));
+                ObjSorted sorted = new ObjSorted(stream.iterator, new ListHelper$$ExternalSyntheticLambda0(8));
+                ArrayList sortedEntries = new ArrayList<>();
+                while (sorted.hasNext()) {
+                    sortedEntries.add(sorted.next());
+                }
+                // New items are inserted after the header, at the adapter's current end.
+                int sizeConsideringHeader = adapter.sizeConsideringHeader();
+                adapter.localItems.addAll(sortedEntries);
+                adapter.notifyItemRangeInserted(sizeConsideringHeader, sortedEntries.size());
+                if (adapter.footer != null && adapter.showFooter) {
+                    // The footer was sitting at the old end, so it is moved past the inserted
+                    // items.
+                    adapter.notifyItemMoved(sizeConsideringHeader, adapter.sizeConsideringHeader());
+                }
+                fragment.hideLoading();
+            }
+        }
+
+        org.reactivestreams.Subscription subscription = fragment.databaseSubscription;
+        if (subscription != null) {
+            // The next list is requested only after this one is applied, so at most one is ever
+            // pending.
+            subscription.request(1L);
+        }
+    }
+
+    public final void onSubscribe(Subscription disposable) {
+        NotificationFragment fragment = owner;
+        fragment.showLoading();
+        Subscription subscription = fragment.databaseSubscription;
+        if (subscription != null) {
+            subscription.cancel();
+        }
+        // Any earlier subscription is cancelled, so only the latest query feeds the adapter.
+        this.owner.databaseSubscription = disposable;
+        disposable.request(1L);
+    }
+}

@@ -1,0 +1,92 @@
+package com.aldator.app.local.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import com.aldator.app.R;
+import com.aldator.app.models.request.playlists.GetAddToPlaylistsRequest;
+import com.aldator.app.retrofit.Retrofit2;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+
+import okhttp3.internal.Util$$ExternalSyntheticLambda0;
+
+/**
+ * Lists the user's playlists with a checkbox for videoId. videoId must be set before the view is
+ * created, because onViewCreated sends it in the request.
+ */
+public final class PlaylistAppendDialog2 extends DialogFragment {
+   public AddToPlaylistAdapter addToPlaylistAdapter;
+   public final CompositeDisposable compositeDisposable = new CompositeDisposable();
+   @BindView(R.id.playlist_list)
+   RecyclerView playlistRecyclerView;
+   public String videoId;
+
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      AddToPlaylistAdapter adapter = new AddToPlaylistAdapter();
+      // Starts empty so getItemCount works before the playlists arrive.
+      adapter.items = new ArrayList();
+      this.addToPlaylistAdapter = adapter;
+   }
+
+   @OnClick(R.id.newPlaylist)
+   public void onCreateNewPlaylist() {
+      // The creation dialog is shown through the parent fragment manager, so it does not belong to
+      // this dialog, which is being dismissed.
+      this.dismiss();
+      String videoId = this.videoId;
+      PlaylistCreationDialog2 dialog = new PlaylistCreationDialog2();
+      dialog.videoId = videoId;
+      // The creation dialog needs a non-null composite before its create button is pressed; its
+      // onDestroy disposes it.
+      dialog.disposables = new CompositeDisposable();
+      dialog.show(this.getParentFragmentManager(), "PlaylistCreationDialog2");
+   }
+
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.dialog_playlists, container);
+      ButterKnife.bind(this, view);
+      return view;
+   }
+
+   public final void onDestroy() {
+      super.onDestroy();
+      // Cancels the playlist fetch if it is still running. Calling clear after dispose changes
+      // nothing further.
+      this.compositeDisposable.dispose();
+      this.compositeDisposable.clear();
+   }
+
+   @OnClick(R.id.done)
+   public void onDone() {
+      this.dismiss();
+   }
+
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      this.playlistRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      this.playlistRecyclerView.setAdapter(this.addToPlaylistAdapter);
+      GetAddToPlaylistsRequest request = new GetAddToPlaylistsRequest();
+      // The request carries only this one id; a null videoId is added as it is.
+      request.videoIds.add(this.videoId);
+      Observable observable = Retrofit2.restApi().getAddToPlaylists(request).compose(Retrofit2.applySchedulers());
+      Util$$ExternalSyntheticLambda0 onPlaylists = new Util$$ExternalSyntheticLambda0(13, this);
+      Disposable disposable = observable.subscribe(onPlaylists, new FacebookSdk$$ExternalSyntheticLambda1(27));
+      this.compositeDisposable.add(disposable);
+   }
+}

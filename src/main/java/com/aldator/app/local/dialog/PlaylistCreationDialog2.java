@@ -1,0 +1,85 @@
+package com.aldator.app.local.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.work.impl.WorkDatabase$Companion$$ExternalSyntheticLambda0;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.aldator.app.R;
+import com.aldator.app.models.request.playlists.CreateNewPlaylistRequest;
+import com.aldator.app.retrofit.Retrofit2;
+import com.aldator.app.util.PermissionHelper$$ExternalSyntheticLambda1;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.textfield.TextInputEditText;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Objects;
+
+/**
+ * Asks for a title, then creates a playlist containing videoId. The caller must set videoId and
+ * disposables before showing it. A null disposables makes the create button throw.
+ */
+public final class PlaylistCreationDialog2 extends DialogFragment {
+   public CompositeDisposable disposables;
+   @BindView(R.id.playlist_name)
+   TextInputEditText playlistName;
+   public String videoId;
+
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      // No parent is given; the alert dialog attaches the view through setView.
+      View view = View.inflate(this.getContext(), R.layout.dialog_playlist_name, null);
+      ButterKnife.bind(this, view);
+      final Context context = view.getContext();
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+      builder = builder.setTitle(R.string.create_new_playlist);
+      builder = builder.setView(view);
+      builder.setCancelable(true);
+      return builder.setNegativeButton(new PermissionHelper$$ExternalSyntheticLambda1(13)).setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
+         public final void onClick(DialogInterface dialogInterface, int which) {
+            PlaylistCreationDialog2 dialog = PlaylistCreationDialog2.this;
+            Editable text = dialog.playlistName.getText();
+            // Throws if the field returns null text, instead of sending a request without a title.
+            Objects.requireNonNull(text);
+            String title = text.toString();
+            // With an empty title the dialog still closes on the button press, but no request is
+            // sent.
+            if (!TextUtils.isEmpty(title)) {
+               CompositeDisposable disposables = dialog.disposables;
+               CreateNewPlaylistRequest request = new CreateNewPlaylistRequest();
+               request.title = title;
+               request.videoIds.add(dialog.videoId);
+               Observable observable = Retrofit2.restApi().createNewPlaylist(request).compose(Retrofit2.applySchedulers());
+               // Both result handlers use the dialog view's context captured when the dialog was
+               // built.
+               Disposable disposable = observable.subscribe(new WorkDatabase$Companion$$ExternalSyntheticLambda0(context, 1), new WorkDatabase$Companion$$ExternalSyntheticLambda0(context, 2));
+               disposables.add(disposable);
+            }
+
+         }
+      }).create();
+   }
+
+   public final void onDestroy() {
+      super.onDestroy();
+      CompositeDisposable disposables = this.disposables;
+      // disposables is set only by whoever creates the dialog, so an instance built any other way
+      // reaches here with null. Disposing cancels a create request that is still pending.
+      if (disposables != null) {
+         disposables.dispose();
+         this.disposables.clear();
+      }
+
+   }
+}

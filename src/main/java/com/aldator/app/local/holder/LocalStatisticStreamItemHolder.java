@@ -1,0 +1,98 @@
+package com.aldator.app.local.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.room.RxRoom$1;
+
+import com.aldator.app.App;
+import com.aldator.app.R;
+import com.aldator.app.database.stream.StreamStatisticsEntry;
+import com.google.common.base.MoreObjects;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import org.jsoup.select.Collector;
+import org.jsoup.select.NodeTraversor;
+
+public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
+    public final ImageView itemThumbnailView;
+    public final TextView itemVideoTitleView;
+    public final ImageView itemUploaderThumbnailView;
+    public final TextView itemAdditionalDetails;
+    public final ImageButton itemMoreActions;
+    public final View dot;
+
+    public LocalStatisticStreamItemHolder(final RxRoom$1 listItemBuilder, final ViewGroup parent) {
+        super(R.layout.list_stream_notification_item, parent, listItemBuilder);
+
+        itemThumbnailView = this.itemView.findViewById(R.id.itemThumbnailView);
+        itemVideoTitleView = this.itemView.findViewById(R.id.itemVideoTitleView);
+        itemUploaderThumbnailView = this.itemView.findViewById(R.id.itemUploaderThumbnailView);
+        itemAdditionalDetails = this.itemView.findViewById(R.id.itemAdditionalDetails);
+        itemMoreActions = this.itemView.findViewById(R.id.btn_action);
+        dot = this.itemView.findViewById(R.id.dot);
+    }
+
+    /**
+     * Binds title, uploader avatar, last-access time, thumbnail, unread dot and click handlers for
+     * one statistics entry.
+     */
+    @Override
+    public void updateFromItem(final StreamStatisticsEntry item, final DateFormat dateFormat) {
+        // A null item fails the instanceof test, so binding stops here and the row keeps its
+        // previous content.
+        if (!(item instanceof StreamStatisticsEntry)) {
+            return;
+        }
+        final StreamStatisticsEntry entry = item;
+        final String name = entry.title;
+        itemVideoTitleView.setText(name);
+        // Load uploader thumbnail
+        final App applicationContext = App.applicationContext;
+        final List avatars =
+                entry
+                        .toStreamInfoItem()
+                        .getUploaderAvatars();
+        Collector.loadAvatar(applicationContext, itemUploaderThumbnailView, avatars);
+        // latestAccessDate goes through a Calendar because relativeTime takes a Calendar, not a
+        // Date.
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(entry.latestAccessDate);
+        final String relativeTime = NodeTraversor.relativeTime(calendar);
+        itemAdditionalDetails.setText(relativeTime);
+        // Load stream thumbnail
+        final App applicationContext2 = App.applicationContext;
+        final List thumbnails = entry.toStreamInfoItem().getThumbnails();
+        Collector.loadThumbnail(applicationContext2, itemThumbnailView, thumbnails);
+        // Only viewed == 1 hides the dot. Any other value, for example 0, leaves it visible.
+        final int viewed = (entry.viewed == 1L) ? View.GONE : View.VISIBLE;
+        dot.setVisibility(viewed);
+        // The entry is captured when the row is bound. The listener is looked up at click time,
+        // and a null listener means the click does nothing.
+        itemView.setOnClickListener(
+                view ->
+                {
+                    final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                    if (listener != null) {
+                        listener.selected(entry);
+                    }
+                });
+
+        // The tapped button view is passed along with the entry.
+        final View.OnClickListener onMoreClicked =
+                view ->
+                {
+                    final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                    if (listener != null) {
+                        listener.more(entry, view);
+                    }
+                };
+        itemMoreActions.setOnClickListener(onMoreClicked);
+    }
+}

@@ -1,0 +1,18 @@
+package com.aldator.app.models.request.channel;
+
+import com.aldator.app.models.Context;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UnsubscribeRequest {
+    @SerializedName("context")
+    public Context context = new Context();
+
+    /**
+     * Starts empty. Callers add the channel IDs to unsubscribe from before sending.
+     */
+    @SerializedName("channelIds")
+    public List<String> channelIds = new ArrayList<>();
+}

@@ -1,0 +1,22 @@
+package com.aldator.app.util;
+
+import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
+import com.google.common.base.MoreObjects;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads feeds info for one service, with no URL, query or page.
+ */
+public final class FeedsInfoCallable implements Callable {
+    private final int serviceId;
+
+    public FeedsInfoCallable(final int serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    @Override
+    public final Object call() {
+        return FeedsInfo.getInfo(MoreObjects.getService(this.serviceId));
+    }
+}

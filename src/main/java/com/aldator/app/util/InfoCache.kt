@@ -1,0 +1,40 @@
+package com.aldator.app.util
+
+import androidx.collection.LruCache
+import org.schabi.newpipe.extractor.Info
+import org.schabi.newpipe.extractor.InfoItem
+
+object InfoCache {
+  class CacheData(val info: Info, ttl: Long) {
+    val expireTimestamp = System.currentTimeMillis() + ttl
+  }
+
+  /** The obtained [Info]s map.
+   * key = [keyOf]
+   * value = [CacheData]
+   */
+  val lruCache = LruCache<String, CacheData>(60)
+
+  fun keyOf(serviceId: Int, url: String, type: InfoItem.InfoType): String {
+    return "$serviceId$url$type"
+  }
+
+  /** Clear all stored cache. */
+  fun clearCache() {
+    // A target size of -1 can only be met by evicting every entry.
+    synchronized(lruCache) { lruCache.trimToSize(-1) }
+  }
+
+  fun removeStaleCache() {
+    // Iterates over a snapshot, so removing entries cannot disturb the loop.
+    lruCache.snapshot()
+      .entries
+      .forEach {
+        if (it.value?.let { System.currentTimeMillis() > it.expireTimestamp } ==
+          true
+        ) {
+          lruCache.remove(it.key)
+        }
+      }
+  }
+}

@@ -1,0 +1,42 @@
+package com.aldator.app.util;
+
+import com.google.common.base.MoreObjects;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandlerFactory;
+import org.schabi.newpipe.extractor.search.SearchInfo;
+
+/**
+ * Loads the first page of search results for a query on one service.
+ */
+public final class SearchInfoCallable implements Callable {
+    private final List contentFilters;
+    private final String query;
+    private final int serviceId;
+    private final String sortFilter;
+
+    public SearchInfoCallable(final int serviceId,
+                              final String query,
+                              final List contentFilters,
+                              final String sortFilter) {
+        this.serviceId = serviceId;
+        this.query = query;
+        this.contentFilters = contentFilters;
+        this.sortFilter = sortFilter;
+    }
+
+    @Override
+    public final Object call() {
+        int serviceId = this.serviceId;
+        StreamingService streamingService = MoreObjects.getService(serviceId);
+        SearchQueryHandlerFactory searchQHFactory = MoreObjects.getService(this.serviceId).getSearchQHFactory();
+        List contentFilter = this.contentFilters;
+        String sortFilter = this.sortFilter;
+        // The sort filter and content filters shape the query handler. SearchPageCallable needs
+        // the same values to fetch later pages of this search.
+        return SearchInfo.getInfo(streamingService, searchQHFactory.fromQuery(query, sortFilter, contentFilter));
+    }
+}
