@@ -132,21 +132,6 @@ abstract class Collector : SingleSource<Any?> {
         }
 
         @JvmStatic
-        fun choosePreferredImage(images: List<*>): String? {
-            // The ratio comes from the first image that passes the filter. It falls back to 1.0
-            // when none passes or the list is empty.
-            val defaultRatio = images.stream().filter(`ImageUtils$$ExternalSyntheticLambda0`(0))
-                .mapToDouble(`ImageUtils$$ExternalSyntheticLambda1`()).findFirst().orElse(1.0)
-            // Picks the smallest image under the comparator chain. An empty list gives null, and
-            // Glide then shows the fallback drawable.
-            return images.stream().min(
-                Comparator.comparingInt<Any?>(`ImageUtils$$ExternalSyntheticLambda2`(0))
-                    .thenComparing(`Element$$ExternalSyntheticLambda2`(25))
-                    .thenComparingDouble(`ImageUtils$$ExternalSyntheticLambda4`(defaultRatio)))
-                .map(`Element$$ExternalSyntheticLambda2`(26)).orElse(null) as String?
-        }
-
-        @JvmStatic
         fun collect(evaluator: Evaluator, root: Element): Elements {
             // The evaluator is reset before every traversal so state from an earlier run cannot
             // affect this match. Results keep the order in which NodeUtils.stream visits elements.

@@ -2,7 +2,7 @@ package com.aldator.app.util;
 
 import androidx.collection.LruCache;
 
-import com.google.common.base.MoreObjects;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import io.reactivex.internal.operators.maybe.MaybeEmpty;
 import io.reactivex.internal.operators.maybe.MaybeJust;
@@ -80,7 +80,7 @@ public final class CacheLookupOrCommentsPage implements Callable {
                 return info != null ? new MaybeJust(info) : MaybeEmpty.INSTANCE;
             }
             default: {
-                final StreamingService service = MoreObjects.getService(this.serviceId);
+                final StreamingService service = NewPipe.getService(this.serviceId);
                 final String url = ((CommentsInfo) this.payload).getUrl();
                 final ListLinkHandlerFactory commentsLHFactory = service.getCommentsLHFactory();
                 return (commentsLHFactory == null ? null

@@ -4,8 +4,6 @@ import androidx.collection.LruCache;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.util.ListenerSet;
 
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +18,7 @@ import org.schabi.newpipe.extractor.services.youtube.YoutubeService;
  * ListenerSet event it forwards event time, media item and playback state to an analytics
  * listener. Calling the other role's method fails with ClassCastException.
  */
-public final class CacheStoreConsumer implements Consumer, ListenerSet.Event {
+public final class CacheStoreConsumer implements Consumer {
     private final Object extra;
     private final Object payload;
     private final int serviceId;
@@ -59,11 +57,5 @@ public final class CacheStoreConsumer implements Consumer, ListenerSet.Event {
             // and STREAM type.
             lruCache.put(InfoCache.keyOf(serviceId, url, type), data);
         }
-    }
-
-    @Override
-    public void invoke(Object it) {
-        DefaultAnalyticsCollector.$r8$lambda$TyZWqUUMWsGOrPg7iKY7tusaQNA(
-                (AnalyticsListener.EventTime) this.payload, (MediaItem) this.extra, this.serviceId, (AnalyticsListener) it);
     }
 }

@@ -6,13 +6,14 @@ import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 
 /**
  * Wraps stream loading around the shared info cache, and checks exception cause chains against a
  * list of classes.
  */
 public abstract class ExtractorHelper {
-    public static final InfoCache cache = InfoCache.instance;
+    public static final InfoCache cache = InfoCache.INSTANCE;
 
     /**
      * Emits the cached stream info while an unexpired entry exists, otherwise loads it with
@@ -48,6 +49,11 @@ public abstract class ExtractorHelper {
                     Maybe.concatArray(cacheHit, loadFreshIfCacheMiss).firstElement().toSingle();
         }
         return maybeCached;
+    }
+
+    /** The channel id (UC…) in a channel URL. */
+    public static String getChannelId(final String url) {
+        return YoutubeChannelLinkHandlerFactory.getInstance().getId(url);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.aldator.app.util;
 
 import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
-import com.google.common.base.MoreObjects;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +17,6 @@ public final class FeedsInfoCallable implements Callable {
 
     @Override
     public final Object call() {
-        return FeedsInfo.getInfo(MoreObjects.getService(this.serviceId));
+        return FeedsInfo.getInfo(NewPipe.getService(this.serviceId));
     }
 }

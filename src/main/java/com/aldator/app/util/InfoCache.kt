@@ -5,17 +5,17 @@ import org.schabi.newpipe.extractor.Info
 import org.schabi.newpipe.extractor.InfoItem
 
 object InfoCache {
-  class CacheData(val info: Info, ttl: Long) {
-    val expireTimestamp = System.currentTimeMillis() + ttl
+  class CacheData(@JvmField val info: Info, ttl: Long) {
+    @JvmField val expireTimestamp = System.currentTimeMillis() + ttl
   }
 
   /** The obtained [Info]s map.
    * key = [keyOf]
    * value = [CacheData]
    */
-  val lruCache = LruCache<String, CacheData>(60)
+  @JvmField val lruCache = LruCache<String, CacheData>(60)
 
-  fun keyOf(serviceId: Int, url: String, type: InfoItem.InfoType): String {
+  @JvmStatic fun keyOf(serviceId: Int, url: String, type: InfoItem.InfoType): String {
     return "$serviceId$url$type"
   }
 

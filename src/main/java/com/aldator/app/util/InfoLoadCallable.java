@@ -1,7 +1,5 @@
 package com.aldator.app.util;
 
-import coil.util._Bitmaps;
-
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.home.HomePageExtractor;
 import com.aldator.app.fragments.home.YoutubeHomeLinkHandleFactory;
@@ -14,7 +12,7 @@ import com.aldator.app.fragments.library.watchlater.YoutubeWatchLaterLinkHandleF
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistInfo;
 import com.aldator.app.fragments.subscription.SubscriptionInfo;
 import com.aldator.app.fragments.subscription.YoutubeSubscriptionLinkHandleFactory;
-import com.google.common.base.MoreObjects;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -29,6 +27,7 @@ import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.kiosk.KioskInfo;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.playlist.PlaylistInfo;
+import org.schabi.newpipe.extractor.stream.StreamExtractor;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.utils.Utils;
 
@@ -99,9 +98,9 @@ public final class InfoLoadCallable implements Callable {
         switch (this.kind) {
             case 0:
                 // Further comment pages go through CacheLookupOrCommentsPage kind 1.
-                return CommentsInfo.getInfo(MoreObjects.getService(this.serviceId), this.url);
+                return CommentsInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             case 1:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 // PageLoadCallable kind 1 continues this list with the same factory and
                 // HistoryExtractor argument 5.
                 YoutubePlaylistLinkHandleFactory history = YoutubePlaylistLinkHandleFactory.INSTANCE;
@@ -110,91 +109,91 @@ public final class InfoLoadCallable implements Callable {
                 homeInfo = new HomeInfo(url.service.serviceId, (ListLinkHandler) url.linkHandler, url.getName());
                 // The items page gives both the list shown and the nextPage cursor stored for
                 // paging.
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, url);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, url);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 2:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeHomeLinkHandleFactory homeInfoExtractor = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 11 continues this list with the same factory and
                 // HomePageExtractor argument 0.
                 HomePageExtractor playLoad = new HomePageExtractor(service, homeInfoExtractor.fromUrl(this.url), 0);
                 playLoad.fetchPage();
                 homeInfo = new HomeInfo(playLoad.service.serviceId, (ListLinkHandler) playLoad.linkHandler, playLoad.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, playLoad);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, playLoad);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 3:
                 // PageLoadCallable kinds 2 and 3 continue this list.
-                return PlaylistInfo.getInfo(MoreObjects.getService(this.serviceId), this.url);
+                return PlaylistInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             case 4:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeSubscriptionLinkHandleFactory subHome = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 7 continues this list.
                 HistoryExtractor subHomePageExtractor = new HistoryExtractor(service, subHome.fromUrl(this.url), 1);
                 subHomePageExtractor.fetchPage();
                 homeInfo = new HomeInfo(subHomePageExtractor.service.serviceId, (ListLinkHandler) subHomePageExtractor.linkHandler, subHomePageExtractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, subHomePageExtractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, subHomePageExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 5:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeSubscriptionLinkHandleFactory feeds = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 String feedsUrl = this.url;
                 feeds.fromUrl(feedsUrl);
                 Objects.requireNonNull(service, "service is null");
-                Objects.requireNonNull(MoreObjects.downloader, "downloader is null");
+                Objects.requireNonNull(NewPipe.getDownloader(), "downloader is null");
                 return ListExtractor.InfoItemsPage.EMPTY;
             case 6:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeHomeLinkHandleFactory historyInfo = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 8 continues this list.
                 HistoryExtractor historyInfoExtrator = new HistoryExtractor(service, historyInfo.fromUrl(this.url), 3);
                 historyInfoExtrator.fetchPage();
                 homeInfo = new HomeInfo(historyInfoExtrator.service.serviceId, (ListLinkHandler) historyInfoExtrator.linkHandler, historyInfoExtrator.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, historyInfoExtrator);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, historyInfoExtrator);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 7:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeSubscriptionLinkHandleFactory subInfo = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // This kind returns a SubscriptionInfo, not a HomeInfo.
                 HistoryExtractor subInfoExtrator = new HistoryExtractor(service, subInfo.fromUrl(this.url), 7);
                 subInfoExtrator.fetchPage();
                 SubscriptionInfo subscriptionInfo = new SubscriptionInfo(subInfoExtrator.service.serviceId, (ListLinkHandler) subInfoExtrator.linkHandler, subInfoExtrator.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(subscriptionInfo, subInfoExtrator);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(subscriptionInfo, subInfoExtrator);
                 subscriptionInfo.setRelatedItems(itemsPage.itemsList);
                 subscriptionInfo.setNextPage(itemsPage.nextPage);
                 return subscriptionInfo;
             case 8:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeHomeLinkHandleFactory liked = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 9 continues this list.
                 HistoryExtractor likedExtractor = new HistoryExtractor(service, liked.fromUrl(this.url), 2);
                 likedExtractor.fetchPage();
                 homeInfo = new HomeInfo(likedExtractor.service.serviceId, (ListLinkHandler) likedExtractor.linkHandler, likedExtractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, likedExtractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, likedExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 9:
                 // The kiosk is chosen by URL. PageLoadCallable's default branch pages it the same
                 // way.
-                ListExtractor extractor = MoreObjects.getService(this.serviceId).getKioskList().getExtractorByUrl(this.url);
+                ListExtractor extractor = NewPipe.getService(this.serviceId).getKioskList().getExtractorByUrl(this.url);
                 extractor.fetchPage();
                 KioskInfo kioskInfo = new KioskInfo(extractor.service.serviceId, (ListLinkHandler) extractor.linkHandler, extractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(kioskInfo, extractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(kioskInfo, extractor);
                 kioskInfo.setRelatedItems(itemsPage.itemsList);
                 kioskInfo.setNextPage(itemsPage.nextPage);
                 return kioskInfo;
             case 10: {
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 // ExtractorHelper.getStreamInfo uses this load, and its result is cached.
-                final ListExtractor streamExtractor = service.getStreamExtractor(service.getStreamLHFactory().fromUrl(this.url));
+                final StreamExtractor streamExtractor = service.getStreamExtractor(service.getStreamLHFactory().fromUrl(this.url));
                 streamExtractor.fetchPage();
                 try {
                     // Important data creates the StreamInfo, then streams and optional data are
@@ -216,56 +215,56 @@ public final class InfoLoadCallable implements Callable {
                 }
             }
             case 11:
-                return ChannelInfo.getInfo(MoreObjects.getService(this.serviceId), this.url);
+                return ChannelInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             case 12:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeWatchLaterLinkHandleFactory watchLater = YoutubeWatchLaterLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 0 continues this list, and its default URL is the same
                 // playlist URL.
                 HistoryExtractor watchLaterExtractor = new HistoryExtractor(service, watchLater.fromUrl(this.url), 6);
                 watchLaterExtractor.fetchPage();
                 WatchLaterInfo watchLaterInfo = new WatchLaterInfo(watchLaterExtractor.service.serviceId, (ListLinkHandler) watchLaterExtractor.linkHandler, watchLaterExtractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(watchLaterInfo, watchLaterExtractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(watchLaterInfo, watchLaterExtractor);
                 watchLaterInfo.setRelatedItems(itemsPage.itemsList);
                 watchLaterInfo.setNextPage(itemsPage.nextPage);
                 return watchLaterInfo;
             case 13:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeHistoryLinkHandleFactory history2 = YoutubeHistoryLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 5 continues this list and also defaults to the history
                 // URL.
                 HistoryExtractor history2Extractor = new HistoryExtractor(service, history2.fromUrl(this.url), 0);
                 history2Extractor.fetchPage();
                 HistoryInfo history2Info = new HistoryInfo(history2Extractor.service.serviceId, (ListLinkHandler) history2Extractor.linkHandler, history2Extractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(history2Info, history2Extractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(history2Info, history2Extractor);
                 history2Info.setRelatedItems(itemsPage.itemsList);
                 history2Info.setNextPage(itemsPage.nextPage);
                 return history2Info;
             case 14:
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeSubscriptionLinkHandleFactory queue = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 6 continues this list.
                 HomePageExtractor queuedExtrarctor = new HomePageExtractor(service, queue.fromUrl(this.url), 1);
                 queuedExtrarctor.fetchPage();
                 homeInfo = new HomeInfo(queuedExtrarctor.service.serviceId, (ListLinkHandler) queuedExtrarctor.linkHandler, queuedExtrarctor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, queuedExtrarctor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, queuedExtrarctor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 15:
                 // Here url holds the query text.
-                return MoreObjects.getService(this.serviceId).getSuggestionExtractor().suggestionList(this.url);
+                return NewPipe.getService(this.serviceId).getSuggestionExtractor().suggestionList(this.url);
             case 16:
-                return PrivatePlaylistInfo.getInfo(MoreObjects.getService(this.serviceId), this.url);
+                return PrivatePlaylistInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             default:
                 // Unlisted kinds use the home factory with HistoryExtractor argument 4.
                 // PageLoadCallable kind 4 continues this list.
-                service = MoreObjects.getService(this.serviceId);
+                service = NewPipe.getService(this.serviceId);
                 YoutubeHomeLinkHandleFactory musicHomeInfo = YoutubeHomeLinkHandleFactory.INSTANCE;
                 HistoryExtractor musicExtractor = new HistoryExtractor(service, musicHomeInfo.fromUrl(this.url), 4);
                 musicExtractor.fetchPage();
                 homeInfo = new HomeInfo(musicExtractor.service.serviceId, (ListLinkHandler) musicExtractor.linkHandler, musicExtractor.getName());
-                itemsPage = _Bitmaps.getItemsPageOrLogError(homeInfo, musicExtractor);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, musicExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;

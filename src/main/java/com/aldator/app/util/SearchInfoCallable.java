@@ -1,6 +1,6 @@
 package com.aldator.app.util;
 
-import com.google.common.base.MoreObjects;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,12 +31,12 @@ public final class SearchInfoCallable implements Callable {
     @Override
     public final Object call() {
         int serviceId = this.serviceId;
-        StreamingService streamingService = MoreObjects.getService(serviceId);
-        SearchQueryHandlerFactory searchQHFactory = MoreObjects.getService(this.serviceId).getSearchQHFactory();
+        StreamingService streamingService = NewPipe.getService(serviceId);
+        SearchQueryHandlerFactory searchQHFactory = NewPipe.getService(this.serviceId).getSearchQHFactory();
         List contentFilter = this.contentFilters;
         String sortFilter = this.sortFilter;
         // The sort filter and content filters shape the query handler. SearchPageCallable needs
         // the same values to fetch later pages of this search.
-        return SearchInfo.getInfo(streamingService, searchQHFactory.fromQuery(query, sortFilter, contentFilter));
+        return SearchInfo.getInfo(streamingService, searchQHFactory.fromQuery(query, contentFilter, sortFilter));
     }
 }

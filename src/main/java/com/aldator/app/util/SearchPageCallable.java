@@ -1,6 +1,6 @@
 package com.aldator.app.util;
 
-import com.google.common.base.MoreObjects;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,13 +35,13 @@ public final class SearchPageCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, ExtractionException {
-        final StreamingService service = MoreObjects.getService(this.serviceId);
-        final SearchQueryHandlerFactory queryHandlerFactory = MoreObjects.getService(this.serviceId).getSearchQHFactory();
+        final StreamingService service = NewPipe.getService(this.serviceId);
+        final SearchQueryHandlerFactory queryHandlerFactory = NewPipe.getService(this.serviceId).getSearchQHFactory();
         final List filters = this.contentFilters;
         final String sortUrl = this.sortFilter;
         // The query handler is rebuilt from these three values on each call, so the cursor is
         // asked of that exact search. They should match the values SearchInfoCallable used for the
         // first page.
-        return service.getSearchExtractor(queryHandlerFactory.fromQuery(this.query, sortUrl, filters)).getPage(this.page);
+        return service.getSearchExtractor(queryHandlerFactory.fromQuery(this.query, filters, sortUrl)).getPage(this.page);
     }
 }

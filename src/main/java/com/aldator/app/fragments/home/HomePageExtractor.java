@@ -1,35 +1,35 @@
 package com.aldator.app.fragments.home;
 
-import androidx.work.WorkManager;
-
 import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.fragments.channel.playlists.ChannelPlaylistInfoItemExtractor;
 import com.aldator.app.retrofit.ExtractorUtils;
 import com.aldator.app.util.Constants;
+import com.aldator.app.util.ExtractorHelper;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonBuilder;
 import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonWriter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
-import okhttp3.logging.Utf8Kt;
 
 import org.schabi.newpipe.extractor.ListExtractor;
-import org.schabi.newpipe.extractor.ListExtractor$InfoItemsPage;
+import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.localization.TimeAgoParser;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeMixOrPlaylistLockupInfoItemExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamInfoItemExtractor;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
 import org.schabi.newpipe.extractor.utils.Utils;
 
-import retrofit2.OkHttpCall$1;
 
 /**
  * Mode is fixed by classId. Only 0 takes the home feed path; 1 and any other value take the
@@ -88,7 +88,7 @@ public final class HomePageExtractor extends ListExtractor {
      * Resets the collector before collecting. A richItemRenderer entry must contain
      * content.videoRenderer. Returns the last continuation entry, or null when there is none.
      */
-    public static JsonObject collectVideoStreamsFrom(StreamInfoItemsCollector collector, JsonArray videos, OkHttpCall$1 relatedItem) {
+    public static JsonObject collectVideoStreamsFrom(StreamInfoItemsCollector collector, JsonArray videos, TimeAgoParser relatedItem) {
         collector.reset();
         Iterator playlists = videos.iterator();
         JsonObject continuation = null;
@@ -108,13 +108,13 @@ public final class HomePageExtractor extends ListExtractor {
     }
 
     @Override
-    public final ListExtractor$InfoItemsPage getInitialPage() {
+    public final InfoItemsPage getInitialPage() {
         Page nextPage;
         // browseResponse is only set in onFetchPage, so that call must come first.
         switch (classId) {
             case 0:
                 StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                OkHttpCall$1 relatedItem = getTimeAgoParser();
+                TimeAgoParser relatedItem = getTimeAgoParser();
                 // visitorData is replaced only when the response carries a non-null value, so the
                 // earlier value survives otherwise.
                 if (browseResponse.getObject("responseContext").containsKey("visitorData")) {
@@ -142,7 +142,7 @@ public final class HomePageExtractor extends ListExtractor {
                 } else {
                     nextPage = null;
                 }
-                return new ListExtractor$InfoItemsPage(collector, nextPage);
+                return new InfoItemsPage(collector, nextPage);
 
             case 1:
             default:
@@ -183,7 +183,7 @@ public final class HomePageExtractor extends ListExtractor {
                 } else {
                     nextPage = null;
                 }
-                return new ListExtractor$InfoItemsPage(collector_channel, nextPage);
+                return new InfoItemsPage(collector_channel, nextPage);
         }
     }
 
@@ -232,12 +232,12 @@ public final class HomePageExtractor extends ListExtractor {
         String continuation = continuationEndpoint.getObject("continuationCommand")
                 .getString("token", null);
         final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry(), channelName);
-        json.value(continuation, "continuation");
+        json.value("continuation", continuation);
         // The body is the builder's JSON as UTF-8 bytes.
-        byte[] body = Utf8Kt.string((JsonObject) json.root).getBytes(StandardCharsets.UTF_8);
+        byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
 
         return new Page("https://www.youtube.com/youtubei/v1/" + "browse" + "?key="
-                + ExtractorUtils.getKey() + "prettyPrint=false", body);
+                + ExtractorUtils.getKey() + "&prettyPrint=false", body);
 
     }
 
@@ -251,19 +251,19 @@ public final class HomePageExtractor extends ListExtractor {
         String continuation = continuationEndpoint.getObject("continuationCommand")
                 .getString("token", null);
         final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-        json.value(continuation, "continuation");
-        final byte[] body = Utf8Kt.string((JsonObject) json.root).getBytes(StandardCharsets.UTF_8);
+        json.value("continuation", continuation);
+        final byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
         return new Page("https://www.youtube.com/youtubei/v1/" + "browse" + "?key="
-                + ExtractorUtils.getKey() + "prettyPrint=false", null, null, null, body);
+                + ExtractorUtils.getKey() + "&prettyPrint=false", null, null, null, body);
 
     }
 
     @Override
-    public final ListExtractor$InfoItemsPage getPage(Page page) {
+    public final InfoItemsPage getPage(Page page) {
         switch (classId) {
             case 0:
                 StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                OkHttpCall$1 relatedItem = getTimeAgoParser();
+                TimeAgoParser relatedItem = getTimeAgoParser();
                 // Only the first response action is read; its continuationItems hold the next
                 // batch.
                 final JsonArray continuationResponse = ExtractorUtils.
@@ -273,7 +273,7 @@ public final class HomePageExtractor extends ListExtractor {
                 JsonObject continuation = collectVideoStreamsFrom(collector, continuationResponse, relatedItem);
                 // The next page is built from the visitorData field, which getInitialPage may have
                 // refreshed.
-                return new ListExtractor$InfoItemsPage(collector, getNextPageFrom(continuation, visitorData));
+                return new InfoItemsPage(collector, getNextPageFrom(continuation, visitorData));
 
             case 1:
             default:
@@ -287,20 +287,20 @@ public final class HomePageExtractor extends ListExtractor {
                 JsonArray continuation1 = continuationResponse1.getArray("onResponseReceivedActions").getObject(0)
                         .getObject("appendContinuationItemsAction").getArray("continuationItems");
                 JsonObject continuation2 = collectStreamsFrom(collector1, continuation1, this.visitorData);
-                return new ListExtractor$InfoItemsPage(collector1, getNextPageFromWithoutVisitorData(continuation2));
+                return new InfoItemsPage(collector1, getNextPageFromWithoutVisitorData(continuation2));
         }
     }
 
     @Override
-    public final void onFetchPage(OkHttpCall$1 count) {
+    public final void onFetchPage(Downloader count) {
         switch (classId) {
             case 0:
                 final Localization localization = getExtractorLocalization();
                 // Sends the visitorData chosen in the constructor, with FEwhat_to_watch as
                 // browseId.
                 final JsonBuilder builder = ExtractorUtils.prepareDesktopJsonBuilder(localization, getExtractorContentCountry(), visitorData);
-                builder.value("FEwhat_to_watch", "browseId");
-                byte[] body = Utf8Kt.string((JsonObject) builder.root).getBytes(StandardCharsets.UTF_8);
+                builder.value("browseId", "FEwhat_to_watch");
+                byte[] body = JsonWriter.string(builder.done()).getBytes(StandardCharsets.UTF_8);
                 browseResponse = ExtractorUtils.getJsonPostResponse2("browse", body, localization);
                 return;
 
@@ -310,9 +310,9 @@ public final class HomePageExtractor extends ListExtractor {
                 final JsonBuilder builder_channel = ExtractorUtils.prepareDesktopJsonBuilder(localization_channel, getExtractorContentCountry());
                 // The browseId is the channel id taken from the original URL, sent with a fixed
                 // params value.
-                builder_channel.value(WorkManager.getChannelId(linkHandler.getOriginalUrl()), "browseId");
-                builder_channel.value("EglwbGF5bGlzdHPyBgQKAkIA", "params");
-                byte[] body_channel = Utf8Kt.string((JsonObject) builder_channel.root).getBytes(StandardCharsets.UTF_8);
+                builder_channel.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                builder_channel.value("params", "EglwbGF5bGlzdHPyBgQKAkIA");
+                byte[] body_channel = JsonWriter.string(builder_channel.done()).getBytes(StandardCharsets.UTF_8);
                 browseResponse = ExtractorUtils.getJsonPostResponse("browse", body_channel, localization_channel);
         }
 

@@ -1,12 +1,12 @@
 package com.aldator.app.database.stream.model;
 
-import androidx.work.WorkManager;
+import com.aldator.app.util.ExtractorHelper;
+import com.aldator.app.util.ImageUtils;
 
 import java.io.Serializable;
 
 import lombok.Getter;
 
-import org.jsoup.select.Collector;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.StreamType;
 
@@ -70,9 +70,9 @@ public final class StreamEntity implements Serializable {
     public StreamEntity(final StreamInfo streamInfo) {
         // The uploader id is derived from the uploader URL, not read directly from the StreamInfo.
         this(streamInfo.getServiceId(), streamInfo.getName(), streamInfo.getUrl(), streamInfo.getStreamType(),
-                Collector.choosePreferredImage(streamInfo.getThumbnails()), streamInfo.getUploaderName(),
-                WorkManager.getChannelId(streamInfo.getUploaderUrl()),
-                Collector.choosePreferredImage(streamInfo.getUploaderAvatars()), streamInfo.getDuration());
+                ImageUtils.choosePreferredImage(streamInfo.getThumbnails()), streamInfo.getUploaderName(),
+                ExtractorHelper.getChannelId(streamInfo.getUploaderUrl()),
+                ImageUtils.choosePreferredImage(streamInfo.getUploaderAvatars()), streamInfo.getDuration());
     }
 
     public void setUid(final long uid) {

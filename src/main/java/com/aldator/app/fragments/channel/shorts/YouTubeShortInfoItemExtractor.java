@@ -1,10 +1,5 @@
 package com.aldator.app.fragments.channel.shorts;
 
-import androidx.core.util.DebugUtils;
-import androidx.work.WorkerFactory$$ExternalSyntheticOutline0;
-
-import com.aldator.app.fragments.home.HomePageExtractor$$ExternalSyntheticLambda0;
-import com.aldator.app.player.Player$$ExternalSyntheticLambda39;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonObject;
 
@@ -17,6 +12,7 @@ import org.schabi.newpipe.extractor.localization.DateWrapper;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeStreamLinkHandlerFactory;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemExtractor;
 import org.schabi.newpipe.extractor.stream.StreamType;
+import org.schabi.newpipe.extractor.utils.Parser;
 import org.schabi.newpipe.extractor.utils.Utils;
 
 /**
@@ -32,7 +28,7 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
 
     @Override
     public String getName() throws ParsingException {
-        final String name = WorkerFactory$$ExternalSyntheticOutline0.m(this.videoInfo, "overlayMetadata", "primaryText", "content", null);
+        final String name = this.videoInfo.getObject("overlayMetadata").getObject("primaryText").getString("content", null);
         // An empty name is treated as a parse failure rather than shown as a blank title.
         if (Utils.isNullOrEmpty(name)) {
             throw new ParsingException("Could not get name");
@@ -76,7 +72,7 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
      */
     @Override
     public long getViewCount() {
-        final String viewCountText = WorkerFactory$$ExternalSyntheticOutline0.m(this.videoInfo, "overlayMetadata", "secondaryText", "content", null);
+        final String viewCountText = this.videoInfo.getObject("overlayMetadata").getObject("secondaryText").getString("content", null);
         if (!Utils.isNullOrEmpty(viewCountText)) {
             try {
                 // These phrases are checked before digit parsing. "no views" gives 0 and
@@ -95,7 +91,7 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
         try {
             // The label must end in digits and commas followed by " views", e.g. "... 1,234 views"
             // gives 1234. Any failure falls through to the next source.
-            return Long.parseLong(Utils.removeNonDigitCharacters(DebugUtils.matchGroup(1, "([\\d,]+) views$", this.videoInfo.getObject("title").getObject("accessibility").getObject("accessibilityData").getString("label", ""))));
+            return Long.parseLong(Utils.removeNonDigitCharacters(Parser.matchGroup1("([\\d,]+) views$", this.videoInfo.getObject("title").getObject("accessibility").getObject("accessibilityData").getString("label", ""))));
         } catch (Exception ignored) { /* This is ok */ }
 
         try {
@@ -135,7 +131,7 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
                 info = this.videoInfo.getObject("navigationEndpoint").containsKey("reelWatchEndpoint");
             }
             if (!info) {
-                final JsonObject overlay = (JsonObject) videoInfo.getArray("thumbnailOverlays").stream().filter(new Player$$ExternalSyntheticLambda39(2)).map(new HomePageExtractor$$ExternalSyntheticLambda0(1)).filter(new Player$$ExternalSyntheticLambda39(11)).map(new HomePageExtractor$$ExternalSyntheticLambda0(6)).findFirst().orElse(null);
+                final JsonObject overlay = (JsonObject) videoInfo.getArray("thumbnailOverlays").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(o -> o.has("thumbnailOverlayTimeStatusRenderer")).map(o -> o.getObject("thumbnailOverlayTimeStatusRenderer")).findFirst().orElse(null);
                 if (!Utils.isNullOrEmpty(overlay)) {
                     // The style match ignores case; the icon type is lowercased before the
                     // "shorts" check.

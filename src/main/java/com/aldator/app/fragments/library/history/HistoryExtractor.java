@@ -1,20 +1,19 @@
 package com.aldator.app.fragments.library.history;
 
 import androidx.annotation.Nullable;
-import androidx.work.WorkManager;
-
-import coil.util._FileSystems;
 
 import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.fragments.channel.shorts.YouTubeShortInfoItemExtractor;
 import com.aldator.app.fragments.library.playlists.LibraryPlaylistInfoItemExtractor;
 import com.aldator.app.retrofit.ExtractorUtils;
+import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.Constants;
-import com.google.common.base.Preconditions;
+import com.aldator.app.util.ExtractorHelper;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonBuilder;
 import com.grack.nanojson.JsonObject;
+import com.grack.nanojson.JsonWriter;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -23,23 +22,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.logging.Utf8Kt;
-
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
 import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.localization.TimeAgoParser;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeChannelInfoItemExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeMixOrPlaylistLockupInfoItemExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamInfoItemExtractor;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
+import org.schabi.newpipe.extractor.utils.JsonUtils;
 import org.schabi.newpipe.extractor.utils.Utils;
-
-import retrofit2.OkHttpCall$1;
 
 /**
  * Lists one YouTube library or feed page, chosen by kind, from the desktop browse endpoint.
@@ -77,13 +75,13 @@ public final class HistoryExtractor extends ListExtractor {
                 // The last collector argument is 0 for video lists, 1 for channel lists and 3 for
                 // playlists. getPage passes the same value for the same kind.
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser0 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser0 = getTimeAgoParser();
                 final JsonArray array0 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("History details appears to be empty")).getObject("content").getObject("sectionListRenderer").getArray("contents");
                 if (array0 != null && !array0.isEmpty()) {
                     // History nests videos one level deeper than the grids: each section's
                     // itemSectionRenderer holds videoWithContextRenderer entries. Order is kept
                     // within and across sections.
-                    array0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
+                    array0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
                         final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser0);
                         collector.commit(extractor);
                     });
@@ -95,7 +93,7 @@ public final class HistoryExtractor extends ListExtractor {
             }
             case 2: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser2 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser2 = getTimeAgoParser();
                 final JsonObject content2 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Lives details appears to be empty")).getObject("content");
                 if (content2 != null) {
                     // collectGridVideos fills the collector and also returns the continuation
@@ -106,7 +104,7 @@ public final class HistoryExtractor extends ListExtractor {
             }
             case 4: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser4 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser4 = getTimeAgoParser();
                 final JsonObject content4 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Videos details appears to be empty")).getObject("content");
                 if (content4 != null) {
                     nextPage = getNextPageFromObject(collectGridVideos(collector, content4.getObject("richGridRenderer").getArray("contents"), timeAgoParser4));
@@ -180,7 +178,7 @@ public final class HistoryExtractor extends ListExtractor {
             }
             default: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser3 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser3 = getTimeAgoParser();
                 final JsonObject contentFeeds = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Feeds details appears to be empty")).getObject("content");
                 if (contentFeeds != null) {
                     nextPage = getNextPageFromObject(collectGridVideos(collector, contentFeeds.getObject("richGridRenderer").getArray("contents"), timeAgoParser3));
@@ -205,11 +203,11 @@ public final class HistoryExtractor extends ListExtractor {
                 // content country plus the continuation token. It is serialized and encoded as
                 // UTF-8 for a POST.
                 final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                json.value(token, "continuation");
-                final byte[] body = Utf8Kt.string((JsonObject) json.root).getBytes(StandardCharsets.UTF_8);
+                json.value("continuation", token);
+                final byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
                 // The key from ExtractorUtils.getKey() goes into the query string. All three
                 // next-page helpers build the same URL form.
-                return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "prettyPrint=false", body);
+                return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "&prettyPrint=false", body);
             } else {
                 return null;
             }
@@ -227,11 +225,11 @@ public final class HistoryExtractor extends ListExtractor {
         } else {
             final String token = continuation.getObject("continuationEndpoint").getObject("continuationCommand").getString("token", null);
             final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-            json.value(token, "continuation");
-            final byte[] body = Utf8Kt.string((JsonObject) json.root).getBytes(StandardCharsets.UTF_8);
+            json.value("continuation", token);
+            final byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
             // Unlike the other two helpers, this builds the Page through the five-argument
             // constructor, with null in the three middle slots.
-            return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "prettyPrint=false", null, null, null, body);
+            return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "&prettyPrint=false", null, null, null, body);
         }
     }
 
@@ -246,9 +244,9 @@ public final class HistoryExtractor extends ListExtractor {
         } else {
             final String token = continuation.getObject("continuationEndpoint").getObject("continuationCommand").getString("token", null);
             final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-            json.value(token, "continuation");
-            final byte[] body = Utf8Kt.string((JsonObject) json.root).getBytes(StandardCharsets.UTF_8);
-            return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "prettyPrint=false", body);
+            json.value("continuation", token);
+            final byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
+            return new Page("https://www.youtube.com/youtubei/v1/browse?key=" + ExtractorUtils.getKey() + "&prettyPrint=false", body);
         }
     }
 
@@ -369,7 +367,7 @@ public final class HistoryExtractor extends ListExtractor {
      */
     public void collectFromVideoList(final StreamInfoItemsCollector collector, final JsonArray videos) {
         // One parser from getTimeAgoParser() is shared by all items in the call.
-        final OkHttpCall$1 timeAgoParser = getTimeAgoParser();
+        final TimeAgoParser timeAgoParser = getTimeAgoParser();
         videos.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.containsKey("playlistVideoRenderer")).map(t -> new YoutubeStreamInfoItemExtractor(t.getObject("playlistVideoRenderer"), timeAgoParser)).forEachOrdered(collector::commit);
     }
 
@@ -407,7 +405,7 @@ public final class HistoryExtractor extends ListExtractor {
             case 4:
             case 2: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser12 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser12 = getTimeAgoParser();
                 final JsonArray continuations = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
                 return new InfoItemsPage(collector, getNextPageFromObject(collectGridVideos(collector, continuations, timeAgoParser12)));
             }
@@ -426,24 +424,24 @@ public final class HistoryExtractor extends ListExtractor {
             case 0: {
                 final Localization localization = getExtractorLocalization();
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser1 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser1 = getTimeAgoParser();
                 final Map<String, List<String>> headers = new HashMap<>();
                 // The body is JSON, so the request declares that content type.
                 headers.put("Content-Type", Collections.singletonList("application/json"));
                 // When signed in, the cookie string is fetched once and used both as the cookie
                 // header and as the input for the authorization value. Both headers therefore come
                 // from the same cookies.
-                if (WorkManager.isLoggedIn()) {
-                    final String cookies = WorkManager.getCookies();
+                if (AccountHelper.isLoggedIn()) {
+                    final String cookies = AccountHelper.getCookies();
                     headers.put("x-origin", Collections.singletonList("https://www.youtube.com"));
                     headers.put("cookie", Collections.singletonList(cookies));
-                    headers.put("authorization", Collections.singletonList(WorkManager.getAuthorization(cookies)));
+                    headers.put("authorization", Collections.singletonList(AccountHelper.getAuthorization(cookies)));
                 }
-                final JsonObject continuation = _FileSystems.toJsonObject(YoutubeParsingHelper.getValidJsonResponseBody(downloader.post(page.getUrl(), headers, page.getBody(), localization)));
+                final JsonObject continuation = JsonUtils.toJsonObject(YoutubeParsingHelper.getValidJsonResponseBody(downloader.post(page.getUrl(), headers, page.getBody(), localization)));
                 // This is the same nesting as the first history page: sections of
                 // itemSectionRenderer, each holding videoWithContextRenderer entries.
                 final JsonArray continuations0 = continuation.getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                continuations0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
+                continuations0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
                     final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser1);
                     collector.commit(extractor);
                 });
@@ -454,7 +452,7 @@ public final class HistoryExtractor extends ListExtractor {
             // Subscription feed continuations use the same grid layout as lives and videos.
             default: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final OkHttpCall$1 timeAgoParser = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
                 final JsonObject nextPage = collectGridVideos(collector,
                         ExtractorUtils.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems"),
                         timeAgoParser);
@@ -464,7 +462,7 @@ public final class HistoryExtractor extends ListExtractor {
     }
 
     @Override
-    public void onFetchPage(final OkHttpCall$1 downloader) throws IOException, ExtractionException {
+    public void onFetchPage(final Downloader downloader) throws IOException, ExtractionException {
         // Case labels here share one block scope, so each local needs its own name. That is why
         // the localization and builder variables are numbered.
         switch (kind) {
@@ -473,54 +471,54 @@ public final class HistoryExtractor extends ListExtractor {
                 // channel.
                 final Localization localization = getExtractorLocalization();
                 final JsonBuilder jsonBody = ExtractorUtils.prepareDesktopJsonBuilder(localization, getExtractorContentCountry());
-                jsonBody.value("FEchannels", "browseId");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody.root).getBytes(StandardCharsets.UTF_8), localization);
+                jsonBody.value("browseId", "FEchannels");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody.done()).getBytes(StandardCharsets.UTF_8), localization);
                 break;
             case 6:
                 final Localization localization0 = getExtractorLocalization();
                 final JsonBuilder jsonBody0 = ExtractorUtils.prepareDesktopJsonBuilder(localization0, getExtractorContentCountry());
-                jsonBody0.value("VLWL", "browseId");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody0.root).getBytes(StandardCharsets.UTF_8), localization0);
+                jsonBody0.value("browseId", "VLWL");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody0.done()).getBytes(StandardCharsets.UTF_8), localization0);
                 break;
             case 5:
                 final Localization localization5 = getExtractorLocalization();
                 final JsonBuilder jsonBody5 = ExtractorUtils.prepareDesktopJsonBuilder(localization5, getExtractorContentCountry());
-                jsonBody5.value("FElibrary", "browseId");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody5.root).getBytes(StandardCharsets.UTF_8), localization5);
+                jsonBody5.value("browseId", "FElibrary");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody5.done()).getBytes(StandardCharsets.UTF_8), localization5);
                 break;
             case 4:
                 final JsonBuilder jsonBody4 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                // Kinds 4, 3, 2 and 1 browse the channel whose id WorkManager.getChannelId derives
+                // Kinds 4, 3, 2 and 1 browse the channel whose id AccountHelper.getChannelId derives
                 // from the original URL.
-                jsonBody4.value(WorkManager.getChannelId(linkHandler.getOriginalUrl()), "browseId");
+                jsonBody4.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
                 // The params value is sent unchanged, and each channel kind has its own string.
-                jsonBody4.value("EgZ2aWRlb3PyBgQKAjoA", "params");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody4.root).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                jsonBody4.value("params", "EgZ2aWRlb3PyBgQKAjoA");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody4.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 3:
                 final JsonBuilder jsonBody3 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                jsonBody3.value(WorkManager.getChannelId(linkHandler.getOriginalUrl()), "browseId");
-                jsonBody3.value("EgZzaG9ydHPyBgUKA5oBAA%3D%3D", "params");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody3.root).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                jsonBody3.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBody3.value("params", "EgZzaG9ydHPyBgUKA5oBAA%3D%3D");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody3.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 2:
                 final JsonBuilder jsonBody2 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                jsonBody2.value(WorkManager.getChannelId(linkHandler.getOriginalUrl()), "browseId");
-                jsonBody2.value("EgdzdHJlYW1z8gYECgJ6AA%3D%3D", "params");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody2.root).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                jsonBody2.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBody2.value("params", "EgdzdHJlYW1z8gYECgJ6AA%3D%3D");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody2.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 1:
                 final Localization localization1 = getExtractorLocalization();
                 final JsonBuilder jsonBody1 = ExtractorUtils.prepareDesktopJsonBuilder(localization1, getExtractorContentCountry());
-                jsonBody1.value(WorkManager.getChannelId(linkHandler.getOriginalUrl()), "browseId");
-                jsonBody1.value("EghjaGFubmVsc_IGBAoCUgA%3D", "params");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBody1.root).getBytes(StandardCharsets.UTF_8), localization1);
+                jsonBody1.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBody1.value("params", "EghjaGFubmVsc_IGBAoCUgA%3D");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody1.done()).getBytes(StandardCharsets.UTF_8), localization1);
                 break;
             case 0:
                 final Localization localization0History = getExtractorLocalization();
                 final JsonBuilder jsonBodyHistory = ExtractorUtils.prepareDesktopJsonBuilder(localization0History, getExtractorContentCountry());
-                jsonBodyHistory.value("FEhistory", "browseId");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBodyHistory.root).getBytes(StandardCharsets.UTF_8), localization0History);
+                jsonBodyHistory.value("browseId", "FEhistory");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyHistory.done()).getBytes(StandardCharsets.UTF_8), localization0History);
                 // Besides the list, the history response carries feed actions whose confirm dialog
                 // holds a feedback token. That token is kept in preferences.
                 final JsonArray actions = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getObject("secondaryContents").getObject("browseFeedActionsRenderer").getArray("contents");
@@ -538,14 +536,14 @@ public final class HistoryExtractor extends ListExtractor {
                 // The token is stored even when absent from the response; in that case null is
                 // passed to setStringPrefs.
                 final String feedbackToken = confirmDialogRenderer.getObject("confirmEndpoint").getObject("feedbackEndpoint").getString("feedbackToken", null);
-                Preconditions.setStringPrefs(App.applicationContext, "WATCH_HISTORY_FEEDBACK_TOKEN", feedbackToken);
+                com.aldator.app.Utils.setStringPrefs(App.applicationContext, "WATCH_HISTORY_FEEDBACK_TOKEN", feedbackToken);
                 break;
             // Any kind not listed above, including negative values, loads the subscriptions feed.
             default:
                 final Localization localizationFeeds = getExtractorLocalization();
                 final JsonBuilder jsonBodyFeeds = ExtractorUtils.prepareDesktopJsonBuilder(localizationFeeds, getExtractorContentCountry());
-                jsonBodyFeeds.value("FEsubscriptions", "browseId");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", Utf8Kt.string((JsonObject) jsonBodyFeeds.root).getBytes(StandardCharsets.UTF_8), localizationFeeds);
+                jsonBodyFeeds.value("browseId", "FEsubscriptions");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyFeeds.done()).getBytes(StandardCharsets.UTF_8), localizationFeeds);
                 break;
         }
     }
@@ -554,7 +552,7 @@ public final class HistoryExtractor extends ListExtractor {
      * Clears the collector, commits grid and rich-grid videos in order, and returns the last
      * continuationItemRenderer seen, or null when there is none.
      */
-    public static JsonObject collectGridVideos(final StreamInfoItemsCollector collector, final JsonArray continuations, final OkHttpCall$1 timeAgoParser) {
+    public static JsonObject collectGridVideos(final StreamInfoItemsCollector collector, final JsonArray continuations, final TimeAgoParser timeAgoParser) {
         // The reset drops any items already committed, so the collector holds only this call's
         // items.
         collector.reset();

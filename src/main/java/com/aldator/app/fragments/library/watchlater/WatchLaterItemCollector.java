@@ -4,7 +4,6 @@ import com.aldator.app.stream.CustomYoutubeStreamInfoItemExtractor;
 
 import java.util.function.Consumer;
 
-import org.schabi.newpipe.extractor.services.media_ccc.extractors.MediaCCCRecentKioskExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamInfoItemExtractor;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
 
@@ -28,9 +27,6 @@ public final class WatchLaterItemCollector implements Consumer<Object> {
         switch (type) {
             case 0:
                 this.collector.commit((CustomYoutubeStreamInfoItemExtractor) infoItemExtractor);
-                return;
-            case 1:
-                this.collector.commit((MediaCCCRecentKioskExtractor) infoItemExtractor);
                 return;
             default:
                 this.collector.commit((YoutubeStreamInfoItemExtractor) infoItemExtractor);

@@ -9,7 +9,7 @@ import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeMixOrPlay
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeMixOrPlaylistLockupInfoItemExtractor;
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamInfoItemExtractor;
 
-import retrofit2.OkHttpCall$1;
+import org.schabi.newpipe.extractor.localization.TimeAgoParser;
 
 /**
  * Turns one JSON entry into an item extractor, picking the shape by type. It can return null, so
@@ -19,9 +19,9 @@ public final class WatchLaterItemExtractorMapper implements Function<JsonObject,
 
     // 0: playlist video entries, 1: plain video objects, otherwise compact or lockup entries
     public final int type;
-    public final OkHttpCall$1 source;
+    public final TimeAgoParser source;
 
-    public WatchLaterItemExtractorMapper(final OkHttpCall$1 source, final int type) {
+    public WatchLaterItemExtractorMapper(final TimeAgoParser source, final int type) {
         this.type = type;
         this.source = source;
     }

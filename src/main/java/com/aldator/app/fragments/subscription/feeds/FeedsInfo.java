@@ -1,10 +1,8 @@
 package com.aldator.app.fragments.subscription.feeds;
 
-import coil.util._Bitmaps;
-
 import com.aldator.app.fragments.library.history.HistoryExtractor;
 
-import org.schabi.newpipe.extractor.ListExtractor$InfoItemsPage;
+import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
@@ -25,7 +23,7 @@ public final class FeedsInfo extends ListInfo {
         HistoryExtractor historyExtractor = new HistoryExtractor(streamingService, YoutubeFeedsLinkHandleFactory.INSTANCE.fromUrl_2("https://www.youtube.com/feed/subscriptions/"), 8);
         historyExtractor.fetchPage();
         FeedsInfo feedsInfo = new FeedsInfo(historyExtractor.service.serviceId, (ListLinkHandler) historyExtractor.linkHandler, historyExtractor.getName());
-        ListExtractor$InfoItemsPage itemsPageOrLogError = _Bitmaps.getItemsPageOrLogError(feedsInfo, historyExtractor);
+        InfoItemsPage itemsPageOrLogError = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(feedsInfo, historyExtractor);
         feedsInfo.setRelatedItems(itemsPageOrLogError.itemsList);
         feedsInfo.setNextPage(itemsPageOrLogError.nextPage);
         return feedsInfo;

@@ -1,0 +1,66 @@
+package com.aldator.app.fragments.library.playlists;
+
+import com.grack.nanojson.JsonObject;
+
+import java.util.List;
+
+import org.schabi.newpipe.extractor.Image;
+import org.schabi.newpipe.extractor.exceptions.ParsingException;
+import org.schabi.newpipe.extractor.playlist.PlaylistInfoItemExtractor;
+import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
+import org.schabi.newpipe.extractor.utils.Utils;
+
+/**
+ * One playlist of the account's library, from its gridPlaylistRenderer.
+ */
+public final class LibraryPlaylistInfoItemExtractor implements PlaylistInfoItemExtractor {
+    public final JsonObject playlistInfoItem;
+    // 0: YouTube JSON item, the only form
+    public final int classId;
+
+    public LibraryPlaylistInfoItemExtractor(final JsonObject gridPlaylistRenderer, final int classId) {
+        this.playlistInfoItem = gridPlaylistRenderer;
+        this.classId = classId;
+    }
+
+    @Override
+    public String getName() throws ParsingException {
+        return YoutubeParsingHelper.getTextFromObject(playlistInfoItem.getObject("title"));
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://www.youtube.com/playlist?list=" + playlistInfoItem.getString("playlistId");
+    }
+
+    @Override
+    public List<Image> getThumbnails() throws ParsingException {
+        return YoutubeParsingHelper.getImagesFromThumbnailsArray(
+                playlistInfoItem.getObject("thumbnail").getArray("thumbnails"));
+    }
+
+    @Override
+    public String getUploaderName() {
+        return YoutubeParsingHelper.getTextFromObject(playlistInfoItem.getObject("shortBylineText"));
+    }
+
+    @Override
+    public String getUploaderUrl() {
+        return null;
+    }
+
+    @Override
+    public boolean isUploaderVerified() {
+        return false;
+    }
+
+    @Override
+    public long getStreamCount() throws ParsingException {
+        try {
+            return Long.parseLong(Utils.removeNonDigitCharacters(
+                    playlistInfoItem.getObject("videoCountShortText").getString("simpleText")));
+        } catch (final Exception e) {
+            throw new ParsingException("Could not get stream count", e);
+        }
+    }
+}

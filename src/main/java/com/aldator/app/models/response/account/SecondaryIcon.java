@@ -1,0 +1,4 @@
+package com.aldator.app.models.response.account;
+
+public class SecondaryIcon{
+}

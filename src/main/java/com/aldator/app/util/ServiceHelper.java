@@ -1,0 +1,12 @@
+package com.aldator.app.util;
+
+import org.schabi.newpipe.extractor.ServiceList;
+import org.schabi.newpipe.extractor.services.youtube.YoutubeService;
+
+public final class ServiceHelper {
+    /** The service used when none is chosen: the only one the app browses. */
+    public static final YoutubeService DEFAULT_FALLBACK_SERVICE = ServiceList.YouTube;
+
+    private ServiceHelper() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.aldator.app;
+
+import androidx.preference.PreferenceManager;
+
+import com.aldator.app.standin.StandInServer;
+import com.grack.nanojson.JsonObject;
+
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the site's server stand-in on 127.0.0.1:443 for one test, with its data file fresh. The app
+ * reaches it by the site's names through the JVM's hosts file and trust store (surefire argLine).
+ */
+public class StandInRule extends ExternalResource {
+    private StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StandInServer.start(443, "target/standin/server.p12", "stubs/server/data.json", false);
+    }
+
+    @Override
+    protected void after() {
+        server.close();
+    }
+
+    public JsonObject data() {
+        return server.data();
+    }
+
+    public int requests() {
+        return server.requests.get();
+    }
+
+    /** Signs in the way the sign-in page leaves it: the account's cookies under "COOKIE". */
+    public void signIn() {
+        final Map<String, Object> cookies = data().getObject("account").getObject("cookies");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("COOKIE", cookies.entrySet().stream()
+                        .map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("; ")))
+                .apply();
+    }
+
+    public JsonObject video(final String id) {
+        return data().getArray("videos").stream().map(JsonObject.class::cast)
+                .filter(v -> v.getString("id").equals(id)).findFirst().orElseThrow();
+    }
+
+    public JsonObject channel(final String id) {
+        return data().getArray("channels").stream().map(JsonObject.class::cast)
+                .filter(c -> c.getString("id").equals(id)).findFirst().orElseThrow();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the extractor library's class of this name, written from the project's calls.
+package org.schabi.newpipe.extractor.search;
+
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.exceptions.ParsingException;
+import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
+
+/** Reads search results, page by page. */
+public abstract class SearchExtractor extends ListExtractor {
+    protected SearchExtractor(final StreamingService service, final SearchQueryHandler handler) {
+        super(service, handler);
+    }
+
+    public String getSearchString() {
+        return ((SearchQueryHandler) linkHandler).getSearchString();
+    }
+
+    /** The site's corrected query ("showing results for"), or "" when none. */
+    public abstract String getSearchSuggestion() throws ParsingException;
+
+    @Override
+    public String getName() {
+        return getSearchString();
+    }
+}

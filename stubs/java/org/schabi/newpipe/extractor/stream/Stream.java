@@ -1,0 +1,28 @@
+// Stand-in for the extractor library's class of this name, written from the project's calls.
+package org.schabi.newpipe.extractor.stream;
+
+import org.schabi.newpipe.extractor.MediaFormat;
+
+import java.io.Serializable;
+
+/** One playable media stream: where it is (content URL) and its format. */
+public abstract class Stream implements Serializable {
+    private final String content;
+    private final MediaFormat format;
+    private final int itag;
+
+    protected Stream(final String content, final MediaFormat format, final int itag) {
+        this.content = content;
+        this.format = format;
+        this.itag = itag;
+    }
+
+    /** The URL of the media. */
+    public String getContent() {
+        return content;
+    }
+
+    public MediaFormat getFormat() {
+        return format;
+    }
+}
