@@ -5,7 +5,13 @@ import androidx.collection.LruCache;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 
+import com.aldator.app.fragments.subscription.SubscriptionInfo;
+import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
+
 import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.Page;
+import org.schabi.newpipe.extractor.channel.ChannelInfo;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 
 /**
@@ -49,6 +55,52 @@ public abstract class ExtractorHelper {
                     Maybe.concatArray(cacheHit, loadFreshIfCacheMiss).firstElement().toSingle();
         }
         return maybeCached;
+    }
+
+    /** The account's subscribed channels, to tell whether a channel is among them. */
+    public static Single<SubscriptionInfo> getSubscriptionStatus(final int serviceId) {
+        return getSubscriptionsInfo(serviceId);
+    }
+
+    public static Single<SubscriptionInfo> getSubscriptionsInfo(final int serviceId) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 7));
+    }
+
+    public static Single<ListExtractor.InfoItemsPage> getMoreSubscriptionsInfo(final int serviceId,
+                                                                              final Page page) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, page));
+    }
+
+    /** Always a fresh load: the one caller forces it. */
+    public static Single<ChannelInfo> getChannelInfo(final int serviceId, final String url,
+                                                     final boolean forceLoad) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 11, url));
+    }
+
+    public static Single<FeedsInfo> getFeedInfo(final int serviceId) {
+        return Single.fromCallable(new FeedsInfoCallable(serviceId));
+    }
+
+    public static Single<ListExtractor.InfoItemsPage> getMoreFeedItems(final int serviceId,
+                                                                     final Page page) {
+        return Single.fromCallable(new PageLoadCallable(serviceId, page, 10));
+    }
+
+    /** Drops the service's cached stream infos; emits how many. */
+    public static Single<Integer> clearStreamCache(final int serviceId) {
+        return Single.fromCallable(() -> {
+            int removed = 0;
+            synchronized (InfoCache.lruCache) {
+                for (final String key : InfoCache.lruCache.snapshot().keySet()) {
+                    if (key.startsWith(String.valueOf(serviceId))
+                            && key.endsWith(InfoItem.InfoType.STREAM.toString())) {
+                        InfoCache.lruCache.remove(key);
+                        removed++;
+                    }
+                }
+            }
+            return removed;
+        });
     }
 
     /** The channel id (UC…) in a channel URL. */

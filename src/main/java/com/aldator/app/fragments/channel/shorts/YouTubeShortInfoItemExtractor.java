@@ -76,15 +76,15 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
         if (!Utils.isNullOrEmpty(viewCountText)) {
             try {
                 // These phrases are checked before digit parsing. "no views" gives 0 and
-                // "recommended" gives -1. Text with no digits makes parseLong throw, which falls
-                // through to the next source.
+                // "recommended" gives -1. Abbreviated counts such as "2.1M views" are expanded.
+                // Text with no digits throws, which falls through to the next source.
                 if (viewCountText.toLowerCase().contains("no views")) {
                     return 0L;
                 }
                 if (viewCountText.toLowerCase().contains("recommended")) {
                     return -1L;
                 }
-                return Long.parseLong(viewCountText.replaceAll("\\D+", ""));
+                return Utils.mixedNumberWordToLong(viewCountText);
             } catch (Exception ignored) { /* This is ok */ }
         }
 
