@@ -521,7 +521,7 @@ public final class HistoryExtractor extends ListExtractor {
                 this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyHistory.done()).getBytes(StandardCharsets.UTF_8), localization0History);
                 // Besides the list, the history response carries feed actions whose confirm dialog
                 // holds a feedback token. That token is kept in preferences.
-                final JsonArray actions = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getObject("secondaryContents").getObject("browseFeedActionsRenderer").getArray("contents");
+                final JsonArray actions = JsonUtils.getArray(this.browseResponse, "contents.twoColumnBrowseResultsRenderer.secondaryContents.browseFeedActionsRenderer.contents");
                 // With no actions, the stored token is left as it was.
                 if (actions == null || actions.isEmpty()) {
                     break;
