@@ -68,6 +68,18 @@ public class ChannelTabsTest {
     }
 
     @Test
+    public void videosTabListsTheChannelsVideos() throws Exception {
+        final List<InfoItem> items = loadAll(17, 4, URL);
+        final List<JsonObject> expected = ofChannel("videos", "video");
+        assertEquals(expected.size(), items.size());
+        for (final InfoItem item : items) {
+            final JsonObject video = site.video(item.getUrl().substring(item.getUrl().indexOf('=') + 1));
+            assertEquals(KITCHEN, video.getString("channel"));
+            assertEquals(video.getString("title"), item.getName());
+        }
+    }
+
+    @Test
     public void shortsTabListsTheChannelsShorts() throws Exception {
         final List<InfoItem> items = loadAll(6, 8, URL);
         final List<JsonObject> expected = ofChannel("videos", "short");
