@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.aldator.app.StandInRule;
@@ -25,6 +26,7 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;
 import org.schabi.newpipe.extractor.Page;
+import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 
 /** The signed-in account's lists, loaded the way their screens load them. */
@@ -81,6 +83,24 @@ public class AccountListsTest {
         final ListInfo<?> watchLater = (ListInfo<?>) new InfoLoadCallable(YT, 12).call();
         assertEquals("Watch later", watchLater.getName());
         assertEquals(account("watchLater"), ids(withNextPages(watchLater, 0)));
+    }
+
+    @Test
+    public void privatePlaylistOpensOnlySignedIn() throws Exception {
+        final String url = "https://www.youtube.com/playlist?list=PLTestViewerRainyDayMix00000000005";
+        assertThrows(ContentNotAvailableException.class, () -> new InfoLoadCallable(YT, 16, url).call());
+        site.signIn();
+        final ListInfo<?> playlist = (ListInfo<?>) new InfoLoadCallable(YT, 16, url).call();
+        assertEquals("Rainy Day Mix", playlist.getName());
+        final List<String> ids = ids(playlist.getRelatedItems());
+        for (Page page = playlist.getNextPage(); page != null; ) {
+            final InfoItemsPage next = (InfoItemsPage) new PageLoadCallable(YT, url, page, 2).call();
+            ids.addAll(ids(next.getItems()));
+            page = next.getNextPage();
+        }
+        assertEquals(site.data().getArray("playlists").stream().map(JsonObject.class::cast)
+                .filter(p -> p.getString("id").equals("PLTestViewerRainyDayMix00000000005"))
+                .findFirst().orElseThrow().getArray("videos"), ids);
     }
 
     @Test
