@@ -7,10 +7,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.aldator.app.StandInRule;
+import com.aldator.app.database.stream.model.StreamEntity;
 import com.grack.nanojson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.Page;
@@ -62,6 +65,17 @@ public class LoadersTest {
         InfoCache.INSTANCE.clearCache();
         assertNotSame(info, ExtractorHelper.getStreamInfo(YT, PASTA, false).blockingGet());
         assertTrue(site.requests() > requests);
+    }
+
+    @Test
+    public void streamEntityKeepsTheSmallestThumbnailAndTheUploadersId() {
+        final StreamInfo info = (StreamInfo) ExtractorHelper.getStreamInfo(YT, PASTA, false).blockingGet();
+        final StreamEntity entity = new StreamEntity(info);
+        final Image smallest = info.getThumbnails().stream()
+                .min(Comparator.comparingInt(Image::getHeight)).orElseThrow();
+        assertTrue(info.getThumbnails().size() > 1);
+        assertEquals(smallest.getUrl(), entity.getThumbnailUrl());
+        assertEquals(site.video("ak-pasta-01").getString("channel"), entity.getUploaderId());
     }
 
     @Test

@@ -488,7 +488,7 @@ public final class HistoryExtractor extends ListExtractor {
                 break;
             case 4:
                 final JsonBuilder jsonBody4 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                // Kinds 4, 3, 2 and 1 browse the channel whose id AccountHelper.getChannelId derives
+                // Kinds 4, 3, 2 and 1 browse the channel whose id ExtractorHelper.getChannelId derives
                 // from the original URL.
                 jsonBody4.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
                 // The params value is sent unchanged, and each channel kind has its own string.

@@ -13,7 +13,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
  */
 public final class WatchLaterItemCollector implements Consumer<Object> {
 
-    // 0: custom extractors, 1: MediaCCC kiosk extractors, otherwise YouTube stream extractors
+    // 0: custom extractors, otherwise YouTube stream extractors
     public final int type;
     public final StreamInfoItemsCollector collector;
 
