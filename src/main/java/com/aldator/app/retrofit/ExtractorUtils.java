@@ -7,11 +7,13 @@ import com.grack.nanojson.JsonParser;
 import com.grack.nanojson.JsonParserException;
 
 import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.downloader.Request;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.localization.ContentCountry;
 import org.schabi.newpipe.extractor.localization.Localization;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
+import org.schabi.newpipe.extractor.utils.Parser;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -25,15 +27,24 @@ import java.util.Map;
  */
 public final class ExtractorUtils {
     private static final String YOUTUBEI_V1_URL = "https://www.youtube.com/youtubei/v1/";
-    /** The web client sends no API key of its own. */
-    private static final String KEY = "";
+    private static volatile String key;
     private static volatile String visitorData;
 
     private ExtractorUtils() {
     }
 
-    public static String getKey() {
-        return KEY;
+    /** The web client's API key, read once from the site's own configuration. */
+    public static String getKey() throws ExtractionException {
+        if (key == null) {
+            try {
+                key = Parser.matchGroup1("\"INNERTUBE_API_KEY\":\"([^\"]+)\"", NewPipe.getDownloader()
+                        .execute(new Request("GET", "https://www.youtube.com/sw.js", null, null, null))
+                        .responseBody());
+            } catch (final IOException e) {
+                throw new ExtractionException("Could not get the API key", e);
+            }
+        }
+        return key;
     }
 
     public static String getVisitorData() {

@@ -1,8 +1,6 @@
 package com.aldator.app.fragments.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.aldator.app.StandInRule;
@@ -38,6 +36,8 @@ public class HomeFeedTest {
         final Set<String> seen = new HashSet<>();
         checkItems(home.getRelatedItems(), seen);
 
+        assertEquals("https://www.youtube.com/youtubei/v1/browse?key=" + site.data().getString("apiKey")
+                + "&prettyPrint=false", home.getNextPage().getUrl());
         final List<InfoItem> rest = new ArrayList<>();
         Page page = home.getNextPage();
         while (page != null) {
