@@ -38,7 +38,7 @@ public final class DownloaderImpl extends Downloader {
         return instance;
     }
 
-    public String getCookies() {
+    private String getCookies() {
         final StringBuilder all = new StringBuilder();
         for (final String value : cookies.values()) {
             if (value != null && !value.isEmpty()) {
