@@ -92,10 +92,8 @@ public final class ExtractorUtils {
         final Map<String, List<String>> headers = new HashMap<>();
         headers.put("Content-Type", Collections.singletonList("application/json"));
         if (signedIn) {
-            final String cookies = AccountHelper.getCookies();
-            headers.put("cookie", Collections.singletonList(cookies));
-            headers.put("authorization", Collections.singletonList(AccountHelper.getAuthorization(cookies)));
-            headers.put("x-origin", Collections.singletonList("https://www.youtube.com"));
+            AccountHelper.signedInHeaders().forEach((name, value) ->
+                    headers.put(name, Collections.singletonList(value)));
         }
         final JsonObject response;
         try {

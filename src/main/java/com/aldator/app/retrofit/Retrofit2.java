@@ -63,10 +63,7 @@ public final class Retrofit2 {
             final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 final Request.Builder request = chain.request().newBuilder();
                 if (AccountHelper.isLoggedIn()) {
-                    final String cookies = AccountHelper.getCookies();
-                    request.header("cookie", cookies)
-                            .header("authorization", AccountHelper.getAuthorization(cookies))
-                            .header("x-origin", "https://www.youtube.com");
+                    AccountHelper.signedInHeaders().forEach(request::header);
                 }
                 return chain.proceed(request.build());
             }).build();

@@ -7,6 +7,8 @@ import com.aldator.app.App;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The signed-in account: the site's cookies that the sign-in page left under "COOKIE", and the
@@ -41,6 +43,16 @@ public final class AccountHelper {
         } catch (final NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What a signed-in call carries: the cookies, their authorization and the origin. */
+    public static Map<String, String> signedInHeaders() {
+        final String cookies = getCookies();
+        final Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("cookie", cookies);
+        headers.put("authorization", getAuthorization(cookies));
+        headers.put("x-origin", ORIGIN);
+        return headers;
     }
 
     private static String getSapisid(final String cookies) {
