@@ -7,6 +7,8 @@ import com.grack.nanojson.JsonObject;
 import com.grack.nanojson.JsonWriter;
 
 import org.schabi.newpipe.extractor.Image;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.downloader.Downloader;
@@ -250,6 +252,26 @@ public final class YoutubeParsingHelper {
         final byte[] body = toBody(prepareDesktopJsonBuilder(localization, contentCountry)
                 .value("continuation", token));
         return new Page(YOUTUBEI_V1_URL + endpoint + "?prettyPrint=false", body);
+    }
+
+    /**
+     * A later page of extractor's list: page is posted, its items are read from the actions under
+     * actionsKey, and the page after it asks endpoint again.
+     */
+    public static InfoItemsPage getItemsPage(final ListExtractor extractor, final Page page,
+                                             final String endpoint, final String actionsKey)
+            throws ExtractionException {
+        if (!Page.isValid(page)) {
+            throw new IllegalArgumentException("Page doesn't contain an URL");
+        }
+        final JsonObject answer = postJson(page.getUrl(), page.getBody(),
+                extractor.getExtractorLocalization());
+        final StreamInfoItemsCollector collector =
+                new StreamInfoItemsCollector(extractor.getServiceId(), null, 0);
+        final String token = collectItems(collector, getContinuationItems(answer, actionsKey),
+                extractor.getTimeAgoParser());
+        return new InfoItemsPage(collector, getContinuationPage(endpoint, token,
+                extractor.getExtractorLocalization(), extractor.getExtractorContentCountry()));
     }
 
     /**

@@ -92,16 +92,7 @@ public class YoutubePlaylistExtractor extends PlaylistExtractor {
 
     @Override
     public InfoItemsPage getPage(final Page page) throws ExtractionException {
-        if (!Page.isValid(page)) {
-            throw new IllegalArgumentException("Page doesn't contain an URL");
-        }
-        final JsonObject answer = YoutubeParsingHelper.postJson(page.getUrl(), page.getBody(),
-                getExtractorLocalization());
-        final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(getServiceId(), null, 0);
-        final String token = YoutubeParsingHelper.collectItems(collector,
-                YoutubeParsingHelper.getContinuationItems(answer, "onResponseReceivedActions"),
-                getTimeAgoParser());
-        return new InfoItemsPage(collector, next(token));
+        return YoutubeParsingHelper.getItemsPage(this, page, "browse", "onResponseReceivedActions");
     }
 
     private Page next(final String token) {

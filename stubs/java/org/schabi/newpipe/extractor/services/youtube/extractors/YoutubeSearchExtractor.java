@@ -69,16 +69,7 @@ public class YoutubeSearchExtractor extends SearchExtractor {
 
     @Override
     public InfoItemsPage getPage(final Page page) throws ExtractionException {
-        if (!Page.isValid(page)) {
-            throw new IllegalArgumentException("Page doesn't contain an URL");
-        }
-        final JsonObject answer = YoutubeParsingHelper.postJson(page.getUrl(), page.getBody(),
-                getExtractorLocalization());
-        final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(getServiceId(), null, 0);
-        final String token = YoutubeParsingHelper.collectItems(collector,
-                YoutubeParsingHelper.getContinuationItems(answer, "onResponseReceivedCommands"),
-                getTimeAgoParser());
-        return new InfoItemsPage(collector, next(token));
+        return YoutubeParsingHelper.getItemsPage(this, page, "search", "onResponseReceivedCommands");
     }
 
     private Page next(final String token) {
