@@ -1,12 +1,30 @@
 package com.aldator.app.retrofit;
 
+import com.aldator.app.models.request.account.AccountInfoRequest;
 import com.aldator.app.models.request.account.AccountRequest;
+import com.aldator.app.models.request.channel.ChannelInfoRequest;
 import com.aldator.app.models.request.channel.SubscribeRequest;
 import com.aldator.app.models.request.channel.UnsubscribeRequest;
+import com.aldator.app.models.request.explore.ExploreRequest;
+import com.aldator.app.models.request.history.WatchHistoryRequest;
+import com.aldator.app.models.request.playlists.AddToPlaylistRequest;
+import com.aldator.app.models.request.playlists.CreateNewPlaylistRequest;
 import com.aldator.app.models.request.playlists.DeletePlaylistRequest;
+import com.aldator.app.models.request.playlists.GetAddToPlaylistsRequest;
+import com.aldator.app.models.request.playlists.PlaylistInfoRequest;
 import com.aldator.app.models.request.playlists.PlaylistRequest;
+import com.aldator.app.models.request.playlists.PrivatePlaylistRequest;
+import com.aldator.app.models.request.shorts.ReelItemWatchRequest;
+import com.aldator.app.models.request.subscriptions.SubscriptionsRequest;
 import com.aldator.app.models.request.watchlater.AddWatchLaterRequest;
+import com.aldator.app.models.request.watchlater.WatchLaterRequest;
 import com.aldator.app.models.response.account.AccountResponse;
+import com.aldator.app.models.response.account2.AccountInfoResponse;
+import com.aldator.app.models.response.explore.ExResponse;
+import com.aldator.app.models.response.playlists.addplaylist.AddToPlaylistResponse;
+import com.aldator.app.models.response.playlists.createplaylist.CreateNewPlaylistResponse;
+import com.aldator.app.models.response.playlists.getplaylist.GetAddToPlaylistsResponse;
+import com.aldator.app.models.response.subscriptions.SubscriptionsResponse;
 import com.aldator.app.util.AccountHelper;
 
 import io.reactivex.Observable;
@@ -56,6 +74,42 @@ public final class Retrofit2 {
         @POST("playlist/delete?prettyPrint=false")
         Observable<ResponseBody> deleteOwnPlaylist(@Body DeletePlaylistRequest request);
 
+        @POST("browse?prettyPrint=false")
+        Observable<AccountInfoResponse> getAccountOverview(@Body AccountInfoRequest request);
+
+        @POST("browse?prettyPrint=false")
+        Observable<ExResponse> explore(@Body ExploreRequest request);
+
+        /** The guide (side menu), whose second section lists the subscribed channels. */
+        @POST("guide?prettyPrint=false")
+        Observable<SubscriptionsResponse> subscriptions(@Body SubscriptionsRequest request);
+
+        @POST("browse?prettyPrint=false")
+        Observable<ResponseBody> getChannelInfo(@Body ChannelInfoRequest request);
+
+        @POST("browse?prettyPrint=false")
+        Observable<ResponseBody> getPlaylistInfo(@Body PlaylistInfoRequest request);
+
+        @POST("reel/reel_item_watch?prettyPrint=false")
+        Observable<ResponseBody> reelItemWatch(@Body ReelItemWatchRequest request);
+
+        @POST("playlist/create?prettyPrint=false")
+        Observable<CreateNewPlaylistResponse> createNewPlaylist(@Body CreateNewPlaylistRequest request);
+
+        @POST("playlist/get_add_to_playlist?prettyPrint=false")
+        Observable<GetAddToPlaylistsResponse> getAddToPlaylists(@Body GetAddToPlaylistsRequest request);
+
+        @POST("browse/edit_playlist?prettyPrint=false")
+        Observable<AddToPlaylistResponse> addToPlaylist(@Body AddToPlaylistRequest request);
+
+        @POST("feedback?prettyPrint=false")
+        Observable<ResponseBody> clearWatchHistory(@Body WatchHistoryRequest request);
+
+        @POST("browse/edit_playlist?prettyPrint=false")
+        Observable<ResponseBody> removeFromWatchLater(@Body WatchLaterRequest request);
+
+        @POST("browse/edit_playlist?prettyPrint=false")
+        Observable<ResponseBody> removeFromPrivatePlaylist(@Body PrivatePlaylistRequest request);
     }
 
     public static synchronized RestApi restApi() {

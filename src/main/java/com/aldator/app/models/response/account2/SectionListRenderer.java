@@ -1,0 +1,15 @@
+package com.aldator.app.models.response.account2;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class SectionListRenderer{
+
+	@SerializedName("contents")
+	private List<ContentsItem> contents;
+
+	public List<ContentsItem> getContents(){
+		return contents;
+	}
+}

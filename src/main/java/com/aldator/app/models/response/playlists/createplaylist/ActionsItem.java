@@ -1,0 +1,13 @@
+package com.aldator.app.models.response.playlists.createplaylist;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ActionsItem{
+
+	@SerializedName("openPopupAction")
+	private OpenPopupAction openPopupAction;
+
+	public OpenPopupAction getOpenPopupAction(){
+		return openPopupAction;
+	}
+}

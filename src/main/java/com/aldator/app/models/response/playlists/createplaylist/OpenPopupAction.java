@@ -1,0 +1,13 @@
+package com.aldator.app.models.response.playlists.createplaylist;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OpenPopupAction{
+
+	@SerializedName("popup")
+	private Popup popup;
+
+	public Popup getPopup(){
+		return popup;
+	}
+}

@@ -1,0 +1,13 @@
+package com.aldator.app.models.response.subscriptions;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ThumbnailsItem{
+
+	@SerializedName("url")
+	private String url;
+
+	public String getUrl(){
+		return url;
+	}
+}
