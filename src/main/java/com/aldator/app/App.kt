@@ -17,7 +17,6 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import coil.ImageLoader
 import coil.disk.DiskCache
 import coil.request.CachePolicy
-import coil.util.DrawableUtils
 
 import com.facebook.FacebookSdk
 import com.aldator.app.activities.MainActivity
@@ -44,10 +43,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlin.io.resolve
-
-import org.chromium.base.ContextUtils
-import org.jsoup.nodes.NodeUtils
 import org.jsoup.select.NodeTraversor
+
+import io.reactivex.plugins.RxJavaPlugins
 import org.schabi.newpipe.extractor.NewPipe
 import org.schabi.newpipe.extractor.localization.ContentCountry
 import org.schabi.newpipe.extractor.localization.Localization
@@ -119,12 +117,12 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
 
         // Initialize Image Loader
         val defaultPrefs1 = PreferenceManager.getDefaultSharedPreferences(this)
-        // This must be assigned before the next line reads from ContextUtils.settings.
-        ContextUtils.settings = defaultPrefs1
+        // This must be assigned before the next line reads from Utils.settings.
+        Utils.settings = defaultPrefs1
         // The value is a size in megabytes. An empty string turns the disk cache off, and a
         // non-numeric value makes toInt() throw. For the default "128", the cache is 128 * 1024 *
         // 1024 = 134,217,728 bytes.
-        val imageCacheSize = ContextUtils.settings.getString("image_cache_size", "128") ?: "128"
+        val imageCacheSize = Utils.settings.getString("image_cache_size", "128") ?: "128"
         val imageLoader = ImageLoader.Builder(this).apply {
             callFactory(CronetHelper.callFactory)
             crossfade(100)
@@ -173,7 +171,7 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // With no stored choice, the device's language and country are used.
         val languageCode = prefs.getString("language_code", Locale.getDefault().language)
-        val localization = DrawableUtils.forLanguageTag(languageCode)
+        val localization = LocaleHelper.forLanguageTag(languageCode)
             .map(Localization::fromLocale)
             .orElse(Localization.DEFAULT)
         val contentCountry = ContentCountry(prefs.getString("country_code", Locale.getDefault().country))
@@ -182,7 +180,7 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
 
         LocaleHelper.setCountryAndLanguageCode(this)
 
-        NodeTraversor.initPrettyTime()
+        com.aldator.app.util.Localization.initPrettyTime()
 
         // Initialize cache helper
         val externalCacheDir = externalCacheDir
@@ -236,7 +234,7 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
         // KEEP leaves an already scheduled periodic job as it is instead of replacing it.
         NotificationWorker.enqueueWork(this, ExistingPeriodicWorkPolicy.KEEP)
 
-        NodeUtils.errorHandler = NodeErrorHandler()
+        RxJavaPlugins.setErrorHandler(NodeErrorHandler())
 
         // Set PoToken provider
         YoutubeStreamExtractor.setPoTokenProvider(PoTokenProviderImpl)

@@ -112,26 +112,6 @@ abstract class Collector : SingleSource<Any?> {
 
     companion object {
         @JvmStatic
-        fun loadAvatar(context: Context, view: ImageView, images: List<*>) {
-            Glide.with(context)
-                .load(choosePreferredImage(images))
-                .diskCacheStrategy(`DiskCacheStrategy$1`.ALL)
-                .error(R.drawable.placeholder_person)
-                .fallback(R.drawable.placeholder_person)
-                .into(view)
-        }
-
-        @JvmStatic
-        fun loadAvatar(context: Context, view: ImageView, url: String?) {
-            Glide.with(context)
-                .load(url)
-                .diskCacheStrategy(`DiskCacheStrategy$1`.ALL)
-                .error(R.drawable.placeholder_person)
-                .fallback(R.drawable.placeholder_person)
-                .into(view)
-        }
-
-        @JvmStatic
         fun collect(evaluator: Evaluator, root: Element): Elements {
             // The evaluator is reset before every traversal so state from an earlier run cannot
             // affect this match. Results keep the order in which NodeUtils.stream visits elements.
@@ -161,17 +141,6 @@ abstract class Collector : SingleSource<Any?> {
         @JvmStatic
         fun isEditable(editText: EditText): Boolean {
             return editText.inputType != InputType.TYPE_NULL
-        }
-
-        @JvmStatic
-        fun loadThumbnail(context: Context, view: ImageView, images: List<*>) {
-            Glide.with(context)
-                .load(choosePreferredImage(images))
-                .transition(DrawableTransitionOptions.withCrossFade(`RxRoom$2`(18, false)))
-                .diskCacheStrategy(`DiskCacheStrategy$1`.ALL)
-                .error(R.drawable.preview)
-                .fallback(R.drawable.preview)
-                .into(view)
         }
 
         /**

@@ -22,16 +22,19 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NavUtils
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
+import com.aldator.app.util.AccountHelper
 
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-
 import coil.decode.DecodeUtils
+
+import com.aldator.app.util.ShareUtils
 
 import com.aldator.app.R
 import com.aldator.app.ads.AdManager
@@ -57,28 +60,32 @@ import com.aldator.app.util.SerializedCache
 import com.aldator.app.util.StateSaver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.common.base.Ascii
+import com.aldator.app.util.NavigationHelper
 import com.google.common.base.Objects
 import com.google.common.math.IntMath
+import com.aldator.app.util.ThemeHelper
 
 import io.reactivex.schedulers.Schedulers
-
 import okhttp3.Handshake
-
 import org.jsoup.select.NodeTraversor
+
+import com.aldator.app.util.DialogUtils
+
+import com.aldator.app.util.Localization
 import org.schabi.newpipe.extractor.StreamingService.LinkType
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 
 class MainActivity : BaseActivity() {
     @JvmField
-    @BindView
+    @BindView(R.id.drawer_layout)
     var drawerLayout: DrawerLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.header_view)
     var headerView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.app_version)
     var appVersion: TextView? = null
 
     var broadcastReceiver: BroadcastReceiver? = null
@@ -87,7 +94,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or the inflated layout
         // keeps the default theme.
-        setTheme(IntMath.getSettingsThemeStyle(this))
+        setTheme(ThemeHelper.getSettingsThemeStyle(this))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // The @BindView fields stay null until this bind, and later code dereferences them with
@@ -105,17 +112,18 @@ class MainActivity : BaseActivity() {
             // and back returns to it.
             if (intent != null && (intent.hasExtra("key_link_type") || intent.hasExtra("notification_screen"))) {
                 if (supportFragmentManager.backStackEntryCount == 0) {
-                    Ascii.openFeatureFragment(supportFragmentManager)
+                    NavigationHelper.openFeatureFragment(supportFragmentManager)
                 }
                 handleIntent(intent)
             } else {
-                Ascii.gotoFeatureFragment(supportFragmentManager)
+                NavigationHelper.gotoFeatureFragment(supportFragmentManager)
             }
         }
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        val toggle = ActionBarDrawerToggle(this, drawerLayout)
+        val toggle = ActionBarDrawerToggle(this, drawerLayout, findViewById(R.id.toolbar), R.string.drawer_open, R.string.drawer_close)
         drawerLayout!!.addDrawerListener(toggle)
+        toggle.syncState()
 
         appVersion!!.text = String.format(this.getString(R.string.version), "1.1.3")
 
@@ -136,7 +144,7 @@ class MainActivity : BaseActivity() {
                 }
                 val filter = IntentFilter()
                 filter.addAction("com.aldator.app.VideoDetailFragment.ACTION_PLAYER_STARTED")
-                NavUtils.registerReceiver(this, broadcastReceiver, filter)
+                ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
         }
 
@@ -157,13 +165,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        NodeTraversor.initPrettyTime()
+        Localization.initPrettyTime()
         super.onResume()
 
-        val prefs = getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            MODE_PRIVATE
-        )
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
 
         // The theme may have changed, so the activity has to be recreated
         if (prefs.getBoolean("key_theme_change", false)) {
@@ -269,7 +274,7 @@ class MainActivity : BaseActivity() {
         if (fragment is DiscoverFragment) {
             closeDrawer()
         } else {
-            Ascii.gotoFeatureFragment(supportFragmentManager)
+            NavigationHelper.gotoFeatureFragment(supportFragmentManager)
             closeDrawer()
         }
     }
@@ -281,9 +286,9 @@ class MainActivity : BaseActivity() {
         // already shown. When logged out, a sign-in dialog appears, and the drawer closes only on
         // sign-in, so cancelling leaves it open. The other library entries below follow the same
         // rules.
-        if (WorkManager.isLoggedIn()) {
+        if (AccountHelper.isLoggedIn()) {
             if (fragment !is FeedsFragment) {
-                val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                 fragmentTransaction.replace(R.id.fragment_holder, FeedsFragment(), null)
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
@@ -293,13 +298,13 @@ class MainActivity : BaseActivity() {
             }
         } else {
             if (fragment !is FeedsFragment) {
-                Handshake.Companion.show(
+                DialogUtils.show(
                     this,
                     null,
                     getString(R.string.sign_in_to_browse_your_subscriptions),
                     getString(R.string.sign_in),
                     { _: DialogInterface?, _: Int ->
-                        Ascii.openLoginFragment(supportFragmentManager)
+                        NavigationHelper.openLoginFragment(supportFragmentManager)
                         closeDrawer()
                     },
                     getString(R.string.cancel),
@@ -313,9 +318,9 @@ class MainActivity : BaseActivity() {
     @OnClick
     fun onWatchHistory() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_holder)
-        if (WorkManager.isLoggedIn()) {
+        if (AccountHelper.isLoggedIn()) {
             if (fragment !is WatchHistoryFragment) {
-                val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                 fragmentTransaction.replace(R.id.fragment_holder, WatchHistoryFragment(), null)
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
@@ -325,13 +330,13 @@ class MainActivity : BaseActivity() {
             }
         } else {
             if (fragment !is WatchHistoryFragment) {
-                Handshake.Companion.show(
+                DialogUtils.show(
                     this,
                     null,
                     getString(R.string.sign_in_to_browse_your_watch_history),
                     getString(R.string.sign_in),
                     { _: DialogInterface?, _: Int ->
-                        Ascii.openLoginFragment(supportFragmentManager)
+                        NavigationHelper.openLoginFragment(supportFragmentManager)
                         closeDrawer()
                     },
                     getString(R.string.cancel),
@@ -345,9 +350,9 @@ class MainActivity : BaseActivity() {
     @OnClick
     fun onSavedPlaylist() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_holder)
-        if (WorkManager.isLoggedIn()) {
+        if (AccountHelper.isLoggedIn()) {
             if (fragment !is LibraryPlaylistsFragment) {
-                val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                 fragmentTransaction.replace(R.id.fragment_holder, LibraryPlaylistsFragment(), null)
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
@@ -357,13 +362,13 @@ class MainActivity : BaseActivity() {
             }
         } else {
             if (fragment !is LibraryPlaylistsFragment) {
-                Handshake.Companion.show(
+                DialogUtils.show(
                     this,
                     null,
                     getString(R.string.sign_in_to_browse_your_playlists),
                     getString(R.string.sign_in),
                     { _: DialogInterface?, _: Int ->
-                        Ascii.openLoginFragment(supportFragmentManager)
+                        NavigationHelper.openLoginFragment(supportFragmentManager)
                         closeDrawer()
                     },
                     getString(R.string.cancel),
@@ -377,9 +382,9 @@ class MainActivity : BaseActivity() {
     @OnClick
     fun onWatchLater() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_holder)
-        if (WorkManager.isLoggedIn()) {
+        if (AccountHelper.isLoggedIn()) {
             if (fragment !is WatchLaterFragment) {
-                val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                 fragmentTransaction.replace(R.id.fragment_holder, WatchLaterFragment(), null)
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
@@ -389,13 +394,13 @@ class MainActivity : BaseActivity() {
             }
         } else {
             if (fragment !is WatchLaterFragment) {
-                Handshake.Companion.show(
+                DialogUtils.show(
                     this,
                     null,
                     getString(R.string.sign_in_to_browse_your_watch_later),
                     getString(R.string.sign_in),
                     { _: DialogInterface?, _: Int ->
-                        Ascii.openLoginFragment(supportFragmentManager)
+                        NavigationHelper.openLoginFragment(supportFragmentManager)
                         closeDrawer()
                     },
                     getString(R.string.cancel),
@@ -430,7 +435,7 @@ class MainActivity : BaseActivity() {
 
     @OnClick
     fun onMenuShare() {
-        DecodeUtils.shareUrl(this)
+        ShareUtils.shareUrl(this)
     }
 
     fun closeDrawer() {
@@ -469,7 +474,7 @@ class MainActivity : BaseActivity() {
                             }
 
                             val switchingPlayers = intent.getBooleanExtra("switching_players", false)
-                            Ascii.openVideoDetailFragment(
+                            NavigationHelper.openVideoDetailFragment(
                                 supportFragmentManager,
                                 serviceId,
                                 url,
@@ -482,12 +487,12 @@ class MainActivity : BaseActivity() {
                             viewedNotification(intent)
                         }
 
-                        LinkType.CHANNEL -> Ascii.openChannelFragment(
+                        LinkType.CHANNEL -> NavigationHelper.openChannelFragment(
                             supportFragmentManager, serviceId,
                             url, title
                         )
 
-                        LinkType.PLAYLIST -> Ascii.openPlaylistFragment(
+                        LinkType.PLAYLIST -> NavigationHelper.openPlaylistFragment(
                             supportFragmentManager, serviceId,
                             url, title
                         )
@@ -502,27 +507,27 @@ class MainActivity : BaseActivity() {
                     "key_service_id",
                     Constants.YOUTUBE_SERVICE_ID
                 )
-                Ascii.openSearchFragment(supportFragmentManager, serviceId, searchString)
+                NavigationHelper.openSearchFragment(supportFragmentManager, serviceId, searchString)
             } else if (intent.hasExtra("channel_settings")) {
-                if (WorkManager.isLoggedIn()) {
-                    val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                if (AccountHelper.isLoggedIn()) {
+                    val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                     fragmentTransaction.replace(R.id.fragment_holder, AllSubscriptionsFragment(), null)
                     fragmentTransaction.addToBackStack(null)
                     fragmentTransaction.commit()
                 } else {
-                    Ascii.openPreLoginFragment(supportFragmentManager)
+                    NavigationHelper.openPreLoginFragment(supportFragmentManager)
                 }
             } else if (intent.hasExtra("notification_screen")) {
-                if (WorkManager.isLoggedIn()) {
-                    val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+                if (AccountHelper.isLoggedIn()) {
+                    val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
                     fragmentTransaction.replace(R.id.fragment_holder, NotificationFragment(), null)
                     fragmentTransaction.addToBackStack(null)
                     fragmentTransaction.commit()
                 } else {
-                    Ascii.openPreLoginFragment(supportFragmentManager)
+                    NavigationHelper.openPreLoginFragment(supportFragmentManager)
                 }
             } else {
-                Ascii.gotoFeatureFragment(supportFragmentManager)
+                NavigationHelper.gotoFeatureFragment(supportFragmentManager)
             }
         } catch (e: Exception) {
         }
@@ -577,7 +582,7 @@ class MainActivity : BaseActivity() {
             // entry. It returns false when no entry has that name, and then falls back to the
             // feature fragment.
             if (!supportFragmentManager.popBackStackImmediate("search_fragment_tag", 0)) {
-                Ascii.gotoFeatureFragment(supportFragmentManager)
+                NavigationHelper.gotoFeatureFragment(supportFragmentManager)
             }
             return true
         }
@@ -596,7 +601,7 @@ class MainActivity : BaseActivity() {
         for (result in grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 if (requestCode == 9002 || requestCode == 9001) {
-                    Handshake.Companion.show(
+                    DialogUtils.show(
                         this,
                         getString(R.string.storage_permission_title),
                         getString(R.string.storage_permission_message),
@@ -648,7 +653,7 @@ class MainActivity : BaseActivity() {
             if (detailFragment.bottomSheetBehavior != null) {
                 detailFragment.updateBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
             }
-            val fragmentTransaction = Ascii.defaultTransaction(supportFragmentManager)
+            val fragmentTransaction = NavigationHelper.defaultTransaction(supportFragmentManager)
             fragmentTransaction.replace(R.id.fragment_player_holder, detailFragment, null)
             fragmentTransaction.runOnCommit {
                 detailFragment.updateBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)

@@ -1,5 +1,6 @@
 package com.aldator.app.activities;
 
+import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -18,7 +19,7 @@ public final class MainActivity_ViewBinding$1 extends DebouncingOnClickListener 
   }
 
   @Override
-  public final void doClick() {
+  public final void doClick(View v) {
     switch (classId) {
       case 0:
         this.target.onMenuHome();

@@ -6,45 +6,46 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
-import androidx.room.RxRoom$2;
+import com.aldator.app.databinding.ActivitySplashBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.work.WorkManager;
+import com.aldator.app.LocaleHelper;
 
-import coil.util.DrawableUtils;
 
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.common.base.MoreObjects;
 import com.google.common.math.IntMath;
+import org.schabi.newpipe.extractor.NewPipe;
+import com.aldator.app.util.ThemeHelper;
 
 import java.util.Locale;
 
-import org.jsoup.nodes.Element$$ExternalSyntheticLambda4;
 import org.schabi.newpipe.extractor.localization.ContentCountry;
 import org.schabi.newpipe.extractor.localization.Localization;
 
-import retrofit2.OkHttpCall$1;
+import org.schabi.newpipe.extractor.downloader.Downloader;
 
 public class SplashActivity extends BaseActivity {
-    public RxRoom$2 binding;
+    public ActivitySplashBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so the views inflated below already use it.
-        setTheme(IntMath.getSettingsThemeStyle(this));
+        setTheme(ThemeHelper.getSettingsThemeStyle(this));
         super.onCreate(savedInstanceState);
 
         View view = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
         // missingId names the required view being checked, so the exception reports the first one
         // that is absent.
         int missingId = R.id.logo;
-        if ((ImageView) ViewBindings.findChildViewById(R.id.logo, view) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.logo) != null) {
             missingId = R.id.version;
-            MaterialTextView versionView = (MaterialTextView) ViewBindings.findChildViewById(R.id.version, view);
+            MaterialTextView versionView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.version);
             if (versionView != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                binding = new RxRoom$2(24, versionView, root);
+                binding = new ActivitySplashBinding(root, versionView);
                 setContentView(root);
 
                 // 2000 ms total with 1000 ms ticks. When the timer finishes it opens MainActivity;
@@ -52,11 +53,11 @@ public class SplashActivity extends BaseActivity {
                 new SplashActivity$1(this, 2000).start();
 
                 // Configure the extractor with the preferred localization and content country
-                OkHttpCall$1 downloader = MoreObjects.downloader;
+                Downloader downloader = NewPipe.getDownloader();
                 // Without a saved "language_code" the device language is used. If the tag gives no
                 // value, Localization.DEFAULT is used.
                 String preferredLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("language_code", Locale.getDefault().getLanguage());
-                Localization preferredLocalization = (Localization) DrawableUtils.forLanguageTag(preferredLanguage).map(new Element$$ExternalSyntheticLambda4(4)).orElse(Localization.DEFAULT);
+                Localization preferredLocalization = LocaleHelper.forLanguageTag(preferredLanguage).map(Localization::fromLocale).orElse(Localization.DEFAULT);
                 // Without a saved "country_code" the device country is used, which may be an empty
                 // string.
                 String preferredCountry = PreferenceManager.getDefaultSharedPreferences(this)
@@ -64,12 +65,10 @@ public class SplashActivity extends BaseActivity {
                 ContentCountry preferredContentCountry = new ContentCountry(preferredCountry);
                 // The downloader is written back unchanged, and the localization and country
                 // statics are replaced together.
-                MoreObjects.downloader = downloader;
-                MoreObjects.preferredLocalization = preferredLocalization;
-                MoreObjects.preferredContentCountry = preferredContentCountry;
-                WorkManager.setCountryAndLanguageCode(this);
+                NewPipe.init(downloader, preferredLocalization, preferredContentCountry);
+                LocaleHelper.setCountryAndLanguageCode(this);
 
-                ((MaterialTextView) binding.val$maybe).setText(String.format(getString(R.string.version), "1.1.3"));
+                binding.version.setText(String.format(getString(R.string.version), "1.1.3"));
                 return;
             }
         }

@@ -8,13 +8,12 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.util.Pair;
-import androidx.room.RxRoom$2;
+import com.aldator.app.databinding.ActivityTosBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.webkit.WebViewAssetLoader$AssetsPathHandler;
-import androidx.webkit.WebViewAssetLoader$PathMatcher;
-import androidx.webkit.internal.AssetHelper;
-import androidx.webkit.internal.WebViewFeatureInternal;
-import androidx.webkit.internal.WebViewGlueCommunicator$LAZY_COMPAT_CONVERTER_HOLDER;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
+import androidx.appcompat.app.ActionBar;
 
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
@@ -22,47 +21,42 @@ import com.aldator.app.util.LocalContentWebViewClient;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.common.base.Ascii;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.ThemeHelper;
 
 import java.util.ArrayList;
-
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 import org.jsoup.helper.Validate;
+
 
 /**
  * Shows the page from the "URL" intent extra in a WebView, titled with the "TITLE" extra. Requests
  * under "/assets/" are served from the app's bundled assets.
  */
 public class TosActivity extends BaseActivity {
-    public RxRoom$2 binding;
+    public ActivityTosBinding binding;
     public String title;
     public String url;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setTheme(IntMath.getSettingsThemeStyle(this));
+        setTheme(ThemeHelper.getSettingsThemeStyle(this));
         super.onCreate(savedInstanceState);
 
         View view = getLayoutInflater().inflate(R.layout.activity_tos, null, false);
         int missingId = R.id.appbar;
-        if ((AppBarLayout) ViewBindings.findChildViewById(R.id.appbar, view) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar) != null) {
             missingId = R.id.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(R.id.webView, view);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
             if (webView != null) {
                 CoordinatorLayout root = (CoordinatorLayout) view;
-                binding = new RxRoom$2(25, webView, root);
+                binding = new ActivityTosBinding(root, webView);
                 setContentView(root);
 
                 // Darkening is requested only when the feature check passes. If the WebView still
                 // reports it unsupported, the exception thrown ends onCreate before the page
                 // loads.
-                if (Validate.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                    WebSettings settings = ((WebView) binding.val$maybe).getSettings();
-                    if (WebViewFeatureInternal.ALGORITHMIC_DARKENING.isSupportedByWebView()) {
-                        ((WebSettingsBoundaryInterface) ViewBindings.castToSuppLibClass(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) WebViewGlueCommunicator$LAZY_COMPAT_CONVERTER_HOLDER.INSTANCE.val$maybe).convertSettings(settings))).setAlgorithmicDarkeningAllowed(true);
-                    } else {
-                        throw WebViewFeatureInternal.getUnsupportedOperationException();
-                    }
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+                    WebSettings settings = binding.webView.getSettings();
+                    WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true);
                 }
                 // Both extras are read without defaults and are null if the caller omits them.
                 title = getIntent().getStringExtra("TITLE");
@@ -72,7 +66,7 @@ public class TosActivity extends BaseActivity {
                 // inflated layout or setNavigationOnClickListener throws.
                 Toolbar toolbar = (Toolbar) findViewById(R.id.default_toolbar);
                 setSupportActionBar(toolbar);
-                Ascii actionBar = getSupportActionBar();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setTitle(title);
                     actionBar.setDisplayHomeAsUpEnabled(true);
@@ -81,7 +75,7 @@ public class TosActivity extends BaseActivity {
                 // The toolbar's up arrow behaves like the back button.
                 toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-                WebSettings webSettings = ((WebView) binding.val$maybe).getSettings();
+                WebSettings webSettings = binding.webView.getSettings();
                 // JavaScript is on, but pages loaded from file URLs cannot read other files or
                 // other origins. Local content is reached through the "/assets/" handler instead.
                 webSettings.setJavaScriptEnabled(true);
@@ -93,26 +87,23 @@ public class TosActivity extends BaseActivity {
                 ArrayList<Pair> pairArrayList = new ArrayList<>();
                 // AssetHelper needs the context assigned below before the handler can open asset
                 // files.
-                WebViewAssetLoader$AssetsPathHandler assetsPathHandler = new WebViewAssetLoader$AssetsPathHandler();
-                AssetHelper assetHelper = new AssetHelper();
-                assetHelper.mContext = this;
-                assetsPathHandler.mAssetHelper = assetHelper;
+                WebViewAssetLoader.AssetsPathHandler assetsPathHandler = new WebViewAssetLoader.AssetsPathHandler(this);
                 pairArrayList.add(new Pair("/assets/", assetsPathHandler));
-                ArrayList pathMatchers = new ArrayList();
+                WebViewAssetLoader.Builder pathMatchers = new WebViewAssetLoader.Builder();
                 // Each prefix and handler pair becomes one PathMatcher, so adding a pair to the
                 // list registers another path with no other change.
                 for (Pair pair : pairArrayList) {
                     String path = (String) pair.first;
-                    WebViewAssetLoader$AssetsPathHandler handler = (WebViewAssetLoader$AssetsPathHandler) pair.second;
-                    pathMatchers.add(new WebViewAssetLoader$PathMatcher(path, handler));
+                    WebViewAssetLoader.AssetsPathHandler handler = (WebViewAssetLoader.AssetsPathHandler) pair.second;
+                    pathMatchers.addPathHandler(path, handler);
                 }
                 // The matchers are handed to LocalContentWebViewClient, which is set before
                 // loadUrl so the first request already goes through it.
-                RxRoom$2 WebViewAssetsLoader = new RxRoom$2(1, pathMatchers);
+                WebViewAssetLoader WebViewAssetsLoader = pathMatchers.build();
 
-                ((WebView) binding.val$maybe).setWebViewClient(new LocalContentWebViewClient(WebViewAssetsLoader));
+                binding.webView.setWebViewClient(new LocalContentWebViewClient(WebViewAssetsLoader));
 
-                ((WebView) binding.val$maybe).loadUrl(url);
+                binding.webView.loadUrl(url);
                 return;
             }
         }

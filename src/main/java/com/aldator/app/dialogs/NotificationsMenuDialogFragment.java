@@ -8,36 +8,32 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView$1;
-import androidx.work.WorkerFactory$$ExternalSyntheticOutline0;
+import android.util.Log;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
 import com.aldator.app.R;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
-import com.aldator.app.download.ui.DownloadDialog$2;
+import com.aldator.app.download.ui.DownloadDialog;
 import com.aldator.app.fragments.notifications.NotificationFragment;
 import com.aldator.app.fragments.notifications.NotificationFragment$1;
-import com.aldator.app.local.history.HistoryRecordManager$$ExternalSyntheticLambda4;
-import com.aldator.app.util.Localization$$ExternalSyntheticLambda0;
+import com.aldator.app.local.history.HistoryRecordManager;
+import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.common.math.IntMath;
-
-import io.noties.markwon.MarkwonConfiguration$Builder;
 import io.reactivex.Single;
+import com.aldator.app.util.ThemeHelper;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.android.schedulers.HandlerScheduler;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
-import io.reactivex.internal.operators.single.SingleObserveOn$ObserveOnSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import org.chromium.base.ContextUtils;
+import com.aldator.app.Utils;
 
 /**
  * Bottom sheet menu for one notification entry. It can hide that stream or ignore its uploader,
@@ -48,12 +44,11 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
     TextView turnOffNotificationChannel;
     public final String channelName;
     /**
-     * Both click handlers cast listener.mCardBackground to StreamStatisticsEntry, so it must hold
-     * one when a click arrives.
+     * Both click handlers read the entry from listener.entry.
      */
-    public final CardView$1 listener;
+    public final Target listener;
 
-    public NotificationsMenuDialogFragment(String channelName, CardView$1 listener) {
+    public NotificationsMenuDialogFragment(String channelName, Target listener) {
         this.channelName = channelName;
         this.listener = listener;
     }
@@ -61,29 +56,21 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
     @OnClick(R.id.hide_notification)
     public void hideNotification() {
         // This chain of casts has to resolve to a NotificationFragment whose recordManager is set.
-        final MarkwonConfiguration$Builder historyRecordManager = ((NotificationFragment) ((NotificationFragment$1) listener.this$0).this$0).recordManager;
-        final StreamStatisticsEntry newVideo = (StreamStatisticsEntry) listener.mCardBackground;
+        final HistoryRecordManager historyRecordManager = ((NotificationFragment) listener.gesture.owner).recordManager;
+        final StreamStatisticsEntry newVideo = listener.entry;
         // Runs the record manager update for this stream on the IO thread and observes it on the main thread
-        Single hide = new MaybeToSingle(2, new HistoryRecordManager$$ExternalSyntheticLambda4(historyRecordManager, newVideo.streamId)).subscribeOn(Schedulers.IO);
-        HandlerScheduler mainThread = AndroidSchedulers.mainThread();
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(new Localization$$ExternalSyntheticLambda0(9), new FacebookSdk$$ExternalSyntheticLambda1(27));
-        // The sheet is dismissed right after subscribing, without waiting for the update, and only
-        // if subscribe does not throw.
-        try {
-            hide.subscribe(new SingleObserveOn$ObserveOnSingleObserver(observer, mainThread));
-            dismiss();
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable th) {
-            throw WorkerFactory$$ExternalSyntheticOutline0.m(th, "subscribeActual failed", th);
-        }
+        // The sheet is dismissed right after subscribing, without waiting for the update.
+        historyRecordManager.hideNotification(newVideo.streamId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LocalizationExternalSyntheticLambda0(9), t -> Log.e("NotificationsMenu", "Could not hide the entry", t));
+        dismiss();
     }
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 2 is DialogFragment.STYLE_NO_FRAME. The menu theme follows the light or dark
         // setting.
-        setStyle(2, IntMath.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -101,7 +88,7 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Shows the sheet fully expanded and keeps it from being dragged
             public void onGlobalLayout() {
-                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) mDialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
                 // If the dialog or its sheet container is missing, the pass changes nothing.
                 if (bottomSheetDialog != null) {
                     FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
@@ -109,8 +96,8 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
                         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(frameLayout);
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         bottomSheetBehavior.setPeekHeight(0, true);
-                        bottomSheetBehavior.draggable = false;
-                        bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog$2(1, bottomSheetBehavior));
+                        bottomSheetBehavior.setDraggable(false);
+                        bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog.ExpandedSheetCallback(bottomSheetBehavior));
                     }
                 }
             }
@@ -122,7 +109,18 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
      */
     @OnClick(R.id.turn_off_notification_channel)
     public void turnOffNotificationFromChannel() {
-        ContextUtils.addIgnoreNotificationChannel(((StreamStatisticsEntry) listener.mCardBackground).uploaderId);
+        Utils.addIgnoreNotificationChannel(listener.entry.uploaderId);
         dismiss();
+    }
+
+    /** The entry the menu acts on, and the listener of the list that opened it. */
+    public static class Target {
+        public final NotificationFragment$1 gesture;
+        public final StreamStatisticsEntry entry;
+
+        public Target(final NotificationFragment$1 gesture, final StreamStatisticsEntry entry) {
+            this.gesture = gesture;
+            this.entry = entry;
+        }
     }
 }

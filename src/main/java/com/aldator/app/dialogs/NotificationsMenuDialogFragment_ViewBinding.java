@@ -27,4 +27,8 @@ public class NotificationsMenuDialogFragment_ViewBinding implements Unbinder {
         view7f0a01a7 = Utils.findRequiredView(view, R.id.hide_notification, "method 'hideNotification'");
         view7f0a01a7.setOnClickListener(new NotificationsMenuDialogFragment_ViewBinding$1(notificationsMenuDialogFragment, 1));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,20 +11,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aldator.app.R;
-import com.aldator.app.download.ui.DownloadDialog$2;
+import com.aldator.app.download.ui.DownloadDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.ThemeHelper;
 
 /**
  * Bottom sheet menu for a subscription. Each action calls the listener first and then closes the
  * sheet.
  */
 public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
-    public final SubscribeMenuDialogFragment$Listener listener;
+    public final Listener listener;
 
-    public SubscribeMenuDialogFragment(SubscribeMenuDialogFragment$Listener listener) {
+    public SubscribeMenuDialogFragment(Listener listener) {
         this.listener = listener;
     }
 
@@ -40,7 +41,7 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 2 is DialogFragment.STYLE_NO_FRAME. The theme follows the light or dark setting.
-        setStyle(2, IntMath.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -54,7 +55,7 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Shows the sheet fully expanded and keeps it from being dragged
             public void onGlobalLayout() {
-                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) mDialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
                 if (bottomSheetDialog != null) {
                     FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     if (frameLayout != null) {
@@ -63,8 +64,8 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
                         // notifications menu sets.
                         bottomSheetBehavior.setState(3);
                         bottomSheetBehavior.setPeekHeight(0, true);
-                        bottomSheetBehavior.draggable = false;
-                        bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog$2(2, bottomSheetBehavior));
+                        bottomSheetBehavior.setDraggable(false);
+                        bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog.ExpandedSheetCallback(bottomSheetBehavior));
                     }
                 }
             }
@@ -84,5 +85,16 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
     public void unsubscribe() {
         listener.unsubscribe();
         dismiss();
+    }
+
+    /**
+     * Supplied by whoever opens the menu. Each method runs just before the sheet dismisses.
+     */
+    public interface Listener {
+        void addIgnoreNotification();
+
+        void removeIgnoreNotification();
+
+        void unsubscribe();
     }
 }

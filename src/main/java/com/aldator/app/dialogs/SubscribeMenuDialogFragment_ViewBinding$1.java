@@ -1,5 +1,6 @@
 package com.aldator.app.dialogs;
 
+import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -15,7 +16,7 @@ public final class SubscribeMenuDialogFragment_ViewBinding$1 extends DebouncingO
         this.target = subscribeMenuDialogFragment;
     }
 
-    public final void doClick() {
+    public final void doClick(View v) {
         switch (this.actionId) {
             case 0:
                 this.target.removeIgnoreNotification();

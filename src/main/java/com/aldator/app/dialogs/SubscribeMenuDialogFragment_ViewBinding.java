@@ -25,4 +25,8 @@ public class SubscribeMenuDialogFragment_ViewBinding implements Unbinder {
         view7f0a03ae = Utils.findRequiredView(view, R.id.unsubscribe, "method 'unsubscribe'");
         view7f0a03ae.setOnClickListener(new SubscribeMenuDialogFragment_ViewBinding$1(subscribeMenuDialogFragment, 2));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

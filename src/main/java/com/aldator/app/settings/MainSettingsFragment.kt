@@ -2,6 +2,7 @@ package com.aldator.app.settings
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.content.SharedPreferences
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -9,6 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
 import androidx.viewbinding.ViewBindings
+import com.aldator.app.NotificationWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import com.aldator.app.R
 import com.aldator.app.activities.MainActivity
@@ -17,13 +19,13 @@ class MainSettingsFragment : BasePreferenceFragment() {
     lateinit var defaultPreferences: SharedPreferences
     var startThemeKey: String? = null
 
-    override fun onCreatePreferences(rootKey: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val internalPreferences = preferenceManager
         if (internalPreferences == null) {
             throw RuntimeException("This should be called after super.onCreate.")
         }
 
-        val screen = internalPreferences.inflateFromResource(requireContext())
+        val screen = internalPreferences.inflateFromResource(requireContext(), R.xml.main_settings, null)
 
         val root: PreferenceScreen
         if (rootKey == null) {
@@ -41,7 +43,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
         requireContext().let {
             // Opens the same default file the preference framework writes to, so reads here see
             // the saved settings.
-            defaultPreferences = it.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(it), Context.MODE_PRIVATE)
+            defaultPreferences = PreferenceManager.getDefaultSharedPreferences(it)
         }
 
         // The theme stored when the screen is built. A change listener compares against it to
@@ -63,7 +65,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
             // it picks up the new setting. Returning true lets the value be saved.
             notificationTogglePreference.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
-                    ViewBindings.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
+                    NotificationWorker.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
                     true
                 }
         }
@@ -71,7 +73,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
         if (checkingFrequencyPreference != null) {
             checkingFrequencyPreference.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
-                    ViewBindings.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
+                    NotificationWorker.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
                     true
                 }
         }
@@ -79,7 +81,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
         if (requiredNetworkPreference != null) {
             requiredNetworkPreference.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference: Preference?, newValue: Any? ->
-                    ViewBindings.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
+                    NotificationWorker.enqueueWork(requireContext(), ExistingPeriodicWorkPolicy.UPDATE)
                     true
                 }
         }

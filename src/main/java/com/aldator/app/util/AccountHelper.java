@@ -29,6 +29,12 @@ public final class AccountHelper {
         return getSapisid(getCookies()) != null;
     }
 
+    /** Forgets the account: its cookies and the name, email and avatar kept for the header. */
+    public static void signOut() {
+        PreferenceManager.getDefaultSharedPreferences(App.applicationContext).edit()
+                .remove("COOKIE").remove("USER_NAME").remove("USER_EMAIL").remove("USER_AVATAR").apply();
+    }
+
     public static String getAuthorization(final String cookies) {
         final String sapisid = getSapisid(cookies);
         final long time = System.currentTimeMillis() / 1000;

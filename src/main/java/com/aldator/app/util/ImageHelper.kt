@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
-import coil.RealImageLoader
+import coil.ImageLoader
 import coil.request.ImageRequest
 
 object ImageHelper {
@@ -12,7 +12,7 @@ object ImageHelper {
      * Must be assigned before getImage runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var imageLoader: RealImageLoader
+    lateinit var imageLoader: ImageLoader
 
     suspend fun getImage(ctx: Context, url: String): Bitmap? {
         val request = ImageRequest.Builder(ctx)

@@ -1,5 +1,6 @@
 package com.aldator.app.util;
 
+import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.List;

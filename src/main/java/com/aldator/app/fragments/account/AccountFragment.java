@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentResultListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,14 +47,17 @@ import com.aldator.app.models.response.account2.TabRenderer;
 import com.aldator.app.retrofit.Retrofit2;
 import com.google.common.base.Ascii;
 import com.google.common.base.Preconditions;
+import com.aldator.app.util.NavigationHelper;
+import com.aldator.app.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
-
 import org.jsoup.select.Collector;
+
+import com.aldator.app.util.ImageUtils;
 
 /**
  * Shows the signed-in account's name, email and avatar, and opens the library screens. Back always
@@ -95,7 +99,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
         super.onCreate(savedInstanceState);
         // Stores the current cookies under COOKIE_COPY before any account switch, so the result
         // listener can put them back under COOKIE if no switch happens.
-        Preconditions.setStringPrefs(activity, "COOKIE_COPY", WorkManager.getCookies());
+        Utils.setStringPrefs(activity, "COOKIE_COPY", AccountHelper.getCookies());
     }
 
     @Override
@@ -114,12 +118,12 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                         if (isSwitchedAccount) {
                             // After a real switch the stored copy belongs to the old account, so
                             // it is dropped instead of restored.
-                            Preconditions.removePrefs(activity, "COOKIE_COPY");
+                            Utils.removePrefs(activity, "COOKIE_COPY");
                         } else {
                             Context context = activity;
                             // Without a stored copy, COOKIE is overwritten with the empty default.
                             String cookies = PreferenceManager.getDefaultSharedPreferences(context).getString("COOKIE_COPY", "");
-                            Preconditions.setStringPrefs(App.applicationContext, "COOKIE", cookies);
+                            Utils.setStringPrefs(App.applicationContext, "COOKIE", cookies);
                         }
                         // Reloads in both branches so the header matches whatever cookies are now
                         // in place.
@@ -164,13 +168,13 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                                     if (activeAccountHeaderRenderer.getAccountName() != null) {
                                         String username = activeAccountHeaderRenderer.getAccountName().getSimpleText();
                                         tvUserName.setText(username);
-                                        Preconditions.setStringPrefs(App.applicationContext, "USER_NAME", username);
+                                        Utils.setStringPrefs(App.applicationContext, "USER_NAME", username);
                                     }
 
                                     if (activeAccountHeaderRenderer.getEmail() != null) {
                                         String email = activeAccountHeaderRenderer.getEmail().getSimpleText();
                                         tvUserEmail.setText(email);
-                                        Preconditions.setStringPrefs(App.applicationContext, "USER_EMAIL", email);
+                                        Utils.setStringPrefs(App.applicationContext, "USER_EMAIL", email);
                                     } else {
                                         // No email in the account header, read it from the account overview page
                                         final AccountInfoRequest infoRequest = new AccountInfoRequest();
@@ -198,7 +202,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                                                                     if (bodyText.getRuns().size() > 1) {
                                                                         String email = bodyText.getRuns().get(1).getText();
                                                                         tvUserEmail.setText(email);
-                                                                        Preconditions.setStringPrefs(App.applicationContext, "USER_EMAIL", email);
+                                                                        Utils.setStringPrefs(App.applicationContext, "USER_EMAIL", email);
                                                                     }
                                                                 }
                                                             }
@@ -218,8 +222,8 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                                     if (activeAccountHeaderRenderer.getAccountPhoto() != null && activeAccountHeaderRenderer.getAccountPhoto().getThumbnails() != null) {
                                         if (!activeAccountHeaderRenderer.getAccountPhoto().getThumbnails().isEmpty()) {
                                             String avatar = activeAccountHeaderRenderer.getAccountPhoto().getThumbnails().get(0).getUrl();
-                                            Preconditions.setStringPrefs(App.applicationContext, "USER_AVATAR", avatar);
-                                            Collector.loadAvatar(activity, imgUserAvatar, avatar);
+                                            Utils.setStringPrefs(App.applicationContext, "USER_AVATAR", avatar);
+                                            ImageUtils.loadAvatar(activity, imgUserAvatar, avatar);
                                         }
                                     }
                                 }
@@ -250,7 +254,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
         // The callback's result flag is not checked, so sign-out and leaving the screen happen
         // even if removal reports failure.
         CookieManager.getInstance().removeAllCookies(accept -> {
-            WorkManager.signOut();
+            AccountHelper.signOut();
             Toast.makeText(activity, R.string.sign_out_successfully, Toast.LENGTH_SHORT).show();
             onBackPressed();
         });
@@ -260,7 +264,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
     public void onSavedPlaylist() {
         // Each menu handler replaces fragment_holder and adds the change to the back stack, so
         // back returns to this screen.
-        FragmentTransaction fragmentTransaction = Ascii.defaultTransaction(getFM());
+        FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
         fragmentTransaction.replace(R.id.fragment_holder, new LibraryPlaylistsFragment(), null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -268,7 +272,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
 
     @OnClick({R.id.menu_watch_later})
     public void onWatchLater() {
-        FragmentTransaction fragmentTransaction = Ascii.defaultTransaction(getFM());
+        FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
         fragmentTransaction.replace(R.id.fragment_holder, new WatchLaterFragment(), null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -276,7 +280,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
 
     @OnClick({R.id.menu_watch_history})
     public void onWatchHistory() {
-        FragmentTransaction fragmentTransaction = Ascii.defaultTransaction(getFM());
+        FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
         fragmentTransaction.replace(R.id.fragment_holder, new WatchHistoryFragment(), null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
@@ -284,7 +288,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
 
     @OnClick({R.id.menu_subscription})
     public void onMenuSubscription() {
-        FragmentTransaction fragmentTransaction = Ascii.defaultTransaction(getFM());
+        FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
         fragmentTransaction.replace(R.id.fragment_holder, new FeedsFragment(), null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

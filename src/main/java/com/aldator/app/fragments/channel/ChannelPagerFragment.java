@@ -18,14 +18,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
-import androidx.room.RxRoom$2;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
 import coil.decode.DecodeUtils;
-import coil.util._FileSystems;
+
+import com.aldator.app.util.ShareUtils;
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.utils.JsonUtils;
 
 import com.annimon.stream.Stream;
 import com.bumptech.glide.Glide;
@@ -44,6 +46,7 @@ import com.aldator.app.util.Constants;
 import com.aldator.app.util.ExtractorHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.base.Ascii;
+import com.aldator.app.util.NavigationHelper;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonObject;
 
@@ -53,12 +56,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
-
-import okhttp3.Handshake$Companion;
-
-import org.chromium.base.ContextUtils;
 import org.jsoup.select.Collector;
 import org.jsoup.select.NodeTraversor;
+
+import com.aldator.app.util.DialogUtils;
+
+import com.aldator.app.Utils;
+import com.aldator.app.util.ImageUtils;
+import com.aldator.app.util.Localization;
 
 public class ChannelPagerFragment extends BaseFragment implements BackPressable {
     /**
@@ -79,7 +84,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                     // service URL and this fragment's url. Any difference in form counts as not
                     // subscribed.
                     List<String> subscriptionChannelUrls = Stream.of(result.getRelatedItems())
-                            .map(SubscriptionInfo::getServiceUrl)
+                            .map(InfoItem::getUrl)
                             .toList();
                     boolean answer = subscriptionChannelUrls.contains(url);
 
@@ -131,8 +136,8 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
 
         // Derived from url here, before any request is built, because the header request, the
         // notification-ignore lookups and unsubscribe all key on channelId.
-        channelId = WorkManager.getChannelId(url);
-        boolean channelNotificationIgnorable = ContextUtils.isChannelNotificationIgnorable(channelId);
+        channelId = ExtractorHelper.getChannelId(url);
+        boolean channelNotificationIgnorable = Utils.isChannelNotificationIgnorable(channelId);
 
         // Read the channel header from the API; fall back to the extractor on failure
         try {
@@ -144,13 +149,13 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                         // This path keeps the title passed in as name. Only the extractor path
                         // replaces it with the fetched channel name.
                         channelTitle.setText(name);
-                        if (WorkManager.isLoggedIn())
+                        if (AccountHelper.isLoggedIn())
                             getSubscriptionStatus(channelNotificationIgnorable);
 
                         // An exception thrown inside this onNext callback, such as a null on a
                         // missing header node, is routed by RxJava to the error callback below, so
                         // a malformed header also falls back to the extractor.
-                        JsonObject content = _FileSystems.toJsonObject(responseBody.string()).getObject("header")
+                        JsonObject content = JsonUtils.toJsonObject(responseBody.string()).getObject("header")
                                 .getObject("pageHeaderRenderer").getObject("content");
                         if (content != null) {
                             JsonObject pageHeader = content.getObject("pageHeaderViewModel");
@@ -163,7 +168,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                                         // Takes the last entry of sources. With three sources this
                                         // reads index 2.
                                         String avatarUrl = sources.getObject(sources.size() - 1).getString("url", null);
-                                        Collector.loadAvatar(activity, channelAvatar, avatarUrl);
+                                        ImageUtils.loadAvatar(activity, channelAvatar, avatarUrl);
                                     }
                                 }
 
@@ -175,7 +180,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                                         String bannerUrl = sources.getObject(sources.size() - 1).getString("url", null);
                                         Glide.with(activity)
                                                 .load(bannerUrl)
-                                                .transition(DrawableTransitionOptions.withCrossFade(new RxRoom$2(18, false)))
+                                                .transition(DrawableTransitionOptions.withCrossFade())
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .error(R.drawable.preview)
                                                 .fallback(R.drawable.preview)
@@ -216,18 +221,18 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                     // A count of zero or below, including a negative value, shows the
                     // no-subscribers text instead of a formatted count.
                     if (result.getSubscriberCount() > 0) {
-                        channelSubscriber = NodeTraversor.getQuantity(activity, R.plurals.subscribers, R.string.no_subscribers, result.getSubscriberCount(),
-                                NodeTraversor.shortCount(activity, result.getSubscriberCount()));
+                        channelSubscriber = Localization.getQuantity(activity, R.plurals.subscribers, R.string.no_subscribers, result.getSubscriberCount(),
+                                Localization.shortCount(activity, result.getSubscriberCount()));
                     } else {
                         channelSubscriber = getString(R.string.no_subscribers);
                     }
                     channelSubscriberView.setText(channelSubscriber);
 
-                    Collector.loadAvatar(activity, channelAvatar, result.getAvatars());
+                    ImageUtils.loadAvatar(activity, channelAvatar, result.getAvatars());
 
                     Glide.with(activity)
-                            .load(Collector.choosePreferredImage(result.getBanners()))
-                            .transition(DrawableTransitionOptions.withCrossFade(new RxRoom$2(18, false)))
+                            .load(ImageUtils.choosePreferredImage(result.getBanners()))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .error(R.drawable.preview)
                             .fallback(R.drawable.preview)
@@ -236,7 +241,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                     // The header block is shown only after extractor data arrives and is hidden if
                     // the extractor also fails, so an empty header is never displayed.
                     channelInfoView.setVisibility(View.VISIBLE);
-                    if (WorkManager.isLoggedIn())
+                    if (AccountHelper.isLoggedIn())
                         getSubscriptionStatus(channelNotificationIgnorable);
                 }, e -> {
                     channelInfoView.setVisibility(View.GONE);
@@ -249,13 +254,13 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         subscribeButton.setOnClickListener(v -> {
-            if (WorkManager.isLoggedIn()) {
+            if (AccountHelper.isLoggedIn()) {
                 // The button label doubles as the subscription state. Any label other than the
                 // subscribe title, including the initial layout text, opens the subscribed menu
                 // instead of subscribing.
                 if (subscribeText.getText().toString().equals(getString(R.string.subscribe_button_title))) {
                     SubscribeRequest subscribeRequest = new SubscribeRequest();
-                    subscribeRequest.setChannelIds(Collections.singletonList(WorkManager.getChannelId(url)));
+                    subscribeRequest.setChannelIds(Collections.singletonList(ExtractorHelper.getChannelId(url)));
                     compositeDisposable.add(Retrofit2.restApi().subscribe(subscribeRequest)
                             .compose(Retrofit2.applySchedulers())
                             .subscribe(responseBody -> {
@@ -263,7 +268,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
 
                                 // Re-read at the moment the subscription is confirmed, so a choice
                                 // made earlier for this channel is reflected in the bell.
-                                boolean channelNotificationIgnorable = ContextUtils.isChannelNotificationIgnorable(channelId);
+                                boolean channelNotificationIgnorable = Utils.isChannelNotificationIgnorable(channelId);
 
                                 subscribeText.setText(R.string.subscribed_button_title);
 
@@ -289,7 +294,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
 
                                         // The ignore entry is dropped on unsubscribe, so a later
                                         // subscribe starts with notifications on.
-                                        ContextUtils.removeIgnoreNotificationChannel(channelId);
+                                        Utils.removeIgnoreNotificationChannel(channelId);
                                         subscribeText.setText(R.string.subscribe_button_title);
                                         notificationBell.setVisibility(View.GONE);
                                         notificationMore.setVisibility(View.GONE);
@@ -300,13 +305,13 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
 
                         @Override
                         public void addIgnoreNotification() {
-                            ContextUtils.addIgnoreNotificationChannel(channelId);
+                            Utils.addIgnoreNotificationChannel(channelId);
                             notificationBell.setImageResource(R.drawable.icon_notify_off);
                         }
 
                         @Override
                         public void removeIgnoreNotification() {
-                            ContextUtils.removeIgnoreNotificationChannel(channelId);
+                            Utils.removeIgnoreNotificationChannel(channelId);
                             notificationBell.setImageResource(R.drawable.icon_notify_on);
                         }
                     });
@@ -314,9 +319,9 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                 }
             } else {
                 // Signed-out users get a sign-in prompt instead of a request. Cancel does nothing.
-                Handshake$Companion.show(activity, null, getString(R.string.subscribe_dialog_message), getString(R.string.sign_in), (dialog, which) -> {
-                    Ascii.openLoginFragment(getFM());
-                }, getString(R.string.cancel), a -> {
+                DialogUtils.show(activity, null, getString(R.string.subscribe_dialog_message), getString(R.string.sign_in), (dialog, which) -> {
+                    NavigationHelper.openLoginFragment(getFM());
+                }, getString(R.string.cancel), (d, w) -> {
                 });
             }
         });
@@ -347,9 +352,9 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.menu_item_search) {
-            Ascii.openSearchFragment(activity.getSupportFragmentManager(), Constants.YOUTUBE_SERVICE_ID, "");
+            NavigationHelper.openSearchFragment(activity.getSupportFragmentManager(), Constants.YOUTUBE_SERVICE_ID, "");
         } else if (item.getItemId() == R.id.menu_item_share) {
-            DecodeUtils.shareUrl(activity, name + "\n" + url);
+            ShareUtils.shareUrl(activity, name + "\n" + url);
         }
         // Returns false for every item, including the ones handled above.
         return false;
@@ -388,30 +393,30 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
         super.onResume();
     }
 
-    @BindView
+    @BindView(R.id.channel_avatar_view)
     ImageView channelAvatar;
-    @BindView
+    @BindView(R.id.channel_banner_image)
     ImageView channelBanner;
-    @BindView
+    @BindView(R.id.channel_title_view)
     TextView channelTitle;
-    @BindView
+    @BindView(R.id.channel_subscriber_view)
     TextView channelSubscriberView;
-    @BindView
+    @BindView(R.id.notification_bell)
     ImageView notificationBell;
-    @BindView
+    @BindView(R.id.notification_more)
     ImageView notificationMore;
 
-    @BindView
+    @BindView(R.id.subscribe_text)
     TextView subscribeText;
-    @BindView
+    @BindView(R.id.subscribeButton)
     LinearLayout subscribeButton;
 
-    @BindView
+    @BindView(R.id.collapsingToolbar)
     View channelInfoView;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.default_toolbar)
     Toolbar toolbar;
 }

@@ -32,6 +32,10 @@ public final class ChannelViewPagerAdapter extends FragmentStatePagerAdapter {
         this.channelUrl = channelUrl;
     }
 
+    public void setChannelUrl(final String channelUrl) {
+        this.channelUrl = channelUrl;
+    }
+
     @Override
     public int getCount() {
         // Must match the cases in getItem and getPageTitle. Past them, a page is an empty Fragment

@@ -7,10 +7,12 @@ import com.aldator.app.R
 import com.aldator.app.databinding.FragmentVideoDetailBinding
 import com.aldator.app.util.text.TextLinkifier
 import io.reactivex.functions.Consumer
-import org.chromium.base.ContextUtils
+import com.aldator.app.Utils
 import org.jsoup.Jsoup
 import org.jsoup.select.Collector
 import org.jsoup.select.NodeTraversor
+import com.aldator.app.util.ImageUtils
+import com.aldator.app.util.Localization
 import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.comments.CommentsInfo
 import org.schabi.newpipe.extractor.comments.CommentsInfoItem
@@ -28,7 +30,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 Toast.makeText(fragment.activity, R.string.subscription_added, Toast.LENGTH_SHORT).show()
                 // The bell icon reflects whether notifications for this channel are currently
                 // ignored, so a fresh subscription shows the matching state.
-                val channelNotificationIgnorable = ContextUtils.isChannelNotificationIgnorable(fragment.channelId)
+                val channelNotificationIgnorable = Utils.isChannelNotificationIgnorable(fragment.channelId)
                 fragment.binding!!.subscribeText.setText(R.string.subscribed_button_title)
                 // 8 is View.GONE and 0 is View.VISIBLE; once subscribed, the text label gives way
                 // to the bell and its menu.
@@ -76,9 +78,9 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                         fragment.binding!!.comment.setPadding(0, 0, 0, 0)
                     } else if (commentsInfo.commentsCount > 0) {
                         fragment.binding!!.commentHeader.setText(
-                            NodeTraversor.concatenateStrings(
+                            Localization.concatenateStrings(
                                 fragment.getString(R.string.comments),
-                                NodeTraversor.shortCount(
+                                Localization.shortCount(
                                     fragment.activity,
                                     commentsInfo.commentsCount
                                 )
@@ -88,7 +90,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                         val commentsInfoItem =
                             commentsInfo.relatedItems[0] as CommentsInfoItem
                         fragment.binding!!.commentSection.setEnabled(true)
-                        Collector.loadAvatar(
+                        ImageUtils.loadAvatar(
                             fragment.activity,
                             fragment.binding!!.userCommentAvatar,
                             commentsInfoItem.uploaderAvatars
@@ -140,7 +142,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 Toast.makeText(fragment.activity, R.string.subscription_removed, Toast.LENGTH_SHORT).show()
                 // Clearing the ignore entry means a later subscribe, via case 4, shows the
                 // notify-on icon.
-                ContextUtils.removeIgnoreNotificationChannel(fragment.channelId)
+                Utils.removeIgnoreNotificationChannel(fragment.channelId)
                 fragment.binding!!.subscribeText.setText(R.string.subscribe_button_title)
                 fragment.binding!!.subscribeText.setVisibility(0)
                 fragment.binding!!.notificationBell.setVisibility(8)

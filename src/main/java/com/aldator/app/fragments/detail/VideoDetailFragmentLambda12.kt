@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.detail
 
 import android.app.Dialog
+import com.aldator.app.util.ExtractorHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -15,6 +16,8 @@ import androidx.room.`RxRoom$1`
 import androidx.room.`RxRoom$2`
 import androidx.work.WorkManager
 import coil.decode.DecodeUtils
+import com.aldator.app.util.AccountHelper
+import com.aldator.app.util.ShareUtils
 import com.facebook.`FacebookSdk$$ExternalSyntheticLambda1`
 import com.aldator.app.AppLambda0
 import com.aldator.app.R
@@ -44,11 +47,12 @@ import com.google.android.play.core.review.model.zza
 import com.google.android.play.core.review.zzf
 import com.google.android.play.core.review.zzi
 import com.google.common.base.Ascii
+import com.aldator.app.util.NavigationHelper
 import com.google.common.base.Joiner
 import com.google.common.base.Objects
 import java.util.Collections
 import java.util.Locale
-import okhttp3.`Handshake$Companion`
+import com.aldator.app.util.DialogUtils
 import okio.Okio
 import org.schabi.newpipe.extractor.Info
 import org.schabi.newpipe.extractor.comments.CommentsInfo
@@ -65,7 +69,7 @@ class VideoDetailFragmentLambda12(
         val fragment = this.fragment
         when (this.actionId) {
             11 -> {
-                if (WorkManager.isLoggedIn()) {
+                if (AccountHelper.isLoggedIn()) {
                     // The button text serves as the subscription state: the subscribe title sends
                     // a request, any other text opens the subscription menu.
                     if (fragment.binding.subscribeText.text.toString() == fragment.getString(
@@ -74,7 +78,7 @@ class VideoDetailFragmentLambda12(
                     ) {
                         val subscribeRequest = SubscribeRequest()
                         subscribeRequest.channelIds = Collections.singletonList(
-                            WorkManager.getChannelId(fragment.currentInfo.uploaderUrl)
+                            ExtractorHelper.getChannelId(fragment.currentInfo.uploaderUrl)
                         )
                         val observable = Retrofit2.restApi()
                             .subscribe(subscribeRequest)
@@ -118,7 +122,7 @@ class VideoDetailFragmentLambda12(
                             currentInfo.uploaderUrl
                         )
                     ) {
-                        Ascii.openChannelFragment(
+                        NavigationHelper.openChannelFragment(
                             fragment.fm, fragment.currentInfo.serviceId,
                             fragment.currentInfo.uploaderUrl, fragment.currentInfo.uploaderName)
                     }
@@ -126,18 +130,18 @@ class VideoDetailFragmentLambda12(
                 }
             }
             8 -> if (fragment.currentInfo != null) {
-                DecodeUtils.shareUrl(fragment.activity)
+                ShareUtils.shareUrl(fragment.activity)
             }
             7 -> {
                 if ((fragment.fm != null) && (fragment.currentInfo != null)) {
-                    if (WorkManager.isLoggedIn()) {
+                    if (AccountHelper.isLoggedIn()) {
                         val info = fragment.currentInfo
                         val vid: String? = info.id
                         val playlistAppendDialog2 = PlaylistAppendDialog2()
                         playlistAppendDialog2.videoId = vid
                         playlistAppendDialog2.show(fragment.fm, "PlaylistAppendDialog2")
                     } else {
-                        Ascii.openPreLoginFragment(fragment.fm)
+                        NavigationHelper.openPreLoginFragment(fragment.fm)
                     }
                 }
             }
@@ -155,7 +159,7 @@ class VideoDetailFragmentLambda12(
                     val setupPlayQueueForIntent: PlayQueue? = fragment.setupPlayQueueForIntent()
                     val baseActivity: BaseActivity = fragment.activity
                     if (Objects.isPopupEnabled(baseActivity)) {
-                        val intent: Intent = Ascii.getPlayerIntent(
+                        val intent: Intent = NavigationHelper.getPlayerIntent(
                             baseActivity,
                             PlayerService::class.java,
                             setupPlayQueueForIntent,

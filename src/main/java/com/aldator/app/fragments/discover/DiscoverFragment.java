@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,11 +38,15 @@ import com.aldator.app.util.ServiceHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.base.Ascii;
 import com.google.common.base.Preconditions;
+import com.aldator.app.util.NavigationHelper;
+import com.aldator.app.Utils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.LambdaObserver;
-
 import org.jsoup.select.Collector;
+import io.reactivex.disposables.Disposable;
+
+import com.aldator.app.util.ImageUtils;
 
 /**
  * Home tab holding the paged tabs and a header that shows either the signed-in avatar or the login
@@ -49,13 +54,13 @@ import org.jsoup.select.Collector;
  */
 public class DiscoverFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.action_login)
     public ImageButton actionLogin;
-    @BindView
+    @BindView(R.id.user_avatar)
     public ImageView userAvatar;
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -74,7 +79,7 @@ public class DiscoverFragment extends BaseFragment {
 
         // Each level of the account response is optional. A missing or empty level anywhere in the
         // chain falls back to the signed-out header.
-        var observer = new LambdaObserver<AccountResponse>(response -> {
+        Disposable observer = flowable.subscribe(response -> {
             if (response == null || response.getActions() == null || response.getActions().isEmpty()) {
                 hideAccountInfo();
                 return;
@@ -114,12 +119,12 @@ public class DiscoverFragment extends BaseFragment {
             // Name and email are stored independently. A missing field leaves its previously
             // stored value untouched.
             if (activeAccountHeaderRenderer.getAccountName() != null) {
-                Preconditions.setStringPrefs(App.applicationContext, "USER_NAME",
+                Utils.setStringPrefs(App.applicationContext, "USER_NAME",
                         activeAccountHeaderRenderer.getAccountName().getSimpleText());
             }
 
             if (activeAccountHeaderRenderer.getEmail() != null) {
-                Preconditions.setStringPrefs(App.applicationContext, "USER_EMAIL",
+                Utils.setStringPrefs(App.applicationContext, "USER_EMAIL",
                         activeAccountHeaderRenderer.getEmail().getSimpleText());
             }
 
@@ -129,13 +134,12 @@ public class DiscoverFragment extends BaseFragment {
             if (activeAccountHeaderRenderer.getAccountPhoto() != null && activeAccountHeaderRenderer
                     .getAccountPhoto().getThumbnails() != null && !activeAccountHeaderRenderer.getAccountPhoto().getThumbnails().isEmpty()) {
                 String avatar = activeAccountHeaderRenderer.getAccountPhoto().getThumbnails().get(0).getUrl();
-                Preconditions.setStringPrefs(App.applicationContext, "USER_AVATAR", avatar);
-                Collector.loadAvatar(activity, userAvatar, avatar);
+                Utils.setStringPrefs(App.applicationContext, "USER_AVATAR", avatar);
+                ImageUtils.loadAvatar(activity, userAvatar, avatar);
                 userAvatar.setVisibility(View.VISIBLE);
                 actionLogin.setVisibility(View.INVISIBLE);
             }
         }, throwable -> hideAccountInfo());
-        flowable.subscribe(observer);
         compositeDisposable.add(observer);
     }
 
@@ -154,24 +158,24 @@ public class DiscoverFragment extends BaseFragment {
 
     @OnClick
     public void onSearch() {
-        Ascii.openSearchFragment(getFM(), ServiceHelper.getSelectedServiceId(activity), "");
+        NavigationHelper.openSearchFragment(getFM(), ServiceHelper.getSelectedServiceId(activity), "");
     }
 
     @OnClick
     public void onActionShorts() {
-        var tr = Ascii.defaultTransaction(getFM());
+        var tr = NavigationHelper.defaultTransaction(getFM());
         tr.replace(R.id.fragment_holder, new ShortsFragment(), null);
         // Unlike the other screens, this entry is named, so it can be popped by that name.
         tr.addToBackStack("shorts_fragment_tag");
-        tr.commitInternal(false);
+        tr.commit();
     }
 
     @OnClick
     public void onActionNotifications() {
-        var tr = Ascii.defaultTransaction(getFM());
+        var tr = NavigationHelper.defaultTransaction(getFM());
         tr.replace(R.id.fragment_holder, new NotificationFragment(), null);
         tr.addToBackStack(null);
-        tr.commitInternal(false);
+        tr.commit();
     }
 
     /**
@@ -180,12 +184,12 @@ public class DiscoverFragment extends BaseFragment {
      */
     @OnClick
     public void onActionLogin() {
-        if (WorkManager.isLoggedIn()) {
-            var tr = Ascii.defaultTransaction(getFM());
+        if (AccountHelper.isLoggedIn()) {
+            var tr = NavigationHelper.defaultTransaction(getFM());
             tr.replace(R.id.fragment_holder, new AccountFragment(), null);
             tr.addToBackStack(null);
-            tr.commitInternal(false);
-        } else Ascii.openPreLoginFragment(getFM());
+            tr.commit();
+        } else NavigationHelper.openPreLoginFragment(getFM());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         // double tap opens one screen, not two.
         actionLoginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onActionLogin();
             }
         });
@@ -56,7 +56,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         // same whichever is visible.
         userAvatarView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onActionLogin();
             }
         });
@@ -64,14 +64,14 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         searchView = Utils.findRequiredView(source, R.id.search_view, "method 'onSearch'");
         searchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onSearch();
             }
         });
         notificationsView = Utils.findRequiredView(source, R.id.action_notifications, "method 'onActionNotifications'");
         notificationsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onActionNotifications();
             }
         });
@@ -79,7 +79,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         shortsView = Utils.findRequiredView(source, R.id.action_shorts, "method 'onActionShorts'");
         shortsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onActionShorts();
             }
         });
@@ -87,7 +87,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         navDrawerMenuView = Utils.findRequiredView(source, R.id.nav_drawer_menu, "method 'onNavDrawerMenu'");
         navDrawerMenuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick() {
+            public void doClick(View v) {
                 fragment.onNavDrawerMenu();
             }
         });

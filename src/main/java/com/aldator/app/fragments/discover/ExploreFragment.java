@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.RxRoom$2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -25,11 +24,11 @@ import com.aldator.app.models.request.explore.ExploreRequest;
 import com.aldator.app.models.response.explore.ExResponse;
 import com.aldator.app.models.response.explore.ItemsItem;
 import com.aldator.app.retrofit.Retrofit2;
-import com.google.android.gms.internal.ads.zzaih;
-import com.nononsenseapps.filepicker.FileItemAdapter;
+import com.aldator.app.fragments.discover.adapter.VideoListAdapter;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,19 +38,19 @@ import java.util.List;
  */
 public class ExploreFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.error_panel)
     View errorView;
-    @BindView
+    @BindView(R.id.empty_state_view)
     View emptyView;
-    @BindView
+    @BindView(R.id.error_message_view)
     TextView errorMessageView;
-    public FileItemAdapter adapter;
+    public VideoListAdapter adapter;
     /**
      * Used when the fragment is created without arguments. It must match one of the cases in
      * getVideos.
@@ -88,8 +87,8 @@ public class ExploreFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        adapter = new FileItemAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        adapter = new VideoListAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         getVideos();
     }
 
@@ -115,7 +114,7 @@ public class ExploreFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
                 });
 
-        var observer = new LambdaObserver<ExResponse>(trendingResponse -> {
+        Disposable observer = flowable.subscribe(trendingResponse -> {
                     // Each known category id maps to a fixed tab index. Unknown ids fall back to
                     // tab 1, the same as the default id.
                     var tabs = trendingResponse.getContents().getTwoColumnBrowseResultsRenderer().getTabs();
@@ -147,10 +146,10 @@ public class ExploreFragment extends BaseFragment {
                     adapter.mList = verticalVideos;
                     adapter.notifyDataSetChanged();
                     getString(R.string.is_native_ad);
-                    RxRoom$2 nativeAdBuilder = RxRoom$2.with(adapter, "medium");
+                    AdMobNativeAdAdapter.Builder nativeAdBuilder = AdMobNativeAdAdapter.Builder.with(adapter, "medium");
                     // The RecyclerView gets the ad wrapper, not adapter directly. Data changes
                     // still go through adapter.mList.
-                    recyclerView.setAdapter(new AdMobNativeAdAdapter((zzaih) nativeAdBuilder.val$maybe));
+                    recyclerView.setAdapter(new AdMobNativeAdAdapter(nativeAdBuilder.param));
                     emptyView.setVisibility(verticalVideos.isEmpty() ? View.VISIBLE : View.GONE);
                     recyclerView.setVisibility(verticalVideos.isEmpty() ? View.GONE: View.VISIBLE);
                     errorView.setVisibility(View.GONE);
@@ -158,7 +157,6 @@ public class ExploreFragment extends BaseFragment {
             errorView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);});
 
-        flowable.subscribe(observer);
         compositeDisposable.add(observer);
     }
 

@@ -10,13 +10,16 @@ import butterknife.OnClick;
 
 import com.aldator.app.R;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.ServiceHelper;
 import com.google.common.base.Ascii;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.NavigationHelper;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 import org.schabi.newpipe.extractor.Page;
 
@@ -37,32 +40,32 @@ public class HomepageFragment extends BaseListInfoFragment<HomeInfo> {
     @OnClick
     public void onSearch() {
         // Opens search with an empty query for the currently selected service.
-        Ascii.openSearchFragment(getFM(), ServiceHelper.getSelectedServiceId(activity), "");
+        NavigationHelper.openSearchFragment(getFM(), ServiceHelper.getSelectedServiceId(activity), "");
     }
 
     @Override
     public final void showLoading() {
         super.showLoading();
         // After the base loading state, itemsList is animated with the flag false and 100L.
-        Exceptions.animateView(this.itemsList, false, 100L);
+        AnimationUtils.animateView(this.itemsList, false, 100L);
     }
 
     @Override
-    public final MaybeToSingle loadResult(boolean forceLoad) {
+    public final Single loadResult(boolean forceLoad) {
         // forceLoad is not read, so the request is the same whether or not a reload is forced.
         int serviceId = this.serviceId;
-        ExtractorHelper$$ExternalSyntheticLambda1 lambda = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 2);
-        return new MaybeToSingle(2, lambda);
+        InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 2);
+        return Single.fromCallable(lambda);
     }
 
     @Override
-    public final MaybeToSingle loadMoreItemsLogic() {
+    public final Single loadMoreItemsLogic() {
         int serviceId = this.serviceId;
         // The next page is read when this is called and held by the lambda, so later changes to
         // the field don't alter this request.
         Page currentNextPage = this.currentNextPage;
-        ExtractorHelper$$ExternalSyntheticLambda2 lambda = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId,
+        PageLoadCallable lambda = new PageLoadCallable(serviceId,
                 currentNextPage, 11);
-        return new MaybeToSingle(2, lambda);
+        return Single.fromCallable(lambda);
     }
 }

@@ -1,5 +1,6 @@
 package com.aldator.app.fragments.home;
 
+import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.aldator.app.base.BaseFragment;
@@ -22,7 +23,7 @@ public final class HomepageFragment_ViewBinding$1 extends DebouncingOnClickListe
     }
 
     @Override // butterknife.internal.DebouncingOnClickListener
-    public final void doClick() {
+    public final void doClick(View v) {
         // Any classId outside 0 to 3 falls to the FeedsFragment branch, so a wrong id with another
         // fragment throws instead of doing nothing.
         switch (this.classId) {

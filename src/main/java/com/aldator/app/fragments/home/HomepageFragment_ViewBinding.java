@@ -16,4 +16,8 @@ public class HomepageFragment_ViewBinding implements Unbinder {
         view7f0a0308 = Utils.findRequiredView(view, R.id.search, "method 'onSearch'");
         view7f0a0308.setOnClickListener(new HomepageFragment_ViewBinding$1(homepageFragment, 0));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.`RxRoom$2`
-import com.aldator.app.AppExternalSyntheticLambda0
+import com.aldator.app.ads.AdManager
 import com.aldator.app.R
 import com.aldator.app.adsmanager.nativead.AdMobNativeAdAdapter
 import com.aldator.app.fragments.BaseStateFragment
@@ -30,17 +29,19 @@ import com.aldator.app.fragments.list.playlist.PrivatePlaylistFragment
 import com.aldator.app.fragments.list.search.SearchFragment
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment
 import com.aldator.app.info_list.InfoListAdapter
-import com.aldator.app.local.BaseLocalListFragmentExternalSyntheticLambda0
 import com.aldator.app.models.request.watchlater.AddWatchLaterRequest
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.StateSaver
-import com.aldator.app.util.text.TextLinkifierExternalSyntheticLambda3
-import com.google.android.gms.internal.ads.zzaih
 import com.google.common.base.Ascii
 import com.google.common.base.MoreObjects
+import androidx.appcompat.app.ActionBar
+import com.aldator.app.util.NavigationHelper
+import com.aldator.app.util.OnClickGesture
+import android.view.MenuItem
 import com.livefront.bridge.Bridge
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.exceptions.Exceptions
+import com.aldator.app.util.AnimationUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -55,7 +56,6 @@ import org.schabi.newpipe.extractor.comments.CommentsInfoItem
 import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeStreamLinkHandlerFactory
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
-import retrofit2.`OkHttpCall$1`
 
 /**
  * Keeps the shown list across recreation through writeTo/readFrom. Small lists stay in memory
@@ -71,7 +71,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
 
     override fun hideLoading() {
         super.hideLoading()
-        Exceptions.animateView(itemsList, true, 200L)
+        AnimationUtils.animateView(itemsList, true, 200L)
     }
 
     /**
@@ -81,7 +81,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
         super.initListeners()
 
         infoListAdapter.run {
-            infoItemBuilder.setStreamsOptionsListener(object : MoreObjects<Any>() {
+            infoItemBuilder.setStreamsOptionsListener(object : OnClickGesture<Any>() {
                 override fun more(selectedItem: Any, view: View) {
                     val item: StreamInfoItem = selectedItem as StreamInfoItem
                     val activity: AppCompatActivity? = this@BaseListFragment.activity
@@ -109,30 +109,29 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                     // The click listener is attached after show(). It still receives clicks
                     // because none can happen before the user taps.
                     popupMenu.show()
-                    popupMenu.setOnMenuItemClickListener(
-                        TextLinkifierExternalSyntheticLambda3(
-                            this@BaseListFragment,
+                    popupMenu.setOnMenuItemClickListener {
+                        onStreamMenuItemClick(
+                            it,
                             item,
                             fm
                         )
-                    )
+                    }
                 }
 
                 override fun selected(selectedItem: Any) {
                     val streamInfo = selectedItem as StreamInfoItem
                     // The ad helper is created once and reused for every later stream tap. The
                     // selected stream is handed on only through the callback passed to showAd.
-                    if (`OkHttpCall$1`.mInstance == null) {
-                        `OkHttpCall$1`.mInstance = `OkHttpCall$1`(14, false)
+                    AdManager.getInstance().showAd(
+                        this@BaseListFragment.activity
+                    ) {
+                        onItemSelected()
+                        NavigationHelper.openVideoDetailFragment(getFM(), streamInfo.serviceId, streamInfo.url, streamInfo.name, null, false)
                     }
-                    `OkHttpCall$1`.mInstance!!.showAd(
-                        this@BaseListFragment.activity,
-                        AppExternalSyntheticLambda0(7, this, streamInfo)
-                    )
                 }
             })
             infoItemBuilder.run {
-                setOnChannelSelectedListener(object : MoreObjects<Any>() {
+                setOnChannelSelectedListener(object : OnClickGesture<Any>() {
                     override fun more(selectedItem: Any, view: View) {}
 
                     override fun selected(selectedItem: Any) {
@@ -141,7 +140,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                         // the user on the current list.
                         try {
                             onItemSelected()
-                            Ascii.openChannelFragment(
+                            NavigationHelper.openChannelFragment(
                                 getFM(),
                                 item.serviceId,
                                 item.url,
@@ -151,14 +150,14 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                         }
                     }
                 })
-                setOnPlaylistSelectedListener(object : MoreObjects<Any>() {
+                setOnPlaylistSelectedListener(object : OnClickGesture<Any>() {
                     override fun more(selectedItem: Any, view: View) {}
 
                     override fun selected(selectedItem: Any) {
                         val item: InfoItem = selectedItem as PlaylistInfoItem
                         try {
                             onItemSelected()
-                            Ascii.openPlaylistFragment(
+                            NavigationHelper.openPlaylistFragment(
                                 getFM(),
                                 item.serviceId,
                                 item.url,
@@ -168,7 +167,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                         }
                     }
                 })
-                setCommentsOptionsListener(object : MoreObjects<Any>() {
+                setCommentsOptionsListener(object : OnClickGesture<Any>() {
                     override fun more(selectedItem: Any, view: View) {}
 
                     override fun selected(selectedItem: Any) {
@@ -200,7 +199,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
         super.initViews(view, bundle)
 
         itemsList = view.findViewById(R.id.items_list)
-        itemsList.setLayoutManager(LinearLayoutManager(1))
+        itemsList.setLayoutManager(LinearLayoutManager(activity))
 
         infoListAdapter.run{
             // The footer is inflated with itemsList as parent but not attached (false), so the
@@ -217,7 +216,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
             || this is TrendingFragment) {
             val placeHolder = getString(R.string.is_native_ad)
             val adOptional =
-                `RxRoom$2`.with(infoListAdapter, "medium").`val$maybe` as zzaih
+                AdMobNativeAdAdapter.Builder.with(infoListAdapter, "medium").param
             // The ad adapter wraps infoListAdapter. Item data and the footer still live in
             // infoListAdapter.
             itemsList.setAdapter(AdMobNativeAdAdapter(adOptional))
@@ -229,7 +228,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
             || this is WatchLaterFragment) {
             val placeHolder = getString(R.string.is_native_ad)
             val adOptional =
-                `RxRoom$2`.with(infoListAdapter, "small").`val$maybe` as zzaih
+                AdMobNativeAdAdapter.Builder.with(infoListAdapter, "small").param
             itemsList.setAdapter(AdMobNativeAdAdapter(adOptional))
         } else {
             itemsList.setAdapter(infoListAdapter)
@@ -258,7 +257,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
     abstract fun hasMoreItems(): Boolean
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val actionBar: Ascii? = activity.supportActionBar
+        val actionBar: ActionBar? = activity.supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(true)
             // The up arrow is hidden when this list is the front page, since there is nothing to
@@ -446,7 +445,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
         val action = AddWatchLaterRequest.Action()
         // Only the video ID taken from the stream URL is sent. Ids 2 and 3 select the success and
         // failure toasts.
-        action.addedVideoId = YoutubeStreamLinkHandlerFactory.INSTANCE.getId(item.getUrl())
+        action.addedVideoId = YoutubeStreamLinkHandlerFactory.getInstance().getId(item.getUrl())
         addWatchLaterRequest.actions.add(action)
         val observable = Retrofit2.restApi().addVideoToWatchLater(addWatchLaterRequest)
         observable.compose(Retrofit2.applySchedulers()).subscribe(
@@ -465,13 +464,22 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
     override fun showError(str: String?, isFullScreen: Boolean) {
         super.showError(str, isFullScreen)
         showListFooter(false)
-        Exceptions.animateView(itemsList, 1, false, 200L)
+        AnimationUtils.animateView(itemsList, 1, false, 200L)
     }
 
     fun showListFooter(show: Boolean) {
         // Posted to the list's queue so the footer change runs on the UI thread after pending
         // layout.
-        itemsList.post(BaseLocalListFragmentExternalSyntheticLambda0(1, this, show))
+        itemsList.post { infoListAdapter.showFooter(show) }
+    }
+
+    /** The stream's overflow menu: save to watch later. */
+    fun onStreamMenuItemClick(menuItem: MenuItem, item: StreamInfoItem, fm: Fragment?): Boolean {
+        when (menuItem.itemId) {
+            R.id.action_save_to_watch_later -> saveToWatchLater(item)
+            else -> return false
+        }
+        return true
     }
 
     override fun writeTo(list: LinkedList<Any>) {

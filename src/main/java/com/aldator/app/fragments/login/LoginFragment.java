@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,6 +31,7 @@ import com.aldator.app.util.Constants;
 import com.aldator.app.util.ExtractorHelper;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.common.base.Preconditions;
+import com.aldator.app.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -78,7 +80,7 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                 String cookie = myCookieManager.getCookie(url);
                 myCookieManager.flush();
 
-                Preconditions.setStringPrefs(App.applicationContext, "COOKIE", cookie);
+                Utils.setStringPrefs(App.applicationContext, "COOKIE", cookie);
 
                 progressIndicator.setProgress(100);
                 progressIndicator.setVisibility(View.GONE);
@@ -86,7 +88,7 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                 toolbar.setTitle(view.getTitle());
                 toolbar.setSubtitle(url);
 
-                if (url.equals("https://m.youtube.com/") && WorkManager.isLoggedIn()) {
+                if (url.equals("https://m.youtube.com/") && AccountHelper.isLoggedIn()) {
                     // The cache clear runs on the io scheduler. Its result and any error are
                     // ignored, so it never delays or blocks the pop below.
                     ExtractorHelper.clearStreamCache(Constants.YOUTUBE_SERVICE_ID)
@@ -101,7 +103,7 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                     Bundle result = new Bundle();
                     result.putBoolean("SWITCHED_ACCOUNT", true);
                     if (getFM() != null) {
-                        getFM().setFragmentResult(result);
+                        getFM().setFragmentResult("SWITCHED_ACCOUNT_KEY", result);
                         // The immediate pop removes this fragment synchronously, so the holder
                         // lookup below sees whatever fragment is now on top.
                         getFM().popBackStackImmediate();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,9 +18,10 @@ import com.aldator.app.R;
 import com.aldator.app.base.BaseFragment;
 import com.aldator.app.fragments.BackPressable;
 import com.google.common.base.Ascii;
+import com.aldator.app.util.NavigationHelper;
 
 /**
- * Prompt shown before login. The sign_in button calls Ascii.openLoginFragment, and the screen
+ * Prompt shown before login. The sign_in button calls NavigationHelper.openLoginFragment, and the screen
  * closes itself once a login exists.
  */
 public class PreLoginFragment extends BaseFragment implements BackPressable {
@@ -43,7 +45,7 @@ public class PreLoginFragment extends BaseFragment implements BackPressable {
 
     @OnClick(R.id.sign_in)
     public void onSignIn() {
-        Ascii.openLoginFragment(getFM());
+        NavigationHelper.openLoginFragment(getFM());
     }
 
     @Override
@@ -51,7 +53,7 @@ public class PreLoginFragment extends BaseFragment implements BackPressable {
         super.onResume();
         // This check runs on every resume. Returning here after a successful login therefore pops
         // this screen as well.
-        if (WorkManager.isLoggedIn()) onBackPressed();
+        if (AccountHelper.isLoggedIn()) onBackPressed();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,6 +26,7 @@ import com.aldator.app.base.BaseFragment;
 import com.aldator.app.fragments.BackPressable;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.common.base.Preconditions;
+import com.aldator.app.Utils;
 
 /**
  * Account-switch screen. It wipes existing WebView cookies, loads the add-session page, and stores
@@ -78,13 +80,13 @@ public class SwitchAccountFragment extends BaseFragment implements BackPressable
 
                 if (url.equals("https://m.youtube.com/")) {
                     String cookie = CookieManager.getInstance().getCookie("https://www.youtube.com");
-                    Preconditions.setStringPrefs(App.applicationContext, "COOKIE", cookie);
-                    if (WorkManager.isLoggedIn()) {
+                    Utils.setStringPrefs(App.applicationContext, "COOKIE", cookie);
+                    if (AccountHelper.isLoggedIn()) {
                         Toast.makeText(activity, activity.getString(R.string.sign_in_successfully), Toast.LENGTH_SHORT).show();
                         Bundle result = new Bundle();
                         result.putBoolean("SWITCHED_ACCOUNT", true);
                         if (getFM() != null) {
-                            getFM().setFragmentResult(result);
+                            getFM().setFragmentResult("SWITCHED_ACCOUNT_KEY", result);
                             // The toast and the true result appear only when the new cookie yields
                             // a login. Otherwise the screen stays open.
                             getFM().popBackStack();
@@ -134,7 +136,7 @@ public class SwitchAccountFragment extends BaseFragment implements BackPressable
         Bundle result = new Bundle();
         result.putBoolean("SWITCHED_ACCOUNT", false);
         if (getFM() != null) {
-            getFM().setFragmentResult(result);
+            getFM().setFragmentResult("SWITCHED_ACCOUNT_KEY", result);
             getFM().popBackStack();
             return true;
         }

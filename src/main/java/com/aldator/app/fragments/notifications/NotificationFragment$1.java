@@ -2,10 +2,8 @@ package com.aldator.app.fragments.notifications;
 
 import android.view.View;
 
-import androidx.cardview.widget.CardView$1;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.work.WorkerFactory$$ExternalSyntheticOutline0;
 
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
@@ -17,25 +15,20 @@ import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistFragment;
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistInfo;
 import com.aldator.app.fragments.subscription.AllSubscriptionsFragment;
-import com.aldator.app.local.history.HistoryRecordManager$$ExternalSyntheticLambda1;
 import com.google.common.base.Ascii;
 import com.google.common.base.MoreObjects;
-
-import io.noties.markwon.MarkwonConfiguration$Builder;
 import io.reactivex.Maybe;
+import com.aldator.app.util.NavigationHelper;
+import com.aldator.app.util.OnClickGesture;
+
+import com.aldator.app.local.history.HistoryRecordManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.android.schedulers.HandlerScheduler;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.Functions$EmptyAction;
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
-import io.reactivex.internal.operators.maybe.MaybeFilter$FilterMaybeObserver;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
-import io.reactivex.internal.operators.maybe.MaybeObserveOn$ObserveOnMaybeObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import okio.AsyncTimeout$Companion;
-import okio.Path$Companion;
 
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.channel.ChannelInfoItem;
@@ -45,7 +38,7 @@ import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem;
  * One listener class serves three fragments, and classId selects both the branch and the type that
  * owner is cast to.
  */
-public final class NotificationFragment$1 extends MoreObjects {
+public final class NotificationFragment$1 extends OnClickGesture<Object> {
     // Selects which fragment this listener serves: 0 notifications, 1 library playlists, 2 subscriptions
     public final int classId;
     /**
@@ -71,7 +64,7 @@ public final class NotificationFragment$1 extends MoreObjects {
                 // already fails at the cast.
                 if (entry instanceof StreamStatisticsEntry) {
                     NotificationsMenuDialogFragment dialog = new NotificationsMenuDialogFragment(entry.uploader,
-                            new CardView$1(this, entry, 15, false));
+                            new NotificationsMenuDialogFragment.Target(this, entry));
                     dialog.show(((NotificationFragment) this.owner).getFM(), "NotificationsMenuDialogFragment");
                 }
                 return;
@@ -91,39 +84,13 @@ public final class NotificationFragment$1 extends MoreObjects {
                     BaseActivity activity = fragment.activity;
                     // The detail screen opens first, and then the view is recorded in history on
                     // the IO thread.
-                    Ascii.openVideoDetailFragment(fragment.getFM(), info.getServiceId(), info.getUrl(), info.getName(), null, false);
-                    MarkwonConfiguration$Builder manager = fragment.recordManager;
+                    NavigationHelper.openVideoDetailFragment(fragment.getFM(), info.getServiceId(), info.getUrl(), info.getName(), null, false);
+                    HistoryRecordManager manager = fragment.recordManager;
                     // recordManager is null after onDestroy, so this call throws
-                    // NullPointerException in that case.
-                    manager.getClass();
-                    Maybe maybe = new MaybeFromCallable(new HistoryRecordManager$$ExternalSyntheticLambda1(manager, entry.streamId)).subscribeOn(Schedulers.IO);
-                    HandlerScheduler scheduler = AndroidSchedulers.mainThread();
-
-                    AsyncTimeout$Companion alwaysTrue = Functions.ALWAYS_TRUE;
-                    AsyncTimeout$Companion emptyConsumer = Functions.EMPTY_CONSUMER;
-                    Path$Companion onErrorMissing = Functions.ON_ERROR_MISSING;
-                    Functions$EmptyAction emptyAction = Functions.EMPTY_ACTION;
-                    MaybeCallbackObserver callbackObserver = new MaybeCallbackObserver(emptyConsumer, onErrorMissing, emptyAction);
-                    try {
-                        // The filter always passes and the callbacks ignore the result, and the
-                        // subscription is not kept, so nothing cancels it later.
-                        MaybeFilter$FilterMaybeObserver filterObserver = new MaybeFilter$FilterMaybeObserver(callbackObserver, alwaysTrue, 1);
-                        try {
-                            MaybeObserveOn$ObserveOnMaybeObserver observeOnObserver = new MaybeObserveOn$ObserveOnMaybeObserver(filterObserver, scheduler);
-                            maybe.subscribe(observeOnObserver);
-                        } catch (NullPointerException e) {
-                            throw e;
-                        } catch (Throwable e) {
-                            Exceptions.throwIfFatal(e);
-                            NullPointerException e1 = new NullPointerException("subscribeActual failed");
-                            e1.initCause(e);
-                            throw e1;
-                        }
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        throw WorkerFactory$$ExternalSyntheticOutline0.m(e, "subscribeActual failed", e);
-                    }
+                    // NullPointerException in that case. The result is ignored and the
+                    // subscription is not kept, so nothing cancels it later.
+                    manager.markAsViewed(entry.streamId).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe();
                 }
                 return;
             }
@@ -133,15 +100,14 @@ public final class NotificationFragment$1 extends MoreObjects {
                 int serviceId = item.getServiceId();
                 String url = item.getUrl();
                 String name = item.getName();
-                BackStackRecord record = Ascii.defaultTransaction(fm);
+                FragmentTransaction record = NavigationHelper.defaultTransaction(fm);
                 // A null name becomes an empty title.
                 String title = name == null ? "" : name;
                 BaseListInfoFragment<PrivatePlaylistInfo> fragment = new PrivatePlaylistFragment();
                 fragment.setInitialData(serviceId, url, title);
                 record.replace(R.id.fragment_holder, fragment, null);
                 record.addToBackStack(null);
-                // false means state loss is not allowed, the same as commit().
-                record.commitInternal(false);
+                record.commit();
                 return;
             }
             // This branch handles classId 2 and any other value, so owner must be an
@@ -151,7 +117,7 @@ public final class NotificationFragment$1 extends MoreObjects {
                 // Any exception while opening the channel is caught, so the click then has no
                 // effect.
                 try {
-                    Ascii.openChannelFragment(((AllSubscriptionsFragment) this.owner).activity
+                    NavigationHelper.openChannelFragment(((AllSubscriptionsFragment) this.owner).activity
                             .getSupportFragmentManager(), item.getServiceId(), item.getUrl(), item.getName());
                 } catch (Exception e) {
                 }

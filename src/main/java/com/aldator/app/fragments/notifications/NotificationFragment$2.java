@@ -2,12 +2,13 @@ package com.aldator.app.fragments.notifications;
 
 import com.annimon.stream.Stream;
 import com.annimon.stream.operator.ObjSorted;
+import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.aldator.app.R;
 import com.aldator.app.local.LocalItemListAdapter;
-import com.aldator.app.util.ListHelper$$ExternalSyntheticLambda0;
-import com.aldator.app.util.Localization$$ExternalSyntheticLambda0;
+import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.reactivestreams.Subscriber;
@@ -49,8 +50,10 @@ public final class NotificationFragment$2 implements Subscriber {
                 fragment.signInStateView.setVisibility(8);
                 fragment.showEmptyState();
             } else {
-                Stream stream = Stream.of(entries).filter(new Localization$$ExternalSyntheticLambda0(7)).filter(new Localization$$ExternalSyntheticLambda0(8));
-                ObjSorted sorted = new ObjSorted(stream.iterator, new ListHelper$$ExternalSyntheticLambda0(8));
+                Stream stream = Stream.of(entries).filter(new LocalizationExternalSyntheticLambda0(7)).filter(new LocalizationExternalSyntheticLambda0(8));
+                // Newest first.
+                Iterator sorted = stream.sorted((a, b) -> ((StreamStatisticsEntry) b).latestAccessDate
+                        .compareTo(((StreamStatisticsEntry) a).latestAccessDate)).iterator();
                 ArrayList sortedEntries = new ArrayList<>();
                 while (sorted.hasNext()) {
                     sortedEntries.add(sorted.next());

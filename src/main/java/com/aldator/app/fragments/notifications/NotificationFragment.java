@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.loader.content.ModernAsyncTask$2;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,9 +22,10 @@ import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.local.BaseLocalListFragment;
 import com.google.common.base.Ascii;
-
-import io.noties.markwon.MarkwonConfiguration$Builder;
 import io.reactivex.Scheduler;
+import com.aldator.app.util.NavigationHelper;
+
+import com.aldator.app.local.history.HistoryRecordManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.flowable.FlowableObserveOn;
@@ -32,8 +33,8 @@ import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-
 import okhttp3.Request;
+
 
 import org.reactivestreams.Subscription;
 
@@ -44,13 +45,13 @@ import org.reactivestreams.Subscription;
 public class NotificationFragment
         extends BaseLocalListFragment<List<StreamStatisticsEntry>, Void>
         implements BackPressable {
-    @BindView
+    @BindView(R.id.default_toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.sign_in_state_view)
     View signInStateView;
 
-    public MarkwonConfiguration$Builder recordManager;
+    public HistoryRecordManager recordManager;
     public Subscription databaseSubscription;
 
     // Constructors and lifecycle
@@ -58,7 +59,7 @@ public class NotificationFragment
         super.onCreate(savedInstanceState);
         // recordManager exists only between onCreate and onDestroy, and both startLoading and the
         // item click handler read it within that window.
-        recordManager = new MarkwonConfiguration$Builder(activity);
+        recordManager = new HistoryRecordManager(activity);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class NotificationFragment
         if (itemListAdapter != null) {
             // Drops the listener that initListeners$2 installed, so the adapter no longer reaches
             // this fragment once its views are gone.
-            itemListAdapter.localItemBuilder.val$database = null;
+            itemListAdapter.localItemBuilder.onItemSelectedListener = null;
         }
         if (databaseSubscription != null) {
             databaseSubscription.cancel();
@@ -130,7 +131,7 @@ public class NotificationFragment
         super.initListeners$2();
         // classId 0 makes the shared listener take its notification branches, with this fragment
         // as owner.
-        itemListAdapter.localItemBuilder.val$database = new NotificationFragment$1(this, 0);
+        itemListAdapter.localItemBuilder.onItemSelectedListener = new NotificationFragment$1(this, 0);
     }
 
     public boolean onBackPressed() {
@@ -140,7 +141,7 @@ public class NotificationFragment
 
     @OnClick
     public void onSignIn() {
-        Ascii.openLoginFragment(getFM());
+        NavigationHelper.openLoginFragment(getFM());
     }
 
     // Load and handle
@@ -149,40 +150,16 @@ public class NotificationFragment
         // forceLoad is ignored, and the base class always receives true.
         super.startLoading(true);
 
-        if (WorkManager.isLoggedIn()) {
+        if (AccountHelper.isLoggedIn()) {
             signInStateView.setVisibility(View.GONE);
 
             // start new subscription
-            Request database = (Request) this.recordManager.syntaxHighlight;
-            database.getClass();
-            // Gives one row per stream, carrying its latest access date and its repeat counts
-            // summed over all history rows; the query takes no bound arguments.
-            RoomSQLiteQuery simpleSQLiteQuery =
-                    RoomSQLiteQuery.acquire(0,
-                            "SELECT * FROM streams INNER JOIN (SELECT stream_id, viewed AS viewed, "
-                                    + " MAX(access_date) AS latestAccess, "
-                                    + " SUM(repeat_count) AS watchCount FROM stream_history GROUP BY stream_id) "
-                                    + "ON uid = stream_id");
-            String query = "streams";
-            // A write to either table re-runs the query and emits a fresh list.
-            String[] strings = new String[] {
-                    query,
-                    "stream_history"
-            };
-            ModernAsyncTask$2 updateDifferenceColumn =
-                    new ModernAsyncTask$2(database, simpleSQLiteQuery, 1);
-            RoomDatabase roomDatabase = (RoomDatabase) database.url;
-
-            FlowableObserveOn flowableObserveOn =
-                    Room.createFlowable(roomDatabase, strings, updateDifferenceColumn);
-
-            // The query runs on the IO scheduler and results arrive on the main thread, because
-            // the subscriber updates views.
-            Scheduler scheduler1 = Schedulers.IO;
-            Functions.requireNonNull(scheduler1, "scheduler is null");
-            FlowableSubscribeOn flowableSubscribeOn =
-                    new FlowableSubscribeOn(flowableObserveOn, scheduler1, true ^ false);
-            flowableSubscribeOn.observeOn(AndroidSchedulers.mainThread())
+            // A write to either table re-runs the query and emits a fresh list. The query runs on
+            // the IO scheduler and results arrive on the main thread, because the subscriber
+            // updates views.
+            recordManager.getStreamStatistics()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NotificationFragment$2(this));
         } else {
             signInStateView.setVisibility(View.VISIBLE);

@@ -21,4 +21,8 @@ public class NotificationFragment_ViewBinding implements Unbinder {
         view7f0a009d = Utils.findRequiredView(view, R.id.button_sign_in, "method 'onSignIn'");
         view7f0a009d.setOnClickListener(new HomepageFragment_ViewBinding$1(target, 3));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import coil.util.DrawableUtils;
-import coil.util._FileSystems;
+import com.aldator.app.ads.AdManager;
+import org.schabi.newpipe.extractor.utils.JsonUtils;
 
 import com.aldator.app.R;
 import com.aldator.app.base.BaseFragment;
@@ -38,15 +38,15 @@ import org.schabi.newpipe.extractor.exceptions.ParsingException;
  * banner ad. The WebView and progress callbacks below all touch these bound views.
  */
 public class ShortsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.progress_indicator)
     LinearProgressIndicator progressIndicator;
-    @BindView
+    @BindView(R.id.closeButton)
     FloatingActionButton closeButton;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.shorts)
     ImageView ivShorts;
-    @BindView
+    @BindView(R.id.adViewContainer)
     FrameLayout adViewContainer;
 
     public LevelPlayBannerAdView bannerAdView;
@@ -129,7 +129,7 @@ public class ShortsFragment extends BaseFragment {
                         // The response body can be read only once, through string(). A failure
                         // before a response arrives goes to the error callback instead of this
                         // catch.
-                        String videoId = _FileSystems.toJsonObject(responseBody.string())
+                        String videoId = JsonUtils.toJsonObject(responseBody.string())
                                 .getObject("overlay")
                                 .getObject("reelPlayerOverlayRenderer")
                                 .getObject("likeButton")
@@ -144,7 +144,7 @@ public class ShortsFragment extends BaseFragment {
 
         // A new banner is made each time views are set up. onDestroyView destroys it.
         bannerAdView = new LevelPlayBannerAdView(activity, getString(R.string.is_banner_ad));
-        DrawableUtils.createBannerAd(adViewContainer, bannerAdView);
+        AdManager.createBannerAd(adViewContainer, bannerAdView);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.aldator.app.util.ExtractorHelper;
 
 import io.reactivex.Single;
 import io.reactivex.exceptions.Exceptions;
+import com.aldator.app.util.AnimationUtils;
 
 import org.schabi.newpipe.extractor.ListExtractor;
 
@@ -30,7 +31,7 @@ import org.schabi.newpipe.extractor.ListExtractor;
  */
 public class AllSubscriptionsFragment extends BaseListInfoFragment<SubscriptionInfo>
         implements BackPressable {
-    @BindView
+    @BindView(R.id.default_toolbar)
     Toolbar toolbar;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class AllSubscriptionsFragment extends BaseListInfoFragment<SubscriptionI
         super.showLoading();
 
         // Hides the list with a 100 ms animation while loading.
-        Exceptions.animateView(itemsList, false, 100L);
+        AnimationUtils.animateView(itemsList, false, 100L);
     }
 
     @Override

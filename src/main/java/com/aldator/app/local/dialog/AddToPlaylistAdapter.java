@@ -17,6 +17,7 @@ import com.aldator.app.models.response.playlists.getplaylist.PlaylistsItem;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.Localization$$ExternalSyntheticLambda0;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.ThemeHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -27,8 +28,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.internal.Util$$ExternalSyntheticLambda0;
-
 import org.jsoup.select.NodeTraversor;
+
+import com.aldator.app.util.Localization;
 
 /**
  * One row per playlist in items; tapping a row's checkbox adds the video to, or removes it from,
@@ -61,15 +63,15 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
       switch(privacy) {
          case "PRIVATE":
             ImageView privateType = holder.playlistType;
-            privateType.setImageResource(IntMath.resolveResourceIdFromAttr(privateType.getContext(), R.attr.lock));
+            privateType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(privateType.getContext(), R.attr.lock));
             break;
          case "PUBLIC":
             ImageView publicType = holder.playlistType;
-            publicType.setImageResource(IntMath.resolveResourceIdFromAttr(publicType.getContext(), R.attr.ic_public));
+            publicType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(publicType.getContext(), R.attr.ic_public));
             break;
          case "UNLISTED":
             ImageView unlistedType = holder.playlistType;
-            unlistedType.setImageResource(IntMath.resolveResourceIdFromAttr(unlistedType.getContext(), R.attr.unlisted));
+            unlistedType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(unlistedType.getContext(), R.attr.unlisted));
             break;
          default:
             break;
@@ -113,7 +115,7 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
                         OpenPopupAction action = (OpenPopupAction)value;
                         if (action != null) {
                            // The toast text is the popup's runs joined together.
-                           String message = NodeTraversor.appendStrings(Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns()).map(new Localization$$ExternalSyntheticLambda0(14)).toList());
+                           String message = Localization.appendStrings(Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns()).map(new Localization$$ExternalSyntheticLambda0(14)).toList());
                            Toast.makeText(holder.itemView.getContext(), message, Toast.LENGTH_SHORT).show();
                         }
                      }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.RxRoom$1;
+import com.aldator.app.local.LocalItemBuilder;
 
 import com.aldator.app.database.stream.StreamStatisticsEntry;
 
@@ -16,12 +16,12 @@ import java.text.DateFormat;
  * on every bind to refresh the reused views.
  */
 public abstract class LocalItemHolder extends RecyclerView.ViewHolder {
-    public final RxRoom$1 itemBuilder;
+    public final LocalItemBuilder itemBuilder;
 
-    public LocalItemHolder(final int layoutId, final ViewGroup parent, final RxRoom$1 listItemBuilder) {
-        // The view is inflated with the builder's val$tableNames cast to Context. attachToRoot is
+    public LocalItemHolder(final int layoutId, final ViewGroup parent, final LocalItemBuilder listItemBuilder) {
+        // The view is inflated with the builder's context. attachToRoot is
         // false because RecyclerView attaches the row itself.
-        super(LayoutInflater.from((Context) listItemBuilder.val$tableNames).inflate(layoutId, parent, false));
+        super(LayoutInflater.from(listItemBuilder.context).inflate(layoutId, parent, false));
         this.itemBuilder = listItemBuilder;
     }
 

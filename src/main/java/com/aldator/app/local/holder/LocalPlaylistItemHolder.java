@@ -4,11 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.room.RxRoom$1;
+import com.aldator.app.local.LocalItemBuilder;
 
 import com.aldator.app.R;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.google.common.base.MoreObjects;
+import com.aldator.app.util.OnClickGesture;
 
 import java.text.DateFormat;
 
@@ -20,7 +21,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
      * classId is stored for the switch in updateFromItem. Both branches currently install the same
      * listeners.
      */
-    public LocalPlaylistItemHolder(final int classId, final ViewGroup parent, final RxRoom$1 listItemBuilder) {
+    public LocalPlaylistItemHolder(final int classId, final ViewGroup parent, final LocalItemBuilder listItemBuilder) {
         super(R.layout.list_playlist_item, parent, listItemBuilder);
         this.classId = classId;
         this.itemView.findViewById(R.id.itemThumbnailView);
@@ -46,7 +47,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
                             // The listener is read when the click happens, not at bind time, so
                             // one set after binding still receives clicks. A null listener makes
                             // the click a no-op.
-                            final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                            final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                             if (listener != null) {
                                 listener.selected(streamStatisticsEntry);
                             }
@@ -57,7 +58,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
                 final View.OnClickListener onMoreClicked =
                         view ->
                         {
-                            final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                            final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                             if (listener != null) {
                                 listener.more(streamStatisticsEntry, view);
                             }
@@ -69,7 +70,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
                 itemView.setOnClickListener(
                         view ->
                         {
-                            final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                            final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                             if (listener != null) {
                                 listener.selected(streamStatisticsEntry);
                             }
@@ -78,7 +79,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
                 final View.OnClickListener onMoreClicked =
                         view ->
                         {
-                            final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                            final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                             if (listener != null) {
                                 listener.more(streamStatisticsEntry, view);
                             }

@@ -3,7 +3,7 @@ package com.aldator.app.local.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.room.RxRoom$1;
+import com.aldator.app.local.LocalItemBuilder;
 
 import com.aldator.app.R;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
@@ -17,7 +17,7 @@ import java.text.DateFormat;
 public final class LocalPlaylistStreamItemHolder extends LocalItemHolder {
     public final View itemHandleView;
 
-    public LocalPlaylistStreamItemHolder(final RxRoom$1 listItemBuilder, final ViewGroup parent) {
+    public LocalPlaylistStreamItemHolder(final LocalItemBuilder listItemBuilder, final ViewGroup parent) {
         super(R.layout.list_stream_playlist_item, parent, listItemBuilder);
         this.itemView.findViewById(R.id.itemThumbnailView);
         this.itemView.findViewById(R.id.itemVideoTitleView);

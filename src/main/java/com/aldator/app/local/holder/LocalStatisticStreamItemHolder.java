@@ -6,19 +6,22 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.room.RxRoom$1;
+import com.aldator.app.local.LocalItemBuilder;
 
 import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.google.common.base.MoreObjects;
+import com.aldator.app.util.OnClickGesture;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
-
 import org.jsoup.select.Collector;
 import org.jsoup.select.NodeTraversor;
+
+import com.aldator.app.util.ImageUtils;
+import com.aldator.app.util.Localization;
 
 public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
     public final ImageView itemThumbnailView;
@@ -28,7 +31,7 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
     public final ImageButton itemMoreActions;
     public final View dot;
 
-    public LocalStatisticStreamItemHolder(final RxRoom$1 listItemBuilder, final ViewGroup parent) {
+    public LocalStatisticStreamItemHolder(final LocalItemBuilder listItemBuilder, final ViewGroup parent) {
         super(R.layout.list_stream_notification_item, parent, listItemBuilder);
 
         itemThumbnailView = this.itemView.findViewById(R.id.itemThumbnailView);
@@ -59,17 +62,17 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
                 entry
                         .toStreamInfoItem()
                         .getUploaderAvatars();
-        Collector.loadAvatar(applicationContext, itemUploaderThumbnailView, avatars);
+        ImageUtils.loadAvatar(applicationContext, itemUploaderThumbnailView, avatars);
         // latestAccessDate goes through a Calendar because relativeTime takes a Calendar, not a
         // Date.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(entry.latestAccessDate);
-        final String relativeTime = NodeTraversor.relativeTime(calendar);
+        final String relativeTime = Localization.relativeTime(calendar);
         itemAdditionalDetails.setText(relativeTime);
         // Load stream thumbnail
         final App applicationContext2 = App.applicationContext;
         final List thumbnails = entry.toStreamInfoItem().getThumbnails();
-        Collector.loadThumbnail(applicationContext2, itemThumbnailView, thumbnails);
+        ImageUtils.loadThumbnail(applicationContext2, itemThumbnailView, thumbnails);
         // Only viewed == 1 hides the dot. Any other value, for example 0, leaves it visible.
         final int viewed = (entry.viewed == 1L) ? View.GONE : View.VISIBLE;
         dot.setVisibility(viewed);
@@ -78,7 +81,7 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
         itemView.setOnClickListener(
                 view ->
                 {
-                    final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                    final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                     if (listener != null) {
                         listener.selected(entry);
                     }
@@ -88,7 +91,7 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
         final View.OnClickListener onMoreClicked =
                 view ->
                 {
-                    final MoreObjects listener = (MoreObjects) itemBuilder.val$database;
+                    final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                     if (listener != null) {
                         listener.more(entry, view);
                     }

@@ -1,11 +1,13 @@
 package com.aldator.app.database.stream.model;
 
+import androidx.work.WorkManager;
 import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.ImageUtils;
 
 import java.io.Serializable;
 
 import lombok.Getter;
+import org.jsoup.select.Collector;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.StreamType;

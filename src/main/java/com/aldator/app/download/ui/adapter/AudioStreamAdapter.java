@@ -15,6 +15,7 @@ import com.aldator.app.R;
 import com.aldator.app.download.ui.DownloadDialog;
 import com.aldator.app.download.util.StreamSizeWrapper;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.ThemeHelper;
 
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
@@ -108,9 +109,9 @@ public final class AudioStreamAdapter extends RecyclerView.Adapter<AudioStreamAd
             // and the default text color otherwise
             if (adapter.checkedPosition == RecyclerView.NO_POSITION) {
                 radioButton.setChecked(false);
-                qualityView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
-                formatNameView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
-                sizeView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
+                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
             } else if (adapter.checkedPosition == getBindingAdapterPosition()) {
                 radioButton.setChecked(true);
                 qualityView.setTextColor(ContextCompat.getColor(adapter.context, R.color.youtube_primary_color));
@@ -118,9 +119,9 @@ public final class AudioStreamAdapter extends RecyclerView.Adapter<AudioStreamAd
                 sizeView.setTextColor(ContextCompat.getColor(adapter.context, R.color.youtube_primary_color));
             } else {
                 radioButton.setChecked(false);
-                qualityView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
-                formatNameView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
-                sizeView.setTextColor(IntMath.resolveColorFromAttr(adapter.context));
+                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
             }
 
             // Select this stream, refresh the old and new selection and report it

@@ -1,6 +1,7 @@
 package com.aldator.app.download.ui.adapter;
 
 import android.content.Context;
+import org.schabi.newpipe.extractor.NewPipe;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -76,8 +77,8 @@ public final class LocalAdapter extends FragmentStatePagerAdapter {
                             // The URL comes from the service's kiosk list entry under "Trending",
                             // and the explore string is passed as the title.
                             trendingFragment.setInitialData(serviceId,
-                                    ((KioskList.KioskEntry) MoreObjects.getService(serviceId).getKioskList().mValues
-                                            .get("Trending")).handlerFactory.fromId("Trending").getUrl(),
+                                    NewPipe.getService(serviceId).getKioskList()
+                                            .getListLinkHandlerFactoryByType("Trending").fromId("Trending").getUrl(),
                                     App.applicationContext.getString(R.string.explore));
                             fragment = trendingFragment;
                         } catch (final ExtractionException e) {

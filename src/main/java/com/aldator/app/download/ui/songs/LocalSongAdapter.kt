@@ -27,10 +27,11 @@ import com.aldator.app.download.ui.player.VideoPlayerActivity
 import com.aldator.app.download.ui.videos.LocalVideoAdapter
 import com.aldator.app.download.ui.videos.LocalVideosFragment
 import com.aldator.app.download.ui.videos.Video
-import com.google.android.gms.internal.ads.zzfh
+import com.aldator.app.databinding.ListLocalSongItemBinding
 import com.google.android.material.imageview.ShapeableImageView
-
 import okhttp3.Request
+
+import com.aldator.app.databinding.ItemVideoLocalBinding
 
 /**
  * Adapter for either the song list or the video list. viewKind is fixed by the constructor and
@@ -90,7 +91,7 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.ic_music_download_white)
-                .signature(MediaStoreSignature(song.dateModified))
+                .signature(MediaStoreSignature("", song.dateModified, 0))
                 .centerCrop()
                 .into(songHolder.image)
 
@@ -115,7 +116,7 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context)
                 .asBitmap()
                 .load((songs[position] as Video).artUri)
-                .apply(RequestOptions().placeholder().centerCrop())
+                .apply(RequestOptions().placeholder(R.drawable.preview).centerCrop())
                 .into(videoHolder.image)
 
             videoHolder.itemView.setOnClickListener {
@@ -150,7 +151,7 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     missingId = R.id.itemVideoTitleView
                     val title = ViewBindings.findChildViewById<TextView>(view, R.id.itemVideoTitleView)
                     if (title != null) {
-                        return ViewHolder(zzfh(layout, details, thumbnail, title, 3))
+                        return ViewHolder(ListLocalSongItemBinding(layout, details, thumbnail, title))
                     }
                 }
             }
@@ -175,7 +176,7 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val title = ViewBindings.findChildViewById<TextView>(view, R.id.itemVideoTitleView)
                     if (title != null) {
                         return LocalVideoAdapter.ViewHolder(
-                            Request.Builder(layout, details, duration, thumbnail, title, 6)
+                            ItemVideoLocalBinding(layout, details, duration, thumbnail, title)
                         )
                     }
                 }
@@ -189,9 +190,9 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Row holder for songs. Its root view is cast to RelativeLayout.
      */
-    class ViewHolder(binding: zzfh) : RecyclerView.ViewHolder(binding.zza as RelativeLayout) {
-        val title: TextView = binding.zzd as TextView
-        val folder: TextView = binding.zzb as TextView
-        val image: ShapeableImageView = binding.zzc as ShapeableImageView
+    class ViewHolder(binding: ListLocalSongItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        val title: TextView = binding.itemVideoTitleView
+        val folder: TextView = binding.itemAdditionalDetails
+        val image: ShapeableImageView = binding.itemThumbnailView
     }
 }

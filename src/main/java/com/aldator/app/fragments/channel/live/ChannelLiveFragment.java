@@ -13,12 +13,14 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.util.ExtractorHelper;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.InfoCache;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 import org.schabi.newpipe.extractor.Page;
 
@@ -32,21 +34,21 @@ public class ChannelLiveFragment extends BaseListInfoFragment<HomeInfo> {
   public String channelUrl;
 
   @Override
-  public MaybeToSingle loadResult(boolean forceLoad) {
+  public Single loadResult(boolean forceLoad) {
     InfoCache cache = ExtractorHelper.cache;
     // Built the same way as in SubChannelFragment except for the int argument: 8 here and 9 below,
     // where that fragment passes 4 and 7.
-    ExtractorHelper$$ExternalSyntheticLambda1 lambda = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 8, channelUrl);
-    return new MaybeToSingle(2, lambda);
+    InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 8, channelUrl);
+    return Single.fromCallable(lambda);
   }
 
   @Override
-  public MaybeToSingle loadMoreItemsLogic() {
+  public Single loadMoreItemsLogic() {
     // Reads the next page once, so the request uses the page current at call time.
     Page nextPage = currentNextPage;
     InfoCache cache = ExtractorHelper.cache;
-    ExtractorHelper$$ExternalSyntheticLambda2 lambda = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, channelUrl, nextPage, 9);
-    return new MaybeToSingle(2, lambda);
+    PageLoadCallable lambda = new PageLoadCallable(serviceId, channelUrl, nextPage, 9);
+    return Single.fromCallable(lambda);
   }
 
   @Override
@@ -68,7 +70,7 @@ public class ChannelLiveFragment extends BaseListInfoFragment<HomeInfo> {
   public void showLoading() {
     super.showLoading();
     // Hides the list, animating over 100 ms, in addition to the base loading state.
-    Exceptions.animateView(itemsList, false, 100L);
+    AnimationUtils.animateView(itemsList, false, 100L);
   }
 
   @Override

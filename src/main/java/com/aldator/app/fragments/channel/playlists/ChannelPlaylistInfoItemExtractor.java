@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.channel.playlists;
 
 import com.grack.nanojson.JsonArray;
+import com.aldator.app.util.ExtractorHelper;
 import com.grack.nanojson.JsonObject;
 
 import java.util.List;

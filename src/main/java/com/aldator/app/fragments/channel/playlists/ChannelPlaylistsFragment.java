@@ -13,12 +13,14 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.util.ExtractorHelper;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.InfoCache;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 import org.schabi.newpipe.extractor.Page;
 
@@ -43,30 +45,30 @@ public class ChannelPlaylistsFragment extends BaseListInfoFragment<HomeInfo> {
     @Override
     public final void showLoading() {
         super.showLoading();
-        Exceptions.animateView(this.itemsList, false, 100L);
+        AnimationUtils.animateView(this.itemsList, false, 100L);
     }
 
     @Override
-    public final MaybeToSingle loadResult(boolean forceReload) {
+    public final Single loadResult(boolean forceReload) {
         // Fields are copied into locals so the loader works with the values current at the time of
         // the call; later changes to channelUrl do not affect a request already built.
         final int serviceId = this.serviceId;
         final String channelUrl = this.channelUrl;
         final InfoCache cache = ExtractorHelper.cache;
-        final ExtractorHelper$$ExternalSyntheticLambda1 loader = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 14, channelUrl);
-        return new MaybeToSingle(2, loader);
+        final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 14, channelUrl);
+        return Single.fromCallable(loader);
     }
 
     @Override
-    public final MaybeToSingle loadMoreItemsLogic() {
+    public final Single loadMoreItemsLogic() {
         final int serviceId = this.serviceId;
         final String channelUrl = this.channelUrl;
         // Captures the page that is next at call time; the request fetches that page even if
         // currentNextPage changes afterwards.
         final Page currentNextPage = this.currentNextPage;
         final InfoCache cache = ExtractorHelper.cache;
-        final ExtractorHelper$$ExternalSyntheticLambda2 loader = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, channelUrl, currentNextPage, 6);
-        return new MaybeToSingle(2, loader);
+        final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 6);
+        return Single.fromCallable(loader);
     }
 
     @Override

@@ -12,11 +12,13 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 public class ChannelVideosFragment extends BaseListInfoFragment<HomeInfo> {
 
@@ -42,24 +44,24 @@ public class ChannelVideosFragment extends BaseListInfoFragment<HomeInfo> {
 	}
 
 	@Override
-	public final MaybeToSingle loadResult(boolean forceReload) {
-		ExtractorHelper$$ExternalSyntheticLambda1 lambda = new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 17,
+	public final Single loadResult(boolean forceReload) {
+		InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 17,
 				channelUrl);
-		return new MaybeToSingle(2, lambda);
+		return Single.fromCallable(lambda);
 	}
 
 	@Override
-	public final MaybeToSingle loadMoreItemsLogic() {
-		ExtractorHelper$$ExternalSyntheticLambda2 lambda = new ExtractorHelper$$ExternalSyntheticLambda2(serviceId,
+	public final Single loadMoreItemsLogic() {
+		PageLoadCallable lambda = new PageLoadCallable(serviceId,
 				channelUrl, currentNextPage, 4);
-		return new MaybeToSingle(2, lambda);
+		return Single.fromCallable(lambda);
 	}
 
 	@Override
 	public final void showLoading() {
 		super.showLoading();
 
-		Exceptions.animateView(itemsList, false, 100L);
+		AnimationUtils.animateView(itemsList, false, 100L);
 	}
 
 	@Override

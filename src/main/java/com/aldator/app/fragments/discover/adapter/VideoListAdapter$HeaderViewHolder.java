@@ -2,12 +2,12 @@ package com.aldator.app.fragments.discover.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds no child views; the holder keeps only the root view it is given.
  */
-public final class VideoListAdapter$HeaderViewHolder extends RecyclerView$ViewHolder {
+public final class VideoListAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public VideoListAdapter$HeaderViewHolder(View v) {
         super(v);

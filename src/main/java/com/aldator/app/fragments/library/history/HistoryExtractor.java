@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.library.history;
 
 import androidx.annotation.Nullable;
+import androidx.work.WorkManager;
 
 import com.aldator.app.App;
 import com.aldator.app.R;
@@ -9,6 +10,7 @@ import com.aldator.app.fragments.library.playlists.LibraryPlaylistInfoItemExtrac
 import com.aldator.app.retrofit.ExtractorUtils;
 import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.Constants;
+import com.google.common.base.Preconditions;
 import com.aldator.app.util.ExtractorHelper;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonBuilder;

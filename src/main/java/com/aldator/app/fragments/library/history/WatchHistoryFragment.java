@@ -15,23 +15,23 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.internal.WebDialog$$ExternalSyntheticLambda2;
 import com.aldator.app.R;
-import com.aldator.app.download.ui.adapter.MissionAdapter$$ExternalSyntheticLambda5;
+import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.models.request.history.WatchHistoryRequest;
 import com.aldator.app.util.ExtractorHelper;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.InfoCache;
-import com.aldator.app.util.PermissionHelper$$ExternalSyntheticLambda1;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
-import okhttp3.Handshake$Companion;
+import com.aldator.app.util.DialogUtils;
 
 /**
  * Shows the watch history list. Back and the up arrow both pop the fragment back stack, and the
@@ -39,10 +39,10 @@ import okhttp3.Handshake$Companion;
  */
 public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> implements BackPressable {
 
-    @BindView
+    @BindView(R.id.empty_message)
     TextView emptyMessage;
     public Menu menu;
-    @BindView
+    @BindView(R.id.default_toolbar)
     Toolbar toolbar;
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -59,7 +59,7 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
     @Override
     public final void initListeners$2() {
         super.initListeners$2();
-        toolbar.setNavigationOnClickListener(new WebDialog$$ExternalSyntheticLambda2(5, this));
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @Override
@@ -74,17 +74,17 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
     }
 
     @Override
-    public final MaybeToSingle loadMoreItemsLogic() {
+    public final Single loadMoreItemsLogic() {
         InfoCache cache = ExtractorHelper.cache;
         // Next-page loads pass currentNextPage with serviceId, so they depend on the page cursor
         // left by the previous load.
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, currentNextPage, 5));
+        return Single.fromCallable(new PageLoadCallable(serviceId, currentNextPage, 5));
     }
 
     @Override
-    public final MaybeToSingle loadResult(boolean forceLoad) {
+    public final Single loadResult(boolean forceLoad) {
         InfoCache cache = ExtractorHelper.cache;
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 13));
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 13));
     }
 
     @Override
@@ -140,14 +140,23 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
             WatchHistoryRequest request = new WatchHistoryRequest();
             // The request is handed only to the callback paired with the clear label. The cancel
             // label gets a separate callback.
-            Handshake$Companion.show(activity, getString(R.string.clear_history_dialog_title), getString(R.string.clear_history_dialog_message), getString(R.string.clear_views_history_title), new MissionAdapter$$ExternalSyntheticLambda5(1, this, request), getString(R.string.cancel), new PermissionHelper$$ExternalSyntheticLambda1(9));
+            DialogUtils.show(activity, getString(R.string.clear_history_dialog_title), getString(R.string.clear_history_dialog_message), getString(R.string.clear_views_history_title), (d, w) -> clearHistory(request), getString(R.string.cancel), (d, w) -> {
+            });
         }
         return false;
+    }
+
+    /** Sends the history's clear request; the list empties when the site confirms. */
+    public void clearHistory(final WatchHistoryRequest request) {
+        compositeDisposable.add(Retrofit2.restApi().clearWatchHistory(request)
+                .compose(Retrofit2.applySchedulers())
+                .subscribe(new WatchHistoryFragment$$ExternalSyntheticLambda3(this, 0),
+                        new WatchHistoryFragment$$ExternalSyntheticLambda3(this, 1)));
     }
 
     @Override
     public final void showLoading() {
         super.showLoading();
-        Exceptions.animateView(itemsList, false, 100L);
+        AnimationUtils.animateView(itemsList, false, 100L);
     }
 }

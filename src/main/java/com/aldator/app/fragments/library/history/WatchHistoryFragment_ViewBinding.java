@@ -19,4 +19,8 @@ public class WatchHistoryFragment_ViewBinding implements Unbinder {
         watchHistoryFragment.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
         watchHistoryFragment.emptyMessage = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.empty_message, "field 'emptyMessage'"), R.id.empty_message, "field 'emptyMessage'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

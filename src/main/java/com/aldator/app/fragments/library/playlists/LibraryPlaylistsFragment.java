@@ -19,12 +19,15 @@ import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.fragments.notifications.NotificationFragment$1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
 import com.google.common.base.Ascii;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
+import androidx.appcompat.app.ActionBar;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 /**
  * Full-screen list of the user's library playlists. Back and the toolbar's up arrow both pop this
@@ -36,13 +39,13 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
     @BindView Toolbar toolbar;
 
     @Override
-    public MaybeToSingle loadResult(boolean forceLoad) {
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 1));
+    public Single loadResult(boolean forceLoad) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 1));
     }
 
     @Override
-    public MaybeToSingle loadMoreItemsLogic() {
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, currentNextPage, 1));
+    public Single loadMoreItemsLogic() {
+        return Single.fromCallable(new PageLoadCallable(serviceId, currentNextPage, 1));
     }
 
     @Override
@@ -85,7 +88,7 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Guarded because there may be no action bar to configure.
-        final Ascii actionBar = this.activity.getSupportActionBar();
+        final ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -113,6 +116,6 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
     @Override
     public void showLoading() {
         super.showLoading();
-        Exceptions.animateView(itemsList, false, 100L);
+        AnimationUtils.animateView(itemsList, false, 100L);
     }
 }

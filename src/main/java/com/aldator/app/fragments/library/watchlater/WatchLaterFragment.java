@@ -18,12 +18,16 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.player.playqueue.PlaylistPlayQueue;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
 import com.google.common.base.Ascii;
-
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
+import androidx.appcompat.app.ActionBar;
+import com.aldator.app.util.NavigationHelper;
+
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -72,23 +76,23 @@ public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> imp
     @Override
     public void showLoading() {
         super.showLoading();
-        Exceptions.animateView(itemsList, false, 100L);
+        AnimationUtils.animateView(itemsList, false, 100L);
     }
 
     @Override
-    public MaybeToSingle loadResult(boolean forceLoad) {
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 12));
+    public Single loadResult(boolean forceLoad) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 12));
     }
 
     @Override
-    public MaybeToSingle loadMoreItemsLogic() {
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, currentNextPage, 0));
+    public Single loadMoreItemsLogic() {
+        return Single.fromCallable(new PageLoadCallable(serviceId, currentNextPage, 0));
     }
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        final Ascii actionBar = this.activity.getSupportActionBar();
+        final ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -119,7 +123,7 @@ public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> imp
 
             // The queue gets the list's service, URL and next page so it can keep paging past what
             // is loaded. currentInfo must already be loaded here.
-            Ascii.playOnMainPlayer(activity, new PlaylistPlayQueue(currentInfo.getServiceId(), currentInfo
+            NavigationHelper.playOnMainPlayer(activity, new PlaylistPlayQueue(currentInfo.getServiceId(), currentInfo
                     .getUrl(), currentInfo.getNextPage(), infoItems), false);
         }
         return false;

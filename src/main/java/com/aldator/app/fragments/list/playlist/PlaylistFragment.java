@@ -13,32 +13,32 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.work.WorkManager;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.ButterKnife;
 
-import coil.util._FileSystems;
+import org.schabi.newpipe.extractor.utils.JsonUtils;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
-import com.facebook.login.DeviceAuthDialog$$ExternalSyntheticLambda6;
+import android.util.Log;
 import com.aldator.app.R;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.models.request.playlists.PlaylistInfoRequest;
 import com.aldator.app.models.request.playlists.PlaylistRequest;
 import com.aldator.app.player.playqueue.PlaylistPlayQueue;
-import com.aldator.app.player.ui.VideoPlayerUi$$ExternalSyntheticLambda27;
+import com.aldator.app.util.ShareUtils;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.Constants;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
-import com.aldator.app.util.PermissionHelper$$ExternalSyntheticLambda1;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.common.base.Ascii;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.NavigationHelper;
+import com.aldator.app.util.ThemeHelper;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonObject;
 
@@ -46,15 +46,17 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.exceptions.Exceptions;
+import com.aldator.app.util.AnimationUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Handshake$Companion;
+import com.aldator.app.util.DialogUtils;
 import okhttp3.ResponseBody;
-
 import org.jsoup.select.NodeTraversor;
+
+import com.aldator.app.util.Localization;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
@@ -67,6 +69,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
  */
 public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> implements
     BackPressable {
+    private static final String TAG = "PlaylistFragment";
 
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public String playlistId;
@@ -127,7 +130,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
             }
             // The queue starts with the items loaded so far and carries the next page, so playback
             // can continue past them.
-            Ascii.playOnMainPlayer(activity, new PlaylistPlayQueue(
+            NavigationHelper.playOnMainPlayer(activity, new PlaylistPlayQueue(
                 currentInfo.getServiceId(),
                 currentInfo.getUrl(),
                 currentInfo.getNextPage(),
@@ -137,16 +140,16 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
 
         actionAddPlaylist.setOnClickListener(view -> {
 
-            final boolean isLoggedIn = WorkManager.isLoggedIn();
+            final boolean isLoggedIn = AccountHelper.isLoggedIn();
             // Sign-in is checked before the id, so a signed-out user always gets the prompt even
             // if no playlist has loaded yet.
             if (!isLoggedIn) {
-                Handshake$Companion.show(activity, null,
+                DialogUtils.show(activity, null,
                     getString(R.string.save_playlist_dialog_message),
                     getString(R.string.sign_in),
-                    new DeviceAuthDialog$$ExternalSyntheticLambda6(1, this),
+                    (d, w) -> NavigationHelper.openLoginFragment(getFM()),
                     getString(R.string.cancel),
-                    new PermissionHelper$$ExternalSyntheticLambda1(10));
+                    (d, w) -> { });
                 return;
             }
 
@@ -171,25 +174,25 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                     .subscribe(resposeBod -> {
                         isToggled = false;
                         actionAddPlaylist.setImageResource(
-                            IntMath.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_add));
+                            ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_add));
                         Toast.makeText(
                             activity, getString(R.string.removed_playlist_from_library),
                             Toast.LENGTH_SHORT
                         ).show();
-                    }, new FacebookSdk$$ExternalSyntheticLambda1(27)));
+                    }, t -> Log.e(TAG, "Playlist request failed", t)));
             } else {
                 compositeDisposable.add(Retrofit2.restApi().savePlaylist(playlistRequest)
                     .compose(Retrofit2.applySchedulers())
                     .subscribe(resposeBod -> {
                         isToggled = true;
                         actionAddPlaylist.setImageResource(
-                            IntMath.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_check));
+                            ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_check));
 
                         Toast.makeText(
                             activity, getString(R.string.saved_playlist_to_library),
                             Toast.LENGTH_SHORT
                         ).show();
-                    }, new FacebookSdk$$ExternalSyntheticLambda1(27)));
+                    }, t -> Log.e(TAG, "Playlist request failed", t)));
 
             }
         });
@@ -206,7 +209,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                 getFM().popBackStack();
             }
         } else if (item.getItemId() == R.id.menu_item_search) {
-            Ascii.openSearchFragment(activity.getSupportFragmentManager(),
+            NavigationHelper.openSearchFragment(activity.getSupportFragmentManager(),
                 Constants.YOUTUBE_SERVICE_ID,
                 "");
         }
@@ -226,7 +229,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
 
         // The listener is replaced on every result so sharing always uses the latest PlaylistInfo.
         actionSharePlaylist.setOnClickListener(
-            new VideoPlayerUi$$ExternalSyntheticLambda27(3, this, result));
+            v -> ShareUtils.shareUrl(activity, result.getName() + "\n" + result.getUrl()));
 
         playlistId = result.getId();
 
@@ -244,7 +247,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                 try {
                     final String res = responseBody.string();
 
-                    final JsonObject playlistInfo = _FileSystems.toJsonObject(res);
+                    final JsonObject playlistInfo = JsonUtils.toJsonObject(res);
 
                     final JsonObject playlistHeader =
                         playlistInfo.getObject("header").getObject("playlistHeaderRenderer");
@@ -263,7 +266,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                             ? R.attr.ic_playlist_check
                             : R.attr.ic_playlist_add;
                         actionAddPlaylist.setImageResource(
-                            IntMath.resolveResourceIdFromAttr(activity, icAdd));
+                            ThemeHelper.resolveResourceIdFromAttr(activity, icAdd));
                     } else {
                         final JsonObject pageHeaderRenderer =
                             playlistInfo.getObject("header").getObject("pageHeaderRenderer");
@@ -290,14 +293,14 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                                     ? R.attr.ic_playlist_check
                                     : R.attr.ic_playlist_add;
                                 actionAddPlaylist.setImageResource(
-                                    IntMath.resolveResourceIdFromAttr(activity, icon));
+                                    ThemeHelper.resolveResourceIdFromAttr(activity, icon));
                             }
                         }
                     }
                 } catch (ParsingException | IOException e) {
                     // An unreadable response leaves the save button as it is
                 }
-            }, new FacebookSdk$$ExternalSyntheticLambda1(27)));
+            }, t -> Log.e(TAG, "Playlist request failed", t)));
         }
 
         playlistName.setText(result.getName());
@@ -306,8 +309,8 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
         // than "0 videos".
         final String videoCountText = result.getStreamCount() <= 0
             ? "\u221e videos"
-            : NodeTraversor.localizeStreamCount(activity, result.getStreamCount());
-        uploadName.setText(NodeTraversor.concatenateStrings(
+            : Localization.localizeStreamCount(activity, result.getStreamCount());
+        uploadName.setText(Localization.concatenateStrings(
             result.getUploaderName(),
             videoCountText
         ));
@@ -356,7 +359,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
         super.onCreateOptionsMenu(menu, inflater);
 
         final ActionBar supportActionBar =
-            ((AppCompatDelegateImpl) activity.getDelegate()).getSupportActionBar();
+            activity.getSupportActionBar();
         // The delegate may not have an action bar, in which case the up and title settings are
         // skipped.
         if (supportActionBar != null) {
@@ -371,17 +374,17 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
     @Override
     public final Single<ListExtractor.InfoItemsPage> loadMoreItemsLogic() {
         return Single.fromCallable(
-            new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, url, currentNextPage, 3));
+            new PageLoadCallable(serviceId, url, currentNextPage, 3));
     }
 
     @Override
     public final Single<PlaylistInfo> loadResult(final boolean forceLoad) {
-        return Single.fromCallable(new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 3, url));
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 3, url));
     }
 
     @Override
     public final void showLoading() {
         super.showLoading();
-        Exceptions.animateView(itemsList, false, 100);
+        AnimationUtils.animateView(itemsList, false, 100);
     }
 }

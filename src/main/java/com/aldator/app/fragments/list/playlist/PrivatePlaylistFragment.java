@@ -12,14 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat$Api23Impl;
 import androidx.work.WorkManager;
+import androidx.core.content.ContextCompat;
+import com.aldator.app.util.AccountHelper;
 
 import butterknife.ButterKnife;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import android.util.Log;
 import com.aldator.app.R;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
@@ -27,33 +28,37 @@ import com.aldator.app.models.request.playlists.DeletePlaylistRequest;
 import com.aldator.app.models.request.playlists.PlaylistInfoRequest;
 import com.aldator.app.models.request.playlists.PlaylistRequest;
 import com.aldator.app.player.playqueue.PlaylistPlayQueue;
-import com.aldator.app.player.ui.VideoPlayerUi$$ExternalSyntheticLambda27;
+import com.aldator.app.util.ShareUtils;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.ExtractorHelper;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda1;
-import com.aldator.app.util.ExtractorHelper$$ExternalSyntheticLambda2;
+import com.aldator.app.util.InfoLoadCallable;
+import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.InfoCache;
-import com.aldator.app.util.PermissionHelper$$ExternalSyntheticLambda1;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.common.base.Ascii;
 import com.google.common.math.IntMath;
+import com.aldator.app.util.NavigationHelper;
+import com.aldator.app.util.ThemeHelper;
 import com.grack.nanojson.JsonObject;
 
-import coil.util._FileSystems;
+import org.schabi.newpipe.extractor.utils.JsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import com.aldator.app.util.AnimationUtils;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Handshake$Companion;
+import com.aldator.app.util.DialogUtils;
 import okhttp3.ResponseBody;
-
 import org.jsoup.select.NodeTraversor;
+
+import com.aldator.app.util.Localization;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListInfo;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
@@ -65,6 +70,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
  * delete is offered and how the save button behaves.
  */
 public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylistInfo> implements BackPressable {
+    private static final String TAG = "PrivatePlaylistFragment";
     public MaterialTextView playlistName;
     public MaterialTextView uploadName;
     public ImageView actionSharePlaylist;
@@ -131,11 +137,8 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
     public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        AppCompatDelegateImpl appCompatDelegate = ((AppCompatDelegateImpl)activity.getDelegate());
-        // Forces the action bar to be created before mActionBar is read; it can still be null,
-        // hence the check below.
-        appCompatDelegate.initWindowDecorActionBar();
-        Ascii actionBar = appCompatDelegate.mActionBar;
+        // The action bar can still be null, hence the check below.
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -154,7 +157,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
             // With no fragment manager, Up does nothing.
             if (getFM() != null) getFM().popBackStack();
         } else if (itemId == R.id.menu_item_delete_playlist) {
-            Handshake$Companion.show(activity, getString(R.string.delete_playlist_dialog_title),
+            DialogUtils.show(activity, getString(R.string.delete_playlist_dialog_title),
                     getString(R.string.delete_playlist_dialog_message), getString(R.string.delete),
                     (dialog, which) -> {
                         // playlistId is only set in handleResult, so confirming before a result
@@ -178,7 +181,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                             );
                         }
                     }, getString(R.string.cancel),
-                    new PermissionHelper$$ExternalSyntheticLambda1(12));
+                    (d, w) -> { });
         }
 
         // Returns false for every item, including the ones handled above.
@@ -218,7 +221,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                 for (final InfoItem i : infoListAdapter.infoItemList) {
                     if (i instanceof StreamInfoItem) infoItems.add((StreamInfoItem) i);
                 }
-                Ascii.playOnMainPlayer(activity, new PlaylistPlayQueue(
+                NavigationHelper.playOnMainPlayer(activity, new PlaylistPlayQueue(
                         currentInfo.getServiceId(),
                         currentInfo.getUrl(),
                         currentInfo.getNextPage(),
@@ -230,11 +233,11 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
             @Override
             public void onClick(View view) {
                 // Without a login no request is sent; the user is offered sign-in instead.
-                if (!WorkManager.isLoggedIn()) {
-                    Handshake$Companion.show(activity, null, getString(R.string.save_playlist_dialog_message), getString(R.string.sign_in),
-                            (dialog, which) -> Ascii.openLoginFragment(getFM()),
+                if (!AccountHelper.isLoggedIn()) {
+                    DialogUtils.show(activity, null, getString(R.string.save_playlist_dialog_message), getString(R.string.sign_in),
+                            (dialog, which) -> NavigationHelper.openLoginFragment(getFM()),
                             getString(R.string.cancel),
-                            new PermissionHelper$$ExternalSyntheticLambda1(11));
+                            (d, w) -> { });
                 } else {
                     if (!TextUtils.isEmpty(playlistId)) {
                         final PlaylistRequest.Target target = new PlaylistRequest.Target();
@@ -250,10 +253,10 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                     observable.subscribe(
                                             responseBody -> {
                                                 isToggled = false;
-                                                actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_add));
+                                                actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_add));
                                                 Toast.makeText(activity, getString(R.string.removed_playlist_from_library), Toast.LENGTH_SHORT).show();
                                             },
-                                            new FacebookSdk$$ExternalSyntheticLambda1(27))
+                                            t -> Log.e(TAG, "Playlist request failed", t))
                             );
                         } else {
                             Observable<ResponseBody> observable = Retrofit2.restApi().savePlaylist(request)
@@ -262,10 +265,10 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                     observable.subscribe(
                                             responseBody -> {
                                                 isToggled = true;
-                                                actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_check));
+                                                actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_check));
                                                 Toast.makeText(activity, getString(R.string.saved_playlist_to_library), Toast.LENGTH_SHORT).show();
                                             },
-                                            new FacebookSdk$$ExternalSyntheticLambda1(27))
+                                            t -> Log.e(TAG, "Playlist request failed", t))
                             );
                         }
                     }
@@ -283,16 +286,15 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
         super.showLoading();
 
         // Hides the list with a 100 ms animation while a load is in progress.
-        Exceptions.animateView(itemsList, false, 100L);
+        AnimationUtils.animateView(itemsList, false, 100L);
     }
 
     @Override
-    public final void handleResult(final ListInfo info) {
-        final PrivatePlaylistInfo result = (PrivatePlaylistInfo) info;
+    public final void handleResult(final PrivatePlaylistInfo result) {
         super.handleResult(result);
 
         // Rebound on every result so sharing always uses the most recently loaded playlist.
-        actionSharePlaylist.setOnClickListener(new VideoPlayerUi$$ExternalSyntheticLambda27(4, this, result));
+        actionSharePlaylist.setOnClickListener(v -> ShareUtils.shareUrl(activity, result.getName() + "\n" + result.getUrl()));
 
         // Fetch the playlist header to find out its privacy and whether it is saved
         playlistId = result.getId();
@@ -307,7 +309,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                     observable.subscribe(
                             responseBody -> {
                                 try {
-                                    final JsonObject response = _FileSystems.toJsonObject(responseBody.string());
+                                    final JsonObject response = JsonUtils.toJsonObject(responseBody.string());
                                     // nanojson returns an empty object for a missing key, so an
                                     // absent header or renderer reaches the isEmpty branch instead
                                     // of throwing.
@@ -323,12 +325,12 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                         // privacy value leaves the menu and button unchanged.
                                         if (isPrivate) {
                                             menu.findItem(R.id.menu_item_delete_playlist).setVisible(true);
-                                            actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity, R.attr.lock));
+                                            actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.lock));
                                             actionAddPlaylist.setEnabled(false);
                                         } else if (isPublic) {
                                             if (isEditable) {
                                                 menu.findItem(R.id.menu_item_delete_playlist).setVisible(true);
-                                                actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity, R.attr.ic_public));
+                                                actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_public));
                                                 actionAddPlaylist.setEnabled(false);
                                             } else {
                                                 menu.findItem(R.id.menu_item_delete_playlist).setVisible(false);
@@ -336,13 +338,13 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                                 // button. This is the only place isToggled is
                                                 // initialised from the server.
                                                 isToggled = header.getObject("saveButton").getObject("toggleButtonRenderer").getBoolean("isToggled");
-                                                actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity,
+                                                actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity,
                                                         isToggled ? R.attr.ic_playlist_check : R.attr.ic_playlist_add));
                                                 actionAddPlaylist.setEnabled(true);
                                             }
                                         } else if (isUnlisted) {
                                             menu.findItem(R.id.menu_item_delete_playlist).setVisible(true);
-                                            actionAddPlaylist.setImageResource(IntMath.resolveResourceIdFromAttr(activity, R.attr.unlisted));
+                                            actionAddPlaylist.setImageResource(ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.unlisted));
                                             actionAddPlaylist.setEnabled(false);
                                         }
                                     } else {
@@ -353,44 +355,44 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                 } catch (IOException | ParsingException ignored) {
                                 }
                             },
-                            new FacebookSdk$$ExternalSyntheticLambda1(27))
+                            t -> Log.e(TAG, "Playlist request failed", t))
             );
         }
 
         playlistName.setText(result.getName());
         // A count of zero or less is shown as an unbounded label instead of a localized count.
         final String detailsString = (result.getStreamCount() > 0)
-                ? NodeTraversor.localizeStreamCount(activity, result.getStreamCount())
+                ? Localization.localizeStreamCount(activity, result.getStreamCount())
                 : "\u221E videos";
         // Without an uploader name the line shows only the count; otherwise the two are joined.
         if (TextUtils.isEmpty(result.getUploaderName())) {
             uploadName.setText(detailsString);
         } else {
-            uploadName.setText(NodeTraversor.concatenateStrings(result.getUploaderName(), detailsString));
+            uploadName.setText(Localization.concatenateStrings(result.getUploaderName(), detailsString));
         }
 
         // Play is disabled and tinted dark when the adapter holds no items, since there would be
         // nothing to queue.
         if (infoListAdapter.infoItemList.isEmpty()) {
             actionPlayPlaylist.setEnabled(false);
-            actionPlayPlaylist.setBackgroundTintList(ColorStateList.valueOf(ContextCompat$Api23Impl.getColor(activity, R.color.dark)));
+            actionPlayPlaylist.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.dark)));
         } else {
             actionPlayPlaylist.setEnabled(true);
-            actionPlayPlaylist.setBackgroundTintList(ColorStateList.valueOf(ContextCompat$Api23Impl.getColor(activity, R.color.youtube_primary_color)));
+            actionPlayPlaylist.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.youtube_primary_color)));
         }
     }
 
     @Override
-    public final MaybeToSingle loadMoreItemsLogic() {
+    public final Single loadMoreItemsLogic() {
         InfoCache cache = ExtractorHelper.cache;
         // Continues from currentNextPage, the page after the items already shown.
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda2(serviceId, url, currentNextPage, 2));
+        return Single.fromCallable(new PageLoadCallable(serviceId, url, currentNextPage, 2));
     }
 
     @Override
-    public final MaybeToSingle loadResult(boolean forceLoad) {
+    public final Single loadResult(boolean forceLoad) {
         InfoCache cache = ExtractorHelper.cache;
-        return new MaybeToSingle(2, new ExtractorHelper$$ExternalSyntheticLambda1(serviceId, 16, url));
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 16, url));
     }
 
     @Override

@@ -30,30 +30,32 @@ import com.aldator.app.models.response.subscriptions.SubscriptionsResponse
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.ExtractorHelper
 import com.google.common.base.Ascii
+import com.aldator.app.util.NavigationHelper
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.exceptions.Exceptions
+import com.aldator.app.util.AnimationUtils
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.operators.maybe.MaybeToSingle
+import io.reactivex.Single
 
-import org.chromium.base.ContextUtils
+import com.aldator.app.Utils
 import org.schabi.newpipe.extractor.ListExtractor
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 
 import java.util.stream.Collectors
 
 class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
-    val compositeDisposable = CompositeDisposable()
     lateinit var channelListContainer: View
     lateinit var btnAllSubscriptions: TextView
     lateinit var adapter: SubscriptionsAdapter
 
-    @BindView
+    @BindView(R.id.default_toolbar)
     lateinit var toolbar: Toolbar
 
 
     override fun onDestroyView() {
-        mCalled = true
+        super.onDestroyView()
     }
 
 
@@ -97,18 +99,18 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         // Only the first related item is used for the stored video id, and the cast expects it to
         // be a StreamInfoItem.
         if (info!!.relatedItems.isNotEmpty()) {
-            val videoId: String = WorkManager.getVideoId((info.relatedItems[0] as StreamInfoItem).url)
-            val sharedPref = ContextUtils.getSettings().edit()
+            val videoId: String = ExtractorHelper.getVideoId((info.relatedItems[0] as StreamInfoItem).url)
+            val sharedPref = Utils.getSettings().edit()
             sharedPref.putString("last_stream_video_id", videoId)
             // commit() writes synchronously and blocks until the value is stored.
             sharedPref.commit()
         }
     }
 
-    override fun initListeners2() {
-        super.initListeners2()
+    override fun `initListeners$2`() {
+        super.`initListeners$2`()
         btnAllSubscriptions.setOnClickListener {
-            Ascii.defaultTransaction(fM)
+            NavigationHelper.defaultTransaction(fM)
                     .replace(R.id.fragment_holder, AllSubscriptionsFragment())
                     .addToBackStack(null)
                     .commit()
@@ -126,7 +128,7 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         adapter = SubscriptionsAdapter(this)
         // itemsList is passed only to supply layout params, and the view is not attached to it. It
         // is shown later through setHeader.
-        channelListContainer = (mLayoutInflater ?: performGetLayoutInflater()).inflate(R.layout.layout_channel_list, itemsList, false)
+        channelListContainer = layoutInflater.inflate(R.layout.layout_channel_list, itemsList, false)
         btnAllSubscriptions = channelListContainer.findViewById(R.id.all_subscriptions)
         val channelList = channelListContainer.findViewById<RecyclerView>(R.id.channel_list)
         channelList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
@@ -136,11 +138,11 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         getSubscriptions()
     }
 
-    override fun loadMoreItemsLogic(): MaybeToSingle<ListExtractor.InfoItemsPage<StreamInfoItem>> {
+    override fun loadMoreItemsLogic(): Single<ListExtractor.InfoItemsPage<StreamInfoItem>> {
         return ExtractorHelper.getMoreFeedItems(serviceId, currentNextPage)
     }
 
-    override fun loadResult(forceLoad: Boolean): MaybeToSingle<FeedsInfo> {
+    override fun loadResult(forceLoad: Boolean): Single<FeedsInfo> {
         return ExtractorHelper.getFeedInfo(serviceId)
     }
 
@@ -173,7 +175,7 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
 
     override fun showLoading() {
         super.showLoading()
-        Exceptions.animateView(itemsList, false, 100L)
+        AnimationUtils.animateView(itemsList, false, 100L)
     }
 
 

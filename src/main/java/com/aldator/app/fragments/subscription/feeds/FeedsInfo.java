@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.subscription.feeds;
 
 import com.aldator.app.fragments.library.history.HistoryExtractor;
+import com.aldator.app.util.ExtractorHelper;
 
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;

@@ -2,12 +2,12 @@ package com.aldator.app.fragments.subscription.subscriptions;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for view type 0, which only hands its view to the base class.
  */
-public final class SubscriptionsAdapter$HeaderViewHolder extends RecyclerView$ViewHolder {
+public final class SubscriptionsAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
   public SubscriptionsAdapter$HeaderViewHolder(View view) {
     super(view);
   }

@@ -3,8 +3,7 @@ package com.aldator.app.fragments.subscription.subscriptions;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView$Adapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldator.app.App;
 import com.aldator.app.R;
@@ -12,19 +11,22 @@ import com.aldator.app.fragments.subscription.feeds.FeedsFragment;
 import com.aldator.app.models.response.subscriptions.ItemsItem;
 import com.aldator.app.models.response.subscriptions.Thumbnail;
 import com.aldator.app.models.response.subscriptions.ThumbnailsItem;
-import com.aldator.app.player.ui.VideoPlayerUi$$ExternalSyntheticLambda27;
+import com.aldator.app.models.response.subscriptions.GuideEntryRenderer;
+import com.aldator.app.util.Constants;
+import com.aldator.app.util.NavigationHelper;
 import com.aldator.app.util.FallbackViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import org.jsoup.select.Collector;
+
+import com.aldator.app.util.ImageUtils;
 
 /**
  * Shows subscribed channels from ItemsItem entries, and a row click goes to the FeedsFragment
  * passed in.
  */
-public final class SubscriptionsAdapter extends RecyclerView$Adapter {
+public final class SubscriptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /**
    * getItemCount reads this list's size directly, so it must never be set to null.
    */
@@ -46,7 +48,7 @@ public final class SubscriptionsAdapter extends RecyclerView$Adapter {
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public final void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     // Holders of any other type are left unbound.
     if (viewHolder instanceof SubscriptionsViewHolder) {
       SubscriptionsViewHolder subscriptionsViewHolder = (SubscriptionsViewHolder) viewHolder;
@@ -57,7 +59,7 @@ public final class SubscriptionsAdapter extends RecyclerView$Adapter {
         // A null or empty thumbnail list skips the avatar; otherwise the first thumbnail is used.
         if (thumbnail != null && thumbnail.getThumbnails() != null && !thumbnail.getThumbnails().isEmpty()) {
           String url = ((ThumbnailsItem) thumbnail.getThumbnails().get(0)).getUrl();
-          Collector.loadAvatar(App.applicationContext, subscriptionsViewHolder.channelThumbnail, url);
+          ImageUtils.loadAvatar(App.applicationContext, subscriptionsViewHolder.channelThumbnail, url);
         }
         if (itemsItem.getGuideEntryRenderer().getFormattedTitle() != null) {
           String simpleText = itemsItem.getGuideEntryRenderer().getFormattedTitle().getSimpleText();
@@ -74,7 +76,7 @@ public final class SubscriptionsAdapter extends RecyclerView$Adapter {
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-  public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     if (i == 0) {
       return new SubscriptionsAdapter$HeaderViewHolder(null);
     } else if (i != 1) {
@@ -82,7 +84,12 @@ public final class SubscriptionsAdapter extends RecyclerView$Adapter {
       return new FallbackViewHolder(new View(viewGroup.getContext()));
     } else {
       SubscriptionsViewHolder subscriptionsViewHolder = new SubscriptionsViewHolder(viewGroup, R.layout.list_subscriptions_item);
-      subscriptionsViewHolder.itemRoot.setOnClickListener(new VideoPlayerUi$$ExternalSyntheticLambda27(5, subscriptionsViewHolder, this.listener));
+      subscriptionsViewHolder.itemRoot.setOnClickListener(v -> {
+        final GuideEntryRenderer entry = ((ItemsItem) items.get(subscriptionsViewHolder.getBindingAdapterPosition()))
+            .getGuideEntryRenderer();
+        NavigationHelper.openChannelFragment(listener.getFM(), Constants.YOUTUBE_SERVICE_ID, "https://www.youtube.com/channel/"
+            + entry.getNavigationEndpoint().getBrowseEndpoint().getBrowseId(), entry.getFormattedTitle().getSimpleText());
+      });
       return subscriptionsViewHolder;
     }
   }

@@ -17,13 +17,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * must exist in the layout.
  */
 public class SubscriptionsViewHolder extends AbstractViewHolder {
-    @BindView
+    @BindView(R.id.channel_name)
     AppCompatTextView channelName;
-    @BindView
+    @BindView(R.id.channel_thumbnail)
     CircleImageView channelThumbnail;
-    @BindView
+    @BindView(R.id.itemRoot)
     ConstraintLayout itemRoot;
-    @BindView
+    @BindView(R.id.live_broadcasting)
     View liveBroadcasting;
 
     /**

@@ -15,4 +15,8 @@ public class SubscribeRequest {
      */
     @SerializedName("channelIds")
     public List<String> channelIds = new ArrayList<>();
+
+    public void setChannelIds(final List<String> channelIds) {
+        this.channelIds = channelIds;
+    }
 }

@@ -1,0 +1,8 @@
+package com.aldator.app.player;
+
+import com.aldator.app.player.ui.PlayerUiList;
+
+/** The app's player. */
+public final class Player {
+    public final PlayerUiList UIs = new PlayerUiList();
+}
