@@ -13,6 +13,7 @@ import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.channel.ChannelInfo;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
+import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeStreamLinkHandlerFactory;
 
 /**
  * Wraps stream loading around the shared info cache, and checks exception cause chains against a
@@ -106,6 +107,11 @@ public abstract class ExtractorHelper {
     /** The channel id (UC…) in a channel URL. */
     public static String getChannelId(final String url) {
         return YoutubeChannelLinkHandlerFactory.getInstance().getId(url);
+    }
+
+    /** The video id in a stream URL. */
+    public static String getVideoId(final String url) {
+        return YoutubeStreamLinkHandlerFactory.getInstance().getId(url);
     }
 
     /**
