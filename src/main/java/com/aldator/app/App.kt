@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 
 import coil.ImageLoader
@@ -54,7 +55,13 @@ import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamExt
 /**
  * Of the activity callbacks, only onActivityResumed does any work.
  */
-class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecycleCallbacks {
+class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecycleCallbacks,
+    Configuration.Provider {
+
+    /** WorkManager starts on demand with its defaults (NotificationWorker's schedule). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
 
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStarted(activity: Activity) {}
