@@ -62,6 +62,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
 import com.google.common.base.Objects
+import com.aldator.app.util.PermissionHelper
 import com.google.common.math.IntMath
 import com.aldator.app.util.ThemeHelper
 
@@ -421,7 +422,7 @@ class MainActivity : BaseActivity() {
     fun onActionDownloads() {
         // Request code 9002 is answered in onRequestPermissionsResult, which opens downloads once
         // the permission is granted. The drawer closes either way.
-        if (Objects.checkStoragePermissions(this, 9002)) {
+        if (PermissionHelper.checkStoragePermissions(this, 9002)) {
             startActivity(Intent(this, DownloadActivity::class.java))
         }
         closeDrawer()
@@ -632,7 +633,7 @@ class MainActivity : BaseActivity() {
         ) {
             // The permission is checked again before opening downloads, so an interrupted request
             // with no results does not open the screen unchecked.
-            if (Objects.checkStoragePermissions(this, 9002)) {
+            if (PermissionHelper.checkStoragePermissions(this, 9002)) {
                 startActivity(Intent(this, DownloadActivity::class.java))
             }
         }

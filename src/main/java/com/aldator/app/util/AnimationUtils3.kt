@@ -18,7 +18,7 @@ open class AnimationUtils3 private constructor(
   ) : this(classId, null)
 
   constructor(
-    execOnEnd: Runnable
+    execOnEnd: Runnable?
   ) : this(1, execOnEnd)
 
   override fun onAnimationEnd(animation: Animator) {

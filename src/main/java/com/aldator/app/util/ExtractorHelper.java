@@ -12,6 +12,7 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.channel.ChannelInfo;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeStreamLinkHandlerFactory;
@@ -83,7 +84,7 @@ public abstract class ExtractorHelper {
         return Single.fromCallable(new FeedsInfoCallable(serviceId));
     }
 
-    public static Single<ListExtractor.InfoItemsPage> getMoreFeedItems(final int serviceId,
+    public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,
                                                                      final Page page) {
         return Single.fromCallable(new PageLoadCallable(serviceId, page, 10));
     }

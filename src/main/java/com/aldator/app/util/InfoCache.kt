@@ -19,6 +19,13 @@ object InfoCache {
     return "$serviceId$url$type"
   }
 
+  @JvmStatic fun getInstance(): InfoCache = this
+
+  /** Drops the expired entries. */
+  fun trimCache() {
+    synchronized(lruCache) { removeStaleCache() }
+  }
+
   /** Clear all stored cache. */
   fun clearCache() {
     // A target size of -1 can only be met by evicting every entry.

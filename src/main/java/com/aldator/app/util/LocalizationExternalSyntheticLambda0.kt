@@ -40,7 +40,7 @@ import org.schabi.newpipe.extractor.stream.StreamType
 
 // Several small lambdas merged into one class; every method dispatches on the id given at construction.
 class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
-    Function<Any?, Any?>, Consumer<Any?>, com.annimon.stream.function.Function<Any?, Any?>,
+    Function<Any, Any?>, Consumer<Any?>, com.annimon.stream.function.Function<Any, Any?>,
     com.annimon.stream.function.Predicate<Any?>,
     SingleTransformer<Any?, Any?>, ObservableTransformer<Any?, Any?> {
 
@@ -76,7 +76,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
      * Ids 3 and 4 build suggestion lists in input order, flagged true for saved search history and
      * false for plain suggestion strings.
      */
-    override fun apply(obj: Any?): Any? {
+    override fun apply(obj: Any): Any? {
         when (`$r8$classId`) {
             3 -> {
                 obj as List<*>

@@ -83,7 +83,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                     // Subscription is decided by exact string equality between each subscription's
                     // service URL and this fragment's url. Any difference in form counts as not
                     // subscribed.
-                    List<String> subscriptionChannelUrls = Stream.of(result.getRelatedItems())
+                    List<String> subscriptionChannelUrls = Stream.of((List<InfoItem>) result.getRelatedItems())
                             .map(InfoItem::getUrl)
                             .toList();
                     boolean answer = subscriptionChannelUrls.contains(url);

@@ -96,7 +96,7 @@ public abstract class BaseListInfoFragment<I extends ListInfo>
     }
 
     @Override
-    public void handleResult(@NonNull final I result) {
+    public void handleResult(final I result) {
         super.handleResult(result);
         name = result.getName();
         if (infoListAdapter.infoItemList.isEmpty()) {

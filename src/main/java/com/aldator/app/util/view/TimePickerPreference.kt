@@ -11,6 +11,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import java.time.LocalTime
 import com.aldator.app.Utils
+import com.aldator.app.util.NavigationHelper
 
 class TimePickerPreference(context: Context, attributeSet: AttributeSet) :
     Preference(context, attributeSet) {

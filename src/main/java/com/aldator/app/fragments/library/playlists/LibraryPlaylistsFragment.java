@@ -35,8 +35,8 @@ import io.reactivex.Single;
  */
 public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> implements BackPressable {
 
-    @BindView TextView emptyMessage;
-    @BindView Toolbar toolbar;
+    @BindView(R.id.empty_message) TextView emptyMessage;
+    @BindView(R.id.default_toolbar) Toolbar toolbar;
 
     @Override
     public Single loadResult(boolean forceLoad) {

@@ -40,8 +40,8 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem;
  */
 public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> implements BackPressable {
 
-    @BindView TextView emptyMessage;
-    @BindView Toolbar toolbar;
+    @BindView(R.id.empty_message) TextView emptyMessage;
+    @BindView(R.id.default_toolbar) Toolbar toolbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -28,6 +28,8 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
  * open too.
  */
 public final class PrivatePlaylistInfo extends ListInfo {
+    private String uploaderName;
+    private long streamCount = -1;
 
     public PrivatePlaylistInfo(final int serviceId, final ListLinkHandler linkHandler, final String name) {
         super(serviceId, linkHandler, name);
@@ -49,6 +51,10 @@ public final class PrivatePlaylistInfo extends ListInfo {
         final JsonObject playlistHeader = header.getObject("playlistHeaderRenderer");
         final PrivatePlaylistInfo info = new PrivatePlaylistInfo(service.getServiceId(), linkHandler,
                 YoutubeParsingHelper.getTextFromObject(playlistHeader.getObject("title")));
+        info.uploaderName = YoutubeParsingHelper.getTextFromObject(playlistHeader.getObject("ownerText"));
+        final String count = org.schabi.newpipe.extractor.utils.Utils.removeNonDigitCharacters(
+                YoutubeParsingHelper.getTextFromObject(playlistHeader.getObject("numVideosText")));
+        info.streamCount = count.isEmpty() ? -1 : Long.parseLong(count);
         final JsonArray contents = response.getObject("contents").getObject("twoColumnBrowseResultsRenderer")
                 .getArray("tabs").getObject(0).getObject("tabRenderer").getObject("content")
                 .getObject("sectionListRenderer").getArray("contents").getObject(0)
@@ -67,5 +73,14 @@ public final class PrivatePlaylistInfo extends ListInfo {
         info.setRelatedItems(page.getItems());
         info.setNextPage(page.getNextPage());
         return info;
+    }
+
+    public String getUploaderName() {
+        return uploaderName;
+    }
+
+    /** The playlist's video count from its header; -1 when the header gives none. */
+    public long getStreamCount() {
+        return streamCount;
     }
 }

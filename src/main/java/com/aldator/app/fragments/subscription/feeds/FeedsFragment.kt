@@ -110,14 +110,14 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
     override fun `initListeners$2`() {
         super.`initListeners$2`()
         btnAllSubscriptions.setOnClickListener {
-            NavigationHelper.defaultTransaction(fM)
+            NavigationHelper.defaultTransaction(getFM())
                     .replace(R.id.fragment_holder, AllSubscriptionsFragment())
                     .addToBackStack(null)
                     .commit()
         }
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
         activity.setSupportActionBar(toolbar)
         toolbar.setTitle(R.string.menu_subscriptions)
@@ -184,8 +184,8 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
      * Always reports the back press as handled, even when there is no fragment manager to pop.
      */
     override fun onBackPressed(): Boolean {
-        if (fM != null) {
-            fM.popBackStack()
+        if (getFM() != null) {
+            getFM().popBackStack()
         }
         return true
     }

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
+import com.aldator.app.R;
+
 import com.aldator.app.util.recyclerview.AbstractViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
