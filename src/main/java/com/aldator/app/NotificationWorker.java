@@ -4,6 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -43,6 +45,11 @@ public final class NotificationWorker extends Worker {
 
     /** (Re)schedules the check from the notification settings, or cancels it when they are off. */
     public static void enqueueWork(final Context context, final ExistingPeriodicWorkPolicy policy) {
+        // The settings screen calls this from its change listeners, before the new value is saved.
+        new Handler(Looper.getMainLooper()).post(() -> schedule(context, policy));
+    }
+
+    private static void schedule(final Context context, final ExistingPeriodicWorkPolicy policy) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         final WorkManager workManager = WorkManager.getInstance(context);
         if (!prefs.getBoolean("notification_toggle", true)) {

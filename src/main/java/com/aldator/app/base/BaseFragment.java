@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.livefront.bridge.Bridge;
+
 /**
  * The app's fragments: the hosting activity in {@link #activity}, views set up in
  * {@link #initViews} and then {@link #initListeners} once the view exists, and saved state handed
@@ -26,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bridge.restoreInstanceState(this, savedInstanceState);
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         }
