@@ -72,7 +72,7 @@ public class StreamInfoItemsCollector {
 
     private InfoItem extract(final InfoItemExtractor e) throws ParsingException {
         if (e instanceof StreamInfoItemExtractor) {
-            return extractStream((StreamInfoItemExtractor) e);
+            return extract((StreamInfoItemExtractor) e);
         } else if (e instanceof ChannelInfoItemExtractor) {
             return extractChannel((ChannelInfoItemExtractor) e);
         } else if (e instanceof PlaylistInfoItemExtractor) {
@@ -81,7 +81,8 @@ public class StreamInfoItemsCollector {
         throw new IllegalArgumentException("Unknown item extractor " + e.getClass().getName());
     }
 
-    private StreamInfoItem extractStream(final StreamInfoItemExtractor e) throws ParsingException {
+    /** The item of one stream entry (null for an ad); subclasses may return a richer item. */
+    public StreamInfoItem extract(final StreamInfoItemExtractor e) throws ParsingException {
         if (e.isAd()) {
             return null;
         }

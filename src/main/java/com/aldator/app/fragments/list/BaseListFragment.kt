@@ -30,6 +30,9 @@ import com.aldator.app.fragments.list.search.SearchFragment
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment
 import com.aldator.app.info_list.InfoListAdapter
 import com.aldator.app.models.request.watchlater.AddWatchLaterRequest
+import com.aldator.app.models.request.watchlater.WatchLaterRequest
+import com.aldator.app.models.request.playlists.PrivatePlaylistRequest
+import com.aldator.app.stream.PlaylistVideoItem
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.StateSaver
 import com.google.common.base.Ascii
@@ -473,10 +476,27 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
         itemsList.post { infoListAdapter.showFooter(show) }
     }
 
-    /** The stream's overflow menu: save to watch later. */
+    /**
+     * The stream's overflow menu: save to watch later, or remove the entry (by its setVideoId) from
+     * watch later or from the private playlist shown in fm, which then reloads.
+     */
     fun onStreamMenuItemClick(menuItem: MenuItem, item: StreamInfoItem, fm: Fragment?): Boolean {
+        val setVideoId = (item as? PlaylistVideoItem)?.setVideoId
         when (menuItem.itemId) {
             R.id.action_save_to_watch_later -> saveToWatchLater(item)
+            R.id.action_remove_from_watch_later -> {
+                val request = WatchLaterRequest()
+                request.actions.add(WatchLaterRequest.Action().also { it.setVideoId = setVideoId })
+                compositeDisposable.add(Retrofit2.restApi().removeFromWatchLater(request).compose(Retrofit2.applySchedulers())
+                    .subscribe(ListActionSuccessConsumer(this, fm!!, 0), ListActionResultConsumer(this, 0)))
+            }
+            R.id.action_remove_from_private_playlist -> {
+                val request = PrivatePlaylistRequest()
+                request.playlistId = (fm as PrivatePlaylistFragment).playlistId
+                request.actions.add(PrivatePlaylistRequest.Action().also { it.setVideoId = setVideoId })
+                compositeDisposable.add(Retrofit2.restApi().removeFromPrivatePlaylist(request).compose(Retrofit2.applySchedulers())
+                    .subscribe(ListActionSuccessConsumer(this, fm, 1), ListActionResultConsumer(this, 1)))
+            }
             else -> return false
         }
         return true

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.FacebookSdk$$ExternalSyntheticLambda1;
+import android.util.Log;
 import com.aldator.app.R;
 import com.aldator.app.models.request.playlists.GetAddToPlaylistsRequest;
 import com.aldator.app.retrofit.Retrofit2;
@@ -21,10 +21,11 @@ import com.aldator.app.retrofit.Retrofit2;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import okhttp3.internal.Util$$ExternalSyntheticLambda0;
+import com.aldator.app.models.response.playlists.getplaylist.GetAddToPlaylistsResponse;
 
 /**
  * Lists the user's playlists with a checkbox for videoId. videoId must be set before the view is
@@ -85,8 +86,14 @@ public final class PlaylistAppendDialog2 extends DialogFragment {
       // The request carries only this one id; a null videoId is added as it is.
       request.videoIds.add(this.videoId);
       Observable observable = Retrofit2.restApi().getAddToPlaylists(request).compose(Retrofit2.applySchedulers());
-      Util$$ExternalSyntheticLambda0 onPlaylists = new Util$$ExternalSyntheticLambda0(13, this);
-      Disposable disposable = observable.subscribe(onPlaylists, new FacebookSdk$$ExternalSyntheticLambda1(27));
+      Consumer<GetAddToPlaylistsResponse> onPlaylists = this::showPlaylists;
+      Disposable disposable = observable.subscribe(onPlaylists, t -> Log.e("PlaylistAppendDialog2", "Playlists request failed", (Throwable) t));
       this.compositeDisposable.add(disposable);
+   }
+
+   /** Lists the account's playlists the site offers for the video. */
+   public void showPlaylists(GetAddToPlaylistsResponse response) {
+      addToPlaylistAdapter.items = response.getContents().get(0).getAddToPlaylistRenderer().getPlaylists();
+      addToPlaylistAdapter.notifyDataSetChanged();
    }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.work.impl.WorkDatabase$Companion$$ExternalSyntheticLambda0;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,7 +17,11 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.models.request.playlists.CreateNewPlaylistRequest;
 import com.aldator.app.retrofit.Retrofit2;
-import com.aldator.app.util.PermissionHelper$$ExternalSyntheticLambda1;
+import com.aldator.app.models.response.playlists.createplaylist.CreateNewPlaylistResponse;
+import com.aldator.app.models.response.playlists.createplaylist.OpenPopupAction;
+import com.aldator.app.util.Localization;
+import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.annimon.stream.Stream;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -46,7 +50,7 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
       builder = builder.setTitle(R.string.create_new_playlist);
       builder = builder.setView(view);
       builder.setCancelable(true);
-      return builder.setNegativeButton(new PermissionHelper$$ExternalSyntheticLambda1(13)).setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
+      return builder.setNegativeButton(R.string.cancel, (d, w) -> { }).setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
          public final void onClick(DialogInterface dialogInterface, int which) {
             PlaylistCreationDialog2 dialog = PlaylistCreationDialog2.this;
             Editable text = dialog.playlistName.getText();
@@ -62,20 +66,29 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
                request.videoIds.add(dialog.videoId);
                Observable observable = Retrofit2.restApi().createNewPlaylist(request).compose(Retrofit2.applySchedulers());
                // Both result handlers use the dialog view's context captured when the dialog was
-               // built.
-               Disposable disposable = observable.subscribe(new WorkDatabase$Companion$$ExternalSyntheticLambda0(context, 1), new WorkDatabase$Companion$$ExternalSyntheticLambda0(context, 2));
-               disposables.add(disposable);
+               // built. The request is left to finish after the dialog, which closes on the press.
+               Disposable disposable = observable.subscribe(r -> showCreated(context, (CreateNewPlaylistResponse) r), t -> Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show());
             }
 
          }
       }).create();
    }
 
+   /** Toasts the site's message about the new playlist. */
+   static void showCreated(Context context, CreateNewPlaylistResponse response) {
+      OpenPopupAction action = (OpenPopupAction) Stream.of(response.getActions()).filter(new LocalizationExternalSyntheticLambda0(15))
+              .map(new LocalizationExternalSyntheticLambda0(16)).findFirst().orElse(null);
+      if (action != null) {
+         Toast.makeText(context, Localization.appendStrings((java.util.List) Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns())
+                 .map(new LocalizationExternalSyntheticLambda0(17)).toList()), Toast.LENGTH_SHORT).show();
+      }
+   }
+
    public final void onDestroy() {
       super.onDestroy();
       CompositeDisposable disposables = this.disposables;
       // disposables is set only by whoever creates the dialog, so an instance built any other way
-      // reaches here with null. Disposing cancels a create request that is still pending.
+      // reaches here with null.
       if (disposables != null) {
          disposables.dispose();
          this.disposables.clear();

@@ -7,6 +7,9 @@ import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.fragments.channel.shorts.YouTubeShortInfoItemExtractor;
 import com.aldator.app.fragments.library.playlists.LibraryPlaylistInfoItemExtractor;
+import com.aldator.app.fragments.library.watchlater.WatchLaterItemCollector;
+import com.aldator.app.fragments.library.watchlater.WatchLaterItemExtractorMapper;
+import com.aldator.app.stream.PlaylistVideoItem;
 import com.aldator.app.retrofit.ExtractorUtils;
 import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.Constants;
@@ -142,7 +145,7 @@ public final class HistoryExtractor extends ListExtractor {
             case 6: {
                 // This case alone uses the service's own id instead of
                 // Constants.YOUTUBE_SERVICE_ID, here and in getPage.
-                final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(service.serviceId, null, 0);
+                final StreamInfoItemsCollector collector = new PlaylistVideoItem.Collector(service.serviceId, null, 0);
                 // Watch later reads only the first tab and takes the first section whose first
                 // item is a playlistVideoListRenderer. When none is found it returns an empty page
                 // with no next page instead of throwing.
@@ -370,7 +373,7 @@ public final class HistoryExtractor extends ListExtractor {
     public void collectFromVideoList(final StreamInfoItemsCollector collector, final JsonArray videos) {
         // One parser from getTimeAgoParser() is shared by all items in the call.
         final TimeAgoParser timeAgoParser = getTimeAgoParser();
-        videos.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.containsKey("playlistVideoRenderer")).map(t -> new YoutubeStreamInfoItemExtractor(t.getObject("playlistVideoRenderer"), timeAgoParser)).forEachOrdered(collector::commit);
+        videos.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.containsKey("playlistVideoRenderer")).map(new WatchLaterItemExtractorMapper(timeAgoParser, 0)).forEachOrdered(new WatchLaterItemCollector(collector, 0));
     }
 
     /**
@@ -389,7 +392,7 @@ public final class HistoryExtractor extends ListExtractor {
                 if (page == null || Utils.isNullOrEmpty(page.getUrl())) {
                     throw new IllegalArgumentException("Page doesn't contain an URL");
                 }
-                final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(service.serviceId, null, 0);
+                final StreamInfoItemsCollector collector = new PlaylistVideoItem.Collector(service.serviceId, null, 0);
                 final JsonArray contents = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
                 collectFromVideoList(collector, contents);
                 return new InfoItemsPage(collector, getNextPageFrom(contents));

@@ -97,6 +97,7 @@ public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> imp
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
         }
+        inflater.inflate(R.menu.menu_watch_later, menu);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.aldator.app.fragments.list.playlist;
 import com.aldator.app.fragments.library.watchlater.WatchLaterItemCollector;
 import com.aldator.app.fragments.library.watchlater.WatchLaterItemExtractorMapper;
 import com.aldator.app.retrofit.ExtractorUtils;
+import com.aldator.app.stream.PlaylistVideoItem;
 import com.grack.nanojson.JsonArray;
 import com.grack.nanojson.JsonObject;
 import com.grack.nanojson.JsonWriter;
@@ -60,7 +61,7 @@ public final class PrivatePlaylistInfo extends ListInfo {
                 .getObject("sectionListRenderer").getArray("contents").getObject(0)
                 .getObject("itemSectionRenderer").getArray("contents").getObject(0)
                 .getObject("playlistVideoListRenderer").getArray("contents");
-        final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(service.getServiceId(), null, 0);
+        final StreamInfoItemsCollector collector = new PlaylistVideoItem.Collector(service.getServiceId(), null, 0);
         contents.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast)
                 .filter(item -> item.has("playlistVideoRenderer"))
                 .map(new WatchLaterItemExtractorMapper(new TimeAgoParser(localization), 0))
