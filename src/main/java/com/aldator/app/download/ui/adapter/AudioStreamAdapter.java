@@ -109,9 +109,9 @@ public final class AudioStreamAdapter extends RecyclerView.Adapter<AudioStreamAd
             // and the default text color otherwise
             if (adapter.checkedPosition == RecyclerView.NO_POSITION) {
                 radioButton.setChecked(false);
-                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
-                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
-                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
+                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
+                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
             } else if (adapter.checkedPosition == getBindingAdapterPosition()) {
                 radioButton.setChecked(true);
                 qualityView.setTextColor(ContextCompat.getColor(adapter.context, R.color.youtube_primary_color));
@@ -119,9 +119,9 @@ public final class AudioStreamAdapter extends RecyclerView.Adapter<AudioStreamAd
                 sizeView.setTextColor(ContextCompat.getColor(adapter.context, R.color.youtube_primary_color));
             } else {
                 radioButton.setChecked(false);
-                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
-                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
-                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context));
+                qualityView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
+                formatNameView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
+                sizeView.setTextColor(ThemeHelper.resolveColorFromAttr(adapter.context, android.R.attr.textColorPrimary));
             }
 
             // Select this stream, refresh the old and new selection and report it

@@ -121,8 +121,7 @@ class LocalSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             videoHolder.itemView.setOnClickListener {
                 val listener = listener as LocalVideosFragment
-                // The video list is taken from the fragment's `videos`, not from `songs`.
-                VideoPlayerActivity.playerList = listener.videos as ArrayList<Video>
+                VideoPlayerActivity.playerList = songs as ArrayList<Video>
                 VideoPlayerActivity.position = position
                 val intent = Intent(listener.context, VideoPlayerActivity::class.java)
                 intent.putExtra("class", "NowPlaying")
