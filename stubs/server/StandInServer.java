@@ -596,7 +596,8 @@ public final class StandInServer implements AutoCloseable {
         "subscriberCountText", st(count(ch.getLong("subscribers")) + " subscribers"), "badges", badges(ch));
     JsonObject secondary = o("owner", at("videoOwnerRenderer", owner), "attributedDescription", at("content", v.getString("description")),
         "description", runs(v.getString("description")), "subscribeButton", at("subscribeButtonRenderer", o("subscribed", subscribed, "channelId", ch.getString("id"))));
-    JsonObject comments = o("sectionIdentifier", "comment-item-section", "targetId", "comments-section", "contents", arr(at("continuationItemRenderer", o(
+    JsonObject comments = v.getBoolean("commentsOff") ? o("sectionIdentifier", "comment-item-section", "contents", arr(at("messageRenderer.text", runs("Comments are turned off."))))
+        : o("sectionIdentifier", "comment-item-section", "targetId", "comments-section", "contents", arr(at("continuationItemRenderer", o(
         "trigger", "CONTINUATION_TRIGGER_ON_ITEM_SHOWN", "continuationEndpoint", o("commandMetadata", at("webCommandMetadata", o("sendPost", true, "apiUrl", "/youtubei/v1/next")),
             "continuationCommand", o("token", token("comments", id, "", 0), "request", "CONTINUATION_REQUEST_TYPE_WATCH_NEXT"))))));
     // related: the channel's other videos, then the most viewed, with one of the channel's playlists (a lockup) third

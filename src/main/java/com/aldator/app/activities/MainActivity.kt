@@ -98,6 +98,7 @@ class MainActivity : BaseActivity() {
         setTheme(ThemeHelper.getSettingsThemeStyle(this))
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.fragment_player_holder)).state = BottomSheetBehavior.STATE_HIDDEN
         // The @BindView fields stay null until this bind, and later code dereferences them with
         // !!.
         ButterKnife.bind(this, window.decorView)

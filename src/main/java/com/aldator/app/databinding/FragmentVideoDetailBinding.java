@@ -1,5 +1,8 @@
 package com.aldator.app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -9,10 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldator.app.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -188,5 +193,67 @@ public final class FragmentVideoDetailBinding {
         // webView is the last parameter. A new view must be added at the matching position in both
         // the parameter list and these assignments.
         this.webView = webView;
+    }
+
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentVideoDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+                                                     boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.fragment_video_detail, parent, attachToParent));
+    }
+
+    /** The views of layout fragment_video_detail, found by their ids. */
+    @NonNull
+    public static FragmentVideoDetailBinding bind(@NonNull View rootView) {
+        return new FragmentVideoDetailBinding((FrameLayout) rootView,
+                rootView.findViewById(R.id.ad_view_container),
+                rootView.findViewById(R.id.app_bar_layout),
+                rootView.findViewById(R.id.comment),
+                rootView.findViewById(R.id.comment_header),
+                rootView.findViewById(R.id.comment_section),
+                rootView.findViewById(R.id.comments_container),
+                rootView.findViewById(R.id.comments_view_pager),
+                rootView.findViewById(R.id.detail_content_root_hiding),
+                rootView.findViewById(R.id.detail_controls_background),
+                rootView.findViewById(R.id.detail_controls_download),
+                rootView.findViewById(R.id.detail_controls_like),
+                rootView.findViewById(R.id.detail_controls_playlist_append),
+                rootView.findViewById(R.id.detail_controls_popup),
+                rootView.findViewById(R.id.detail_controls_share),
+                rootView.findViewById(R.id.detail_description_root_layout),
+                rootView.findViewById(R.id.detail_description_view),
+                rootView.findViewById(R.id.detail_duration_view),
+                rootView.findViewById(R.id.detail_main_content),
+                rootView.findViewById(R.id.detail_thumbnail_image_view),
+                rootView.findViewById(R.id.detail_thumbnail_play_button),
+                rootView.findViewById(R.id.detail_title_root_layout),
+                rootView.findViewById(R.id.detail_toggle_description_view),
+                rootView.findViewById(R.id.detail_uploader_root_layout),
+                rootView.findViewById(R.id.detail_uploader_subscriber_text_view),
+                rootView.findViewById(R.id.detail_uploader_text_view),
+                rootView.findViewById(R.id.detail_uploader_thumbnail_view),
+                rootView.findViewById(R.id.detail_video_title_view),
+                rootView.findViewById(R.id.detail_view_count_view),
+                rootView.findViewById(R.id.frame_video_player),
+                rootView.findViewById(R.id.notification_bell),
+                rootView.findViewById(R.id.notification_more),
+                rootView.findViewById(R.id.overlay_buttons_layout),
+                rootView.findViewById(R.id.overlay_channel_text_view),
+                rootView.findViewById(R.id.overlay_close_button),
+                rootView.findViewById(R.id.overlay_container),
+                rootView.findViewById(R.id.overlay_metadata_layout),
+                rootView.findViewById(R.id.overlay_play_pause_button),
+                rootView.findViewById(R.id.overlay_title_text_view),
+                rootView.findViewById(R.id.player_placeholder),
+                rootView.findViewById(R.id.subscribe_button),
+                rootView.findViewById(R.id.subscribe_text),
+                rootView.findViewById(R.id.user_comment),
+                rootView.findViewById(R.id.user_comment_avatar),
+                rootView.findViewById(R.id.view_pager),
+                rootView.findViewById(R.id.web_view));
     }
 }

@@ -12,6 +12,7 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.channel.ChannelInfo;
+import org.schabi.newpipe.extractor.comments.CommentsInfo;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
@@ -58,6 +59,18 @@ public abstract class ExtractorHelper {
                     Maybe.concatArray(cacheHit, loadFreshIfCacheMiss).firstElement().toSingle();
         }
         return maybeCached;
+    }
+
+    /** A stream's first page of comments, always fresh. */
+    public static Single<CommentsInfo> getCommentsInfo(final int serviceId, final String url,
+                                                       final boolean forceLoad) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 0, url));
+    }
+
+    public static Single<ListExtractor.InfoItemsPage> getMoreCommentItems(final int serviceId,
+                                                                         final CommentsInfo info,
+                                                                         final Page page) {
+        return Single.fromCallable(new CacheLookupOrCommentsPage(serviceId, info, page));
     }
 
     /** The account's subscribed channels, to tell whether a channel is among them. */

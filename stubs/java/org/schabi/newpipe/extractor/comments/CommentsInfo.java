@@ -11,7 +11,7 @@ import org.schabi.newpipe.extractor.utils.ExtractorHelper;
 /** The first page of a video's comments; later pages come from the comments extractor. */
 public class CommentsInfo extends ListInfo<CommentsInfoItem> {
     private boolean commentsDisabled;
-    private int commentsCount = -1;
+    private long commentsCount = -1;
 
     public CommentsInfo(final int serviceId, final ListLinkHandler linkHandler, final String name) {
         super(serviceId, linkHandler, name);
@@ -42,7 +42,7 @@ public class CommentsInfo extends ListInfo<CommentsInfoItem> {
         return commentsDisabled;
     }
 
-    public int getCommentsCount() {
+    public long getCommentsCount() {
         return commentsCount;
     }
 }

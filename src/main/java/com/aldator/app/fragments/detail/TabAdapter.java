@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
@@ -18,7 +18,7 @@ public final class TabAdapter extends PagerAdapter {
 	public final ArrayList mFragmentTitleList;
 	public final FragmentManager fragmentManager;
 
-	public BackStackRecord mCurTransaction = null;
+	public FragmentTransaction mCurTransaction = null;
 	public Fragment mCurrentPrimaryItem = null;
 
 	public TabAdapter(FragmentManager fm) {
@@ -34,7 +34,7 @@ public final class TabAdapter extends PagerAdapter {
 	@Override
 	public final Fragment instantiateItem(ViewGroup container, int position) {
 		if (mCurTransaction == null) {
-			mCurTransaction = new BackStackRecord(mFragmentManager);
+			mCurTransaction = mFragmentManager.beginTransaction();
 		}
 
 		final long itemId = position;
@@ -47,8 +47,8 @@ public final class TabAdapter extends PagerAdapter {
 		} else {
 			// Position must be below the size of mFragmentList.
 			fragment = (Fragment) mFragmentList.get(position);
-			mCurTransaction.doAddOp(container.getId(), fragment, "android:switcher:" + container
-					.getId() + ":" + itemId, 1);
+			mCurTransaction.add(container.getId(), fragment, "android:switcher:" + container
+					.getId() + ":" + itemId);
 		}
 		// Pages other than the primary one start with their menu and visibility hint off.
 		if (fragment != mCurrentPrimaryItem) {
@@ -60,7 +60,7 @@ public final class TabAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		// Commits at once instead of batching into mCurTransaction.
 		fragmentManager.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
 	}
@@ -76,7 +76,7 @@ public final class TabAdapter extends PagerAdapter {
 	public boolean mExecutingFinishUpdate;
 
 	@Override
-	public final void finishUpdate() {
+	public final void finishUpdate(ViewGroup container) {
 		if (mCurTransaction != null) {
 			// Keeps a nested finishUpdate during the commit from committing twice. The transaction
 			// is cleared either way.
@@ -93,12 +93,12 @@ public final class TabAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(Object object, View view) {
-		return ((Fragment) object).mView == view;
+	public final boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
 	}
 
 	@Override
-	public final void setPrimaryItem(Object object) {
+	public final void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
 		if (fragment != mCurrentPrimaryItem) {
 			if (mCurrentPrimaryItem != null) {
@@ -122,12 +122,7 @@ public final class TabAdapter extends PagerAdapter {
 	}
 
 	public final void notifyDataSetUpdate() {
-		synchronized(this) {
-			if(mViewPagerObserver != null) {
-				mViewPagerObserver.onChanged();
-			}
-		}
-		mObservable.notifyChanged();
+		notifyDataSetChanged();
 	}
 
 	@Override

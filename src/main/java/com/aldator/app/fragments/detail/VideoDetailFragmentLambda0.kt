@@ -2,7 +2,6 @@ package com.aldator.app.fragments.detail
 
 import android.text.TextUtils
 import android.widget.Toast
-import androidx.room.`RxRoom$2`
 import com.aldator.app.R
 import com.aldator.app.databinding.FragmentVideoDetailBinding
 import com.aldator.app.util.text.TextLinkifier
@@ -13,6 +12,7 @@ import org.jsoup.select.Collector
 import org.jsoup.select.NodeTraversor
 import com.aldator.app.util.ImageUtils
 import com.aldator.app.util.Localization
+import com.aldator.app.util.DeviceUtils
 import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.comments.CommentsInfo
 import org.schabi.newpipe.extractor.comments.CommentsInfoItem
@@ -115,7 +115,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                         // An 8 dp left padding makes room beside the avatar; the other branches
                         // hide the avatar and reset padding to 0.
                         fragment.binding!!.comment.setPadding(
-                            Jsoup.dpToPx(
+                            DeviceUtils.dpToPx(
                                 fragment.activity,
                                 8
                             ), 0, 0, 0
@@ -136,9 +136,9 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
             }
             else -> {
                 // Unsubscribe succeeded; the fragment is carried by the menu callback
-                val callback = this.target as `RxRoom$2`
+                val callback = this.target as VideoDetailFragment.SubscribeMenuListener
                 // The fragment is read from the callback object, not from target itself.
-                val fragment = callback.`val$maybe` as VideoDetailFragment
+                val fragment = callback.fragment
                 Toast.makeText(fragment.activity, R.string.subscription_removed, Toast.LENGTH_SHORT).show()
                 // Clearing the ignore entry means a later subscribe, via case 4, shows the
                 // notify-on icon.

@@ -12,14 +12,10 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import androidx.room.`RxRoom$1`
-import androidx.room.`RxRoom$2`
 import androidx.work.WorkManager
 import coil.decode.DecodeUtils
 import com.aldator.app.util.AccountHelper
 import com.aldator.app.util.ShareUtils
-import com.facebook.`FacebookSdk$$ExternalSyntheticLambda1`
-import com.aldator.app.AppLambda0
 import com.aldator.app.R
 import com.aldator.app.base.BaseActivity
 import com.aldator.app.dialogs.SubscribeMenuDialogFragment
@@ -28,23 +24,23 @@ import com.aldator.app.fragments.dialog.SearchingAudioDialog
 import com.aldator.app.fragments.list.BaseListInfoFragment
 import com.aldator.app.local.dialog.PlaylistAppendDialog2
 import com.aldator.app.models.request.channel.SubscribeRequest
-import com.aldator.app.player.PlayerLambda0
 import com.aldator.app.player.PlayerService
 import com.aldator.app.player.playqueue.PlayQueue
 import com.aldator.app.player.ui.VideoPlayerUi
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.AnimationUtils3
-import com.aldator.app.util.PermissionHelperLambda1
+import com.aldator.app.util.PermissionHelper
+import com.aldator.app.extensions.animateRotation
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewException
-import com.google.android.play.core.review.internal.zzm
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.review.internal.zzt
 import com.google.android.play.core.review.model.zza
-import com.google.android.play.core.review.zzf
 import com.google.android.play.core.review.zzi
 import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
@@ -86,20 +82,20 @@ class VideoDetailFragmentLambda12(
                         fragment.disposables.add(
                             observable.subscribe(
                                 VideoDetailFragmentLambda0(4, fragment),
-                                `FacebookSdk$$ExternalSyntheticLambda1`(29)
+                                { e: Throwable -> Log.e("VideoDetailFragment", "e: $e") }
                             )
                         )
                     } else {
-                        val menuCallback = `RxRoom$2`(29, fragment)
+                        val menuCallback = VideoDetailFragment.SubscribeMenuListener(fragment)
                         val subscribeMenuDialogFragment =
                             SubscribeMenuDialogFragment(menuCallback)
                         subscribeMenuDialogFragment.show(fragment.activity.supportFragmentManager, "SubscribeMenuDialogFragment")
                     }
                 } else {
                     // Signed-out users get a sign-in prompt instead of a subscribe request.
-                    `Handshake$Companion`.show(fragment.activity, null as String?, fragment.getString(R.string.subscribe_dialog_message), fragment.getString(
-                        R.string.sign_in), VideoDetailFragmentLambda37(fragment), fragment.getString(
-                        R.string.cancel), PermissionHelperLambda1(8))
+                    DialogUtils.show(fragment.activity, null as String?, fragment.getString(R.string.subscribe_dialog_message), fragment.getString(
+                        R.string.sign_in), { _, _ -> NavigationHelper.openLoginFragment(fragment.fm) }, fragment.getString(
+                        R.string.cancel), { _, _ -> })
                 }
             }
             // Toggles the description: collapsed limits the title to 2 lines, expanded removes the
@@ -107,11 +103,11 @@ class VideoDetailFragmentLambda12(
             10 -> if (fragment.binding.detailDescriptionRootLayout.getVisibility() == 0) {
                 fragment.binding.detailVideoTitleView.setMaxLines(2)
                 fragment.binding.detailDescriptionRootLayout.setVisibility(8)
-                Okio.animateRotation(0, fragment.binding.detailToggleDescriptionView)
+                fragment.binding.detailToggleDescriptionView.animateRotation(0)
             } else {
                 fragment.binding.detailVideoTitleView.setMaxLines(Integer.MAX_VALUE)
                 fragment.binding.detailDescriptionRootLayout.setVisibility(View.VISIBLE)
-                Okio.animateRotation(180, fragment.binding.detailToggleDescriptionView)
+                fragment.binding.detailToggleDescriptionView.animateRotation(180)
             }
             9 -> {
                 try {
@@ -130,7 +126,7 @@ class VideoDetailFragmentLambda12(
                 }
             }
             8 -> if (fragment.currentInfo != null) {
-                ShareUtils.shareUrl(fragment.activity)
+                ShareUtils.shareUrl(fragment.activity, fragment.currentInfo.name + "\n" + fragment.currentInfo.url)
             }
             7 -> {
                 if ((fragment.fm != null) && (fragment.currentInfo != null)) {
@@ -148,7 +144,7 @@ class VideoDetailFragmentLambda12(
             6 -> {
                 // Nothing happens unless the popup check passes; it is checked again after the
                 // service is started or recovered.
-                if (Objects.isPopupEnabled(fragment.activity)) {
+                if (PermissionHelper.isPopupEnabled(fragment.activity)) {
                     if (!fragment.isPlayerAvailable) {
                         val playerHolder = fragment.playerHolder
                         playerHolder.startService(false, fragment)
@@ -158,7 +154,7 @@ class VideoDetailFragmentLambda12(
                     fragment.toggleFullscreenIfInFullscreenMode()
                     val setupPlayQueueForIntent: PlayQueue? = fragment.setupPlayQueueForIntent()
                     val baseActivity: BaseActivity = fragment.activity
-                    if (Objects.isPopupEnabled(baseActivity)) {
+                    if (PermissionHelper.isPopupEnabled(baseActivity)) {
                         val intent: Intent = NavigationHelper.getPlayerIntent(
                             baseActivity,
                             PlayerService::class.java,
@@ -166,7 +162,7 @@ class VideoDetailFragmentLambda12(
                             true
                         )
                         intent.putExtra("player_type", 2)
-                        ContextCompat.Api26Impl.startForegroundService(baseActivity, intent)
+                        ContextCompat.startForegroundService(baseActivity, intent)
                     }
                 }
             }
@@ -174,21 +170,21 @@ class VideoDetailFragmentLambda12(
             // so neither back nor outside taps dismiss it.
             5 -> {
                 val searchingAudioDialog = SearchingAudioDialog()
-                searchingAudioDialog.mCancelable = false
-                val dialog: Dialog? = searchingAudioDialog.mDialog
+                searchingAudioDialog.setCancelable(false)
+                val dialog: Dialog? = searchingAudioDialog.dialog
                 if (dialog != null) {
                     dialog.setCancelable(false)
                 }
                 searchingAudioDialog.show(fragment.fm, "SearchingAudioDialog")
                 val handler = Handler(Looper.getMainLooper())
-                val dismissTask = VideoDetailFragmentLambda42(fragment, searchingAudioDialog, 0)
+                val dismissTask = Runnable { searchingAudioDialog.dismiss() }
                 // The dialog stays up for 3000 ms, after which the posted task runs on the main
                 // thread.
                 handler.postDelayed(dismissTask, 3000L)
             }
             4 -> {
                 // When the check fails, this tap does not open the download dialog.
-                if (Objects.checkStoragePermissions(fragment.activity, 9001)) {
+                if (PermissionHelper.checkStoragePermissions(fragment.activity, 9001)) {
                     fragment.openDownloadDialog()
                 }
             }
@@ -201,46 +197,12 @@ class VideoDetailFragmentLambda12(
                 // The application context is preferred and the activity is used only when it is
                 // null.
                 val context: Context = applicationContext ?: activity
-                val reviewManager = zzi(context)
-                val reviewRequest = `RxRoom$1`()
-                reviewRequest.`val$database` = Handler(Looper.getMainLooper())
-                reviewRequest.`val$tableNames` = reviewManager
-                val manager = reviewRequest.`val$tableNames` as zzi
-                val logger: Joiner = zzi.zzb
-                logger.zzc("requestInAppReview (%s)", manager.zzc)
-                val reviewService: zzt? = manager.zza
-                val task: Task<Any>
-                // Without a review service the task fails immediately with status -1, so the
-                // completion listener below runs on both paths.
-                if (reviewService == null) {
-                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e(
-                            "PlayCore",
-                            Joiner.zze(
-                                logger.separator,
-                                "Play Store app is either not installed or not the official version"
-                            )
-                        )
-                    }
-                    val errorMessages = zza.zza
-                    val format = String.format(
-                        Locale.getDefault(),
-                        "Review Error(%d): %s",
-                        -1,
-                        if (!errorMessages.containsKey(-1)) "" else (errorMessages[-1] as String) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + (zza.zzb[-1] as String) + ")"
-                    )
-                    task = Tasks.forException<Any>(
-                        ReviewException(Status(-1, format, null, null))
-                    )
-                } else {
-                    val taskCompletionSource = TaskCompletionSource<Any>()
-                    val callback = zzf(manager, taskCompletionSource, taskCompletionSource)
-                    reviewService.zzc().post(zzm(reviewService, taskCompletionSource, taskCompletionSource, callback))
-                    task = taskCompletionSource.task
+                val reviewManager = ReviewManagerFactory.create(context)
+                val task: Task<ReviewInfo> = reviewManager.requestReviewFlow()
+                // Without the Play Store the task fails; the screen then simply goes on.
+                task.addOnCompleteListener {
+                    if (it.isSuccessful) reviewManager.launchReviewFlow(fragment.activity, it.result)
                 }
-                // The listener receives the same request object that holds the main-thread
-                // handler.
-                task.addOnCompleteListener(AppLambda0(4, fragment, reviewRequest))
             }
             2 -> {
                 fragment.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -251,7 +213,7 @@ class VideoDetailFragmentLambda12(
                 if (fragment.isPlayerAvailable && !fragment.player.isStopped) {
                     fragment.player.playPause()
                     fragment.player.UIs.getOptional(VideoPlayerUi::class.java)
-                        .ifPresent(PlayerLambda0(3, 0.toByte()))
+                        .ifPresent { }
                     fragment.showSystemUi()
                 } else {
                     fragment.autoPlayEnabled = true
@@ -296,7 +258,7 @@ class VideoDetailFragmentLambda12(
                 commentsContainer.setVisibility(View.VISIBLE)
                 // Fades in from alpha 0 while sliding up, after a 150 ms delay and over 120 ms.
                 commentsContainer.animate().alpha(1.0f).translationY(0.0f).setStartDelay(150L).setDuration(120L)
-                    .setInterpolator(FastOutSlowInInterpolator(0)).setListener(AnimationUtils3(null))
+                    .setInterpolator(FastOutSlowInInterpolator()).setListener(AnimationUtils3(null))
                     .start()
             }
         }

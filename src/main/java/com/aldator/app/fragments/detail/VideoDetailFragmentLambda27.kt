@@ -2,12 +2,12 @@ package com.aldator.app.fragments.detail
 
 import android.view.View
 import com.annimon.stream.Stream
-import com.facebook.`FacebookSdk$$ExternalSyntheticLambda1`
 import com.aldator.app.R
 import com.aldator.app.databinding.FragmentVideoDetailBinding
 import com.aldator.app.fragments.subscription.SubscriptionInfo
 import com.aldator.app.player.playqueue.SinglePlayQueue
 import io.reactivex.functions.Consumer
+import org.schabi.newpipe.extractor.InfoItem
 import org.schabi.newpipe.extractor.stream.StreamInfo
 
 /**
@@ -58,7 +58,7 @@ class VideoDetailFragmentLambda27(
                 val contains: Boolean = Stream.of(
                     info.relatedItems
                 ).map(
-                    `FacebookSdk$$ExternalSyntheticLambda1`(28)
+                    { item: Any? -> (item as InfoItem).url }
                 ).toList().contains(
                     this.fragment.currentInfo.uploaderUrl
                 )

@@ -29,8 +29,8 @@ public class SearchingAudioDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Set before the dialog exists so the dialog built later starts non-cancelable. The next
         // line covers a dialog that already exists.
-        mCancelable = false;
-        if (mDialog != null) mDialog.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null) getDialog().setCancelable(false);
     }
 
     @Override
