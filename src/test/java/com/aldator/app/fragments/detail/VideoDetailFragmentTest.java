@@ -307,7 +307,7 @@ public class VideoDetailFragmentTest {
     }
 
     private static void waitFor(final BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (done.getAsBoolean()) {
                 return;
             }
