@@ -2,6 +2,7 @@ package com.aldator.app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,6 +37,7 @@ import com.aldator.app.download.ui.player.MusicPlayerActivity;
 import com.aldator.app.download.ui.player.VideoPlayerActivity;
 import com.aldator.app.download.ui.songs.SongsFragment;
 import com.aldator.app.download.ui.videos.LocalVideosFragment;
+import com.aldator.app.fragments.detail.VideoDetailFragment;
 import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.ThemeHelper;
 import com.google.android.exoplayer2.Player;
@@ -50,12 +53,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 /** The download dialog, the download missions and the Downloads screen with its players. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String PERMISSION = Manifest.permission.READ_MEDIA_AUDIO;
+    private static final String URL = "https://www.youtube.com/watch?v=";
     private static final int VIDEO_ROW = 0;
     private static final int AUDIO_ROW = 1;
 
@@ -104,24 +109,42 @@ public class DownloadsTest {
     }
 
     static StreamInfo streamInfo(final String id) {
-        return (StreamInfo) ExtractorHelper.getStreamInfo(0, "https://www.youtube.com/watch?v=" + id, false)
+        return (StreamInfo) ExtractorHelper.getStreamInfo(0, URL + id, false)
                 .blockingGet();
     }
 
-    /** MainActivity, once the notifications question of its first start was answered. */
-    static MainActivity main() {
+    /** MainActivity (opened on the video's link when one is given), its first start's notifications question answered. */
+    static MainActivity main(final String videoId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Intent link = videoId == null ? null : new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("key_link_type", StreamingService.LinkType.STREAM).putExtra("key_url", URL + videoId);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
-    /** Opens the download dialog on the stream and waits until its rows are bound. */
+    /** Taps the detail screen's download chip once the stream has loaded. */
+    static void tapDownloadChip(final MainActivity main) throws InterruptedException {
+        final FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fragment_player_holder) instanceof VideoDetailFragment
+                && ((VideoDetailFragment) fm.findFragmentById(R.id.fragment_player_holder)).currentInfo != null);
+        ((VideoDetailFragment) fm.findFragmentById(R.id.fragment_player_holder)).binding.detailControlsDownload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The download dialog shown, once its rows are bound. */
+    static DownloadDialog dialog(final MainActivity main) throws InterruptedException {
+        final DownloadDialog[] dialog = new DownloadDialog[1];
+        waitFor(() -> (dialog[0] = (DownloadDialog) main.getSupportFragmentManager().findFragmentByTag("downloadDialog")) != null
+                && dialog[0].getDialog() != null && list(dialog[0]).findViewHolderForAdapterPosition(AUDIO_ROW) != null);
+        return dialog[0];
+    }
+
+    /** Opens the download dialog on a loaded stream, as the chip does. */
     static DownloadDialog openDialog(final MainActivity main, final StreamInfo info) throws InterruptedException {
-        final DownloadDialog dialog = DownloadDialog.newInstance(info);
-        dialog.show(main.getSupportFragmentManager(), "download");
-        waitFor(() -> dialog.getDialog() != null && list(dialog).findViewHolderForAdapterPosition(AUDIO_ROW) != null);
-        return dialog;
+        DownloadDialog.newInstance(info).show(main.getSupportFragmentManager(), "downloadDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog(main);
     }
 
     static RecyclerView list(final DownloadDialog dialog) {
@@ -161,11 +184,12 @@ public class DownloadsTest {
     }
 
     @Test
-    public void dialogListsTheStreamsAndDownloadsTheChosenAudio() throws Exception {
+    public void downloadChipListsTheStreamsAndDownloadsTheChosenAudio() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
-        final MainActivity main = main();
-        final StreamInfo info = streamInfo("nw-rain-001");
-        final DownloadDialog dialog = openDialog(main, info);
+        final MainActivity main = main("nw-rain-001");
+        tapDownloadChip(main);
+        final DownloadDialog dialog = dialog(main);
+        final String title = site.video("nw-rain-001").getString("title");
         final RecyclerView list = list(dialog);
         assertEquals(2, list.getAdapter().getItemCount());
         waitFor(() -> row(list, AUDIO_ROW).findViewById(R.id.stream_size).getVisibility() == View.VISIBLE);
@@ -176,7 +200,7 @@ public class DownloadsTest {
         final String shownSize = text(row(list, AUDIO_ROW), R.id.stream_size);
 
         final DownloadMission mission = download(dialog, AUDIO_ROW);
-        final File file = new File(folder(R.string.download_path_audio_key), info.getName() + ".m4a");
+        final File file = new File(folder(R.string.download_path_audio_key), title + ".m4a");
         assertEquals(file, mission.file);
         assertTrue(file.length() > 0);
         assertEquals(Formatter.formatFileSize(main, file.length()), shownSize);
@@ -184,13 +208,25 @@ public class DownloadsTest {
         main.findViewById(R.id.menu_downloads).performClick();
         final DownloadActivity downloads = follow(main, DownloadActivity.class);
         final RecyclerView missions = (RecyclerView) tab(downloads, 0, MissionsFragment.class).getView();
-        assertEquals(info.getName() + ".m4a", text(row(missions, 0), R.id.mission_name));
+        assertEquals(title + ".m4a", text(row(missions, 0), R.id.mission_name));
         assertEquals(shownSize + " · Finished", text(row(missions, 0), R.id.mission_details));
     }
 
     @Test
+    public void withoutStoragePermissionTheChipAsksAndGrantingOpensTheDialog() throws Exception {
+        final MainActivity main = main("ak-pasta-01");
+        tapDownloadChip(main);
+        assertEquals(9001, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("downloadDialog"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        main.onRequestPermissionsResult(9001, new String[] {PERMISSION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(site.video("ak-pasta-01").getString("title"), dialog(main).requireDialog()
+                .<TextView>findViewById(androidx.appcompat.R.id.alertTitle).getText().toString());
+    }
+
+    @Test
     public void downloadsScreenListsSongsAndVideosAndPlaysThem() throws Exception {
-        final MainActivity main = main();
+        final MainActivity main = main(null);
         final StreamInfo song = streamInfo("nw-rain-001");
         download(openDialog(main, song), AUDIO_ROW);
         final StreamInfo video = streamInfo("ak-pasta-01");
@@ -232,7 +268,7 @@ public class DownloadsTest {
 
     @Test
     public void anUnreadableSizeIsHiddenAndOnlyTheChosenRowIsMarked() throws Exception {
-        final MainActivity main = main();
+        final MainActivity main = main(null);
         final StreamInfo info = streamInfo("nw-rain-001");
         site.data().getArray("videos").remove(site.video("nw-rain-001"));
         final int before = site.requests();

@@ -15,6 +15,7 @@ import com.aldator.app.R;
 import com.aldator.app.Utils;
 import com.aldator.app.databinding.FragmentVideoDetailBinding;
 import com.aldator.app.dialogs.SubscribeMenuDialogFragment;
+import com.aldator.app.download.ui.DownloadDialog;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.BaseStateFragment;
 import com.aldator.app.fragments.comments.CommentsFragment;
@@ -217,6 +218,9 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     }
 
     public void openDownloadDialog() {
+        if (currentInfo != null) {
+            DownloadDialog.newInstance(currentInfo).show(getFM(), "downloadDialog");
+        }
     }
 
     @Override
