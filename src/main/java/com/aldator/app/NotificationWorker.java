@@ -23,10 +23,10 @@ import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.Constants;
 import com.aldator.app.util.ExtractorHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
@@ -60,7 +60,8 @@ public final class NotificationWorker extends Worker {
 
     /**
      * The feed is newest first: the new streams are those before the last seen one (all of the
-     * first page when it is not there). With none seen yet, the newest is only remembered.
+     * first page when it is not there). Loading the feed remembers its newest stream, so with
+     * none seen before nothing is new yet.
      */
     @NonNull
     @Override
@@ -69,37 +70,28 @@ public final class NotificationWorker extends Worker {
             return Result.success();
         }
         final Context context = getApplicationContext();
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        final String lastId = prefs.getString("last_stream_video_id", null);
-        final List<StreamInfoItem> fresh = new ArrayList<>();
-        for (final Object item : ExtractorHelper.getFeedInfo(Constants.YOUTUBE_SERVICE_ID)
-                .blockingGet().getRelatedItems()) {
-            if (item instanceof StreamInfoItem) {
-                if (ExtractorHelper.getVideoId(((StreamInfoItem) item).getUrl()).equals(lastId)) {
-                    break;
-                }
-                fresh.add((StreamInfoItem) item);
-            }
-        }
-        if (fresh.isEmpty()) {
+        final String lastId = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("last_stream_video_id", null);
+        final List<InfoItem> items = ExtractorHelper.getFeedInfo(Constants.YOUTUBE_SERVICE_ID)
+                .blockingGet().getRelatedItems();
+        if (lastId == null) {
             return Result.success();
         }
-        if (lastId != null) {
-            final HistoryRecordManager recordManager = new HistoryRecordManager(context);
-            for (final StreamInfoItem stream : fresh) {
-                final String uploaderUrl = stream.getUploaderUrl();
-                if (uploaderUrl != null && Utils.isChannelNotificationIgnorable(
-                        ExtractorHelper.getChannelId(uploaderUrl))) {
-                    continue;
-                }
-                final Long streamId = recordManager.onNewStream(stream).blockingGet();
-                if (streamId != null) {
-                    notify(context, streamId.intValue(), stream);
-                }
+        final HistoryRecordManager recordManager = new HistoryRecordManager(context);
+        for (final InfoItem item : items) {
+            if (lastId.equals(ExtractorHelper.getVideoId(item.getUrl()))) {
+                break;
+            }
+            final String uploaderUrl = ((StreamInfoItem) item).getUploaderUrl();
+            if (uploaderUrl != null && Utils.isChannelNotificationIgnorable(
+                    ExtractorHelper.getChannelId(uploaderUrl))) {
+                continue;
+            }
+            final Long streamId = recordManager.onNewStream((StreamInfoItem) item).blockingGet();
+            if (streamId != null) {
+                notify(context, streamId.intValue(), (StreamInfoItem) item);
             }
         }
-        prefs.edit().putString("last_stream_video_id",
-                ExtractorHelper.getVideoId(fresh.get(0).getUrl())).commit();
         return Result.success();
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldator.app.R;
 import com.aldator.app.fragments.BaseStateFragment;
+import com.aldator.app.util.AnimationUtils;
 
 /** A screen listing local entries I (from the app's database) in items_list. */
 public abstract class BaseLocalListFragment<I, N> extends BaseStateFragment<I> {
@@ -32,6 +33,9 @@ public abstract class BaseLocalListFragment<I, N> extends BaseStateFragment<I> {
     @Override
     public void hideLoading() {
         super.hideLoading();
+        if (emptyStateView != null) {
+            AnimationUtils.animateView(emptyStateView, false, 200L);
+        }
         itemsList.setVisibility(View.VISIBLE);
     }
 

@@ -80,8 +80,10 @@ public abstract class ExtractorHelper {
         return Single.fromCallable(new InfoLoadCallable(serviceId, 11, url));
     }
 
+    /** Remembers the newest stream as last_stream_video_id (NotificationWorker's mark). */
     public static Single<FeedsInfo> getFeedInfo(final int serviceId) {
-        return Single.fromCallable(new FeedsInfoCallable(serviceId));
+        return Single.fromCallable(new FeedsInfoCallable(serviceId))
+                .doOnSuccess(new LocalizationExternalSyntheticLambda0(6));
     }
 
     public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,

@@ -45,12 +45,13 @@ public final class NotificationFragment$2 implements Subscriber {
                 localItems.clear();
                 adapter.notifyDataSetChanged();
             }
+            entries = Stream.of(entries).filter(new LocalizationExternalSyntheticLambda0(7)).filter(new LocalizationExternalSyntheticLambda0(8)).toList();
             if (entries.isEmpty()) {
                 // 8 is View.GONE.
                 fragment.signInStateView.setVisibility(8);
                 fragment.showEmptyState();
             } else {
-                Stream stream = Stream.of(entries).filter(new LocalizationExternalSyntheticLambda0(7)).filter(new LocalizationExternalSyntheticLambda0(8));
+                Stream stream = Stream.of(entries);
                 // Newest first.
                 Iterator sorted = stream.sorted((a, b) -> ((StreamStatisticsEntry) b).latestAccessDate
                         .compareTo(((StreamStatisticsEntry) a).latestAccessDate)).iterator();
