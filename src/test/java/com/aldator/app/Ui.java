@@ -17,20 +17,30 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives MainActivity as a user does: start it, wait for what a screen shows, tap. */
 public final class Ui {
+    private static ActivityController<MainActivity> controller;
+
     private Ui() {
     }
 
-    public static MainActivity launch(final Intent extras) {
+    private static Intent toMain(final Intent extras) {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return extras == null ? intent : intent.putExtras(extras);
+    }
+
+    public static MainActivity launch(final Intent extras) {
+        controller = Robolectric.buildActivity(MainActivity.class, toMain(extras)).setup();
         idle(100);
-        return main;
+        return controller.get();
+    }
+
+    /** An intent to the running MainActivity (it is single-task). */
+    public static void deliver(final Intent extras) {
+        controller.newIntent(toMain(extras));
+        idle(100);
     }
 
     public static void idle(final long millis) {
@@ -68,12 +78,20 @@ public final class Ui {
 
     /** The row at position, laid out. */
     public static View row(final RecyclerView list, final int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls a short window of the list down to its end, as a user's swipe does. */
+    public static void scrollToEnd(final RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 100000);
+        idle(100);
     }
 
     public static boolean visible(final View view) {

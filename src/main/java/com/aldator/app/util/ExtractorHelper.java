@@ -8,6 +8,8 @@ import io.reactivex.Single;
 import com.aldator.app.fragments.subscription.SubscriptionInfo;
 import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
 
+import java.util.List;
+
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
@@ -89,6 +91,11 @@ public abstract class ExtractorHelper {
     public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,
                                                                      final Page page) {
         return Single.fromCallable(new PageLoadCallable(serviceId, page, 10));
+    }
+
+    /** The site's suggestions for a query being typed. */
+    public static Single<List<String>> suggestionsFor(final int serviceId, final String query) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 15, query));
     }
 
     /** Drops the service's cached stream infos; emits how many. */
