@@ -1,5 +1,5 @@
 // Stand-in for the device's media store (the host's media provider, authority "media"), which Robolectric
-// lacks; the manifest declares it. Written from the app's queries: it answers the audio and video tables
+// lacks; the host (the tests, in place of the device) installs it. Written from the app's queries: it answers the audio and video tables
 // (content://media/external/{audio,video}/media) from the media files found on the shared storage.
 package com.aldator.standin;
 

@@ -46,6 +46,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import com.aldator.standin.MediaStoreProvider;
+import android.provider.MediaStore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,12 @@ public class DownloadsTest {
 
     @Rule
     public final StandInRule site = new StandInRule();
+
+    /** The device's media store is the host's: the stand-in takes the place Robolectric leaves empty. */
+    @Before
+    public void installMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
 
     static void waitFor(final BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
