@@ -5,7 +5,8 @@
 //   java -cp nanojson-1.10.jar stubs/server/StandInServer.java --port 443 --keystore target/standin/server.p12 [--data stubs/server/data.json]
 // The JVM under test reaches it by the real names through -Djdk.net.hosts.file and trusts it through
 // -Djavax.net.ssl.trustStore (both made by StandInCert.java).
-// Signed in = the account's SAPISID cookie plus a matching SAPISIDHASH authorization (see signedIn). Signed out, the
+// Signed in = an account's SAPISID cookie plus a matching SAPISIDHASH authorization (see signedIn); "account" is the
+// test account, "otherAccounts" hold a brand account (its menu shows no email, its overview does). Signed out, the
 // account's pages (FEhistory, FElibrary, VLWL, VLLL, FEchannels, FEsubscriptions, SPaccount_overview) answer 200 with
 // the page frame holding only a sign-in prompt (backgroundPromoRenderer, no header, no list); private playlists answer
 // 200 with alerts[] "This playlist is private."; writes and history / subscriptions-feed continuations answer 401;
@@ -78,6 +79,7 @@ public final class StandInServer implements AutoCloseable {
   private final Path dataFile;
   private JsonObject data;
   private int created;
+  private JsonObject caller; // the account whose SAPISID the request being answered carries, if any
   public final AtomicInteger requests = new AtomicInteger();
 
   private StandInServer(Path dataFile, boolean log) throws IOException {
@@ -192,6 +194,7 @@ public final class StandInServer implements AutoCloseable {
       boolean in = false;
       try {
         synchronized (this) {
+          caller = accountOf(cookie);
           in = signedIn(cookie, ex.getRequestHeaders().getFirst("authorization"));
           if (path.equals("/__standin/health")) r = text(200, "text/plain", "ok " + ProcessHandle.current().pid());
           else if (host.equals("i.ytimg.com") || host.equals("yt3.ggpht.com")) r = imageReply(host, path);
@@ -707,7 +710,7 @@ public final class StandInServer implements AutoCloseable {
     Function<String, JsonObject> link = text -> at("compactLinkRenderer", o("title", runs(text), "navigationEndpoint",
         text.equals("Your channel") ? at("browseEndpoint.browseId", acc.getString("channel")) : at(text.equals("Sign in") ? "signInEndpoint.hack" : "signOutEndpoint.hack", true)));
     JsonObject menu = at("multiPageMenuRenderer", in
-        ? o("header", at("activeAccountHeaderRenderer", o("accountName", st(acc.getString("name")), "email", st(acc.getString("email")),
+        ? o("header", at("activeAccountHeaderRenderer", o("accountName", st(acc.getString("name")), "email", acc.getBoolean("brand") ? null : st(acc.getString("email")),
                 "channelHandle", st(channel(acc.getString("channel")).getString("handle")), "accountPhoto", avatarThumbs(acc.getString("channel")),
                 "manageAccountTitle", runs("Manage your Google Account"))),
             "sections", arr(at("multiPageMenuSectionRenderer.items", arr(link.apply("Your channel"), link.apply("Sign out")))))
@@ -1057,7 +1060,14 @@ public final class StandInServer implements AutoCloseable {
 
   // ------------------------------------------------------------------------------------------------ data access
 
-  JsonObject account() { return data.getObject("account"); }
+  JsonObject account() { return caller != null ? caller : data.getObject("account"); }
+
+  JsonObject accountOf(String cookie) {
+    String sapisid = pairs(cookie, ";", false).get("SAPISID");
+    List<JsonObject> all = new ArrayList<>(objs(data.getArray("otherAccounts")));
+    all.add(0, data.getObject("account"));
+    return all.stream().filter(a -> a.getObject("cookies").getString("SAPISID").equals(sapisid)).findFirst().orElse(null);
+  }
   JsonObject video(String id) { return find("videos", id); }
   JsonObject channel(String id) { return find("channels", id); }
 

@@ -1,0 +1,135 @@
+package com.aldator.app.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldator.app.R;
+import com.aldator.app.activities.MainActivity;
+
+import androidx.preference.PreferenceManager;
+
+import com.grack.nanojson.JsonObject;
+
+import java.time.Duration;
+import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Drives MainActivity as a user does: start it, tap views, wait for the stand-in's answers. */
+public final class Ui {
+    public final ActivityController<MainActivity> controller;
+
+    public Ui() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Waits (up to 10 s) for the io-thread loads and the main thread until the condition holds. */
+    public static void waitFor(final String what, final BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (final InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    public Fragment top() {
+        return activity().getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    /** Waits until the screen on top is of the class, and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T shows(final Class<T> screen) {
+        waitFor(screen.getSimpleName() + " on top", () -> screen.isInstance(top()) && top().isResumed());
+        return (T) top();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T child(final Fragment parent, final Class<T> type) {
+        waitFor(type.getSimpleName() + " in " + parent, () -> parent.getChildFragmentManager().getFragments()
+                .stream().anyMatch(f -> type.isInstance(f) && f.isResumed()));
+        return (T) parent.getChildFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.isResumed()).findFirst().get();
+    }
+
+    public static void click(final View view) {
+        waitFor(view + " shown", view::isShown);
+        view.performClick();
+        idle();
+    }
+
+    public static void click(final Fragment screen, final int id) {
+        click(screen.requireView().findViewById(id));
+    }
+
+    /** Opens the drawer (its slide doesn't run under Robolectric, so it opens at once) and taps a row. */
+    public void drawer(final int id) {
+        click(top(), R.id.nav_drawer_menu);
+        ((DrawerLayout) activity().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        click(activity().findViewById(id));
+    }
+
+    public void back() {
+        activity().onBackPressed();
+        idle();
+    }
+
+    public static RecyclerView list(final Fragment screen) {
+        return screen.requireView().findViewById(R.id.items_list);
+    }
+
+    /** Waits for at least n rows in the list. */
+    public static RecyclerView rows(final Fragment screen, final int n) {
+        final RecyclerView list = list(screen);
+        waitFor(n + " rows in " + screen, () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        return list;
+    }
+
+    /** The row view at a position, scrolled into view and laid out. */
+    public static View row(final RecyclerView list, final int position) {
+        list.scrollToPosition(position);
+        idle();
+        final RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " laid out", holder != null);
+        return holder.itemView;
+    }
+
+    /** An account's cookies for the site, as a browser's cookie header carries them. */
+    public static String cookies(final JsonObject account) {
+        return account.getObject("cookies").entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
+                .collect(Collectors.joining("; "));
+    }
+
+    /** Signed in as the stand-in's other account (a brand account), the way the sign-in screens store it. */
+    public static void signInAsOther(final JsonObject data) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("COOKIE", cookies(data.getArray("otherAccounts").getObject(0))).apply();
+    }
+
+    public static String text(final View root, final int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+}
