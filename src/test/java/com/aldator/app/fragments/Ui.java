@@ -3,6 +3,7 @@ package com.aldator.app.fragments;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldator.app.R;
 import com.aldator.app.activities.MainActivity;
+import com.aldator.app.fragments.channel.ChannelPagerFragment;
+import com.aldator.app.fragments.subscription.AllSubscriptionsFragment;
+import com.aldator.app.fragments.subscription.feeds.FeedsFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.preference.PreferenceManager;
 
@@ -31,7 +36,12 @@ public final class Ui {
     public final ActivityController<MainActivity> controller;
 
     public Ui() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        this(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Started by an intent, e.g. a link the app opens. */
+    public Ui(final Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
     }
 
@@ -43,15 +53,20 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Lets the io threads run for a moment, then the main thread. */
+    public static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (final InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
     /** Waits (up to 10 s) for the io-thread loads and the main thread until the condition holds. */
     public static void waitFor(final String what, final BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (final InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
+            pause();
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
     }
@@ -95,6 +110,22 @@ public final class Ui {
     public void back() {
         activity().onBackPressed();
         idle();
+    }
+
+    /** Signed in, from the drawer's Subscriptions: all subscribed channels, the one at the index opened. */
+    public ChannelPagerFragment subscribedChannel(final int index) {
+        drawer(R.id.menu_subscription);
+        click(shows(FeedsFragment.class).requireView().findViewById(R.id.all_subscriptions));
+        click(row(rows(shows(AllSubscriptionsFragment.class), index + 1), index));
+        return shows(ChannelPagerFragment.class);
+    }
+
+    public static TabLayout tabs(final Fragment screen) {
+        return screen.requireView().findViewById(R.id.tab_layout);
+    }
+
+    public static String title(final RecyclerView list, final int position) {
+        return text(row(list, position), R.id.itemVideoTitleView);
     }
 
     public static RecyclerView list(final Fragment screen) {

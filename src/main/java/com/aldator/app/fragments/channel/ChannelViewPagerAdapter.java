@@ -8,13 +8,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.aldator.app.App;
 import com.aldator.app.R;
+import com.aldator.app.fragments.channel.channels.SubChannelFragment;
 import com.aldator.app.fragments.channel.live.ChannelLiveFragment;
 import com.aldator.app.fragments.channel.playlists.ChannelPlaylistsFragment;
 import com.aldator.app.fragments.channel.shorts.ChannelShortsFragment;
 import com.aldator.app.fragments.channel.videos.ChannelVideosFragment;
 
 /**
- * Has four fixed channel tabs, and each page gets the same channel URL. getItem and getPageTitle
+ * Has five fixed channel tabs, and each page gets the same channel URL. getItem and getPageTitle
  * must list positions in the same order.
  */
 public final class ChannelViewPagerAdapter extends FragmentStatePagerAdapter {
@@ -40,7 +41,7 @@ public final class ChannelViewPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // Must match the cases in getItem and getPageTitle. Past them, a page is an empty Fragment
         // with a blank title.
-        return 4;
+        return 5;
     }
 
     @Override
@@ -69,6 +70,11 @@ public final class ChannelViewPagerAdapter extends FragmentStatePagerAdapter {
                 fragment.channelUrl = channelUrl;
                 return fragment;
             }
+            case 4: {
+                SubChannelFragment fragment = new SubChannelFragment();
+                fragment.channelUrl = channelUrl;
+                return fragment;
+            }
             default:
                 return new Fragment();
         }
@@ -85,6 +91,8 @@ public final class ChannelViewPagerAdapter extends FragmentStatePagerAdapter {
                 return context.getString(R.string.live);
             case 3:
                 return context.getString(R.string.playlists);
+            case 4:
+                return context.getString(R.string.channel_tab_channels);
             default:
                 return "";
         }

@@ -5,7 +5,9 @@ import static com.aldator.app.fragments.Ui.click;
 import static com.aldator.app.fragments.Ui.idle;
 import static com.aldator.app.fragments.Ui.row;
 import static com.aldator.app.fragments.Ui.rows;
+import static com.aldator.app.fragments.Ui.tabs;
 import static com.aldator.app.fragments.Ui.text;
+import static com.aldator.app.fragments.Ui.title;
 import static com.aldator.app.fragments.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldator.app.R;
@@ -36,7 +37,6 @@ import com.aldator.app.fragments.list.playlist.PlaylistFragment;
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistFragment;
 import com.aldator.app.fragments.subscription.AllSubscriptionsFragment;
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.grack.nanojson.JsonObject;
 
 import java.util.Comparator;
@@ -64,14 +64,6 @@ public class ScreensTest {
                 .map(v -> v.getString("title")).collect(Collectors.toList());
     }
 
-    private static TabLayout tabs(final Fragment screen) {
-        return screen.requireView().findViewById(R.id.tab_layout);
-    }
-
-    private static String title(final RecyclerView list, final int position) {
-        return text(row(list, position), R.id.itemVideoTitleView);
-    }
-
     /** The view of Discover's tab (2 to 4: Music, Gaming, Films), selected as a user does. */
     private static View explore(final DiscoverFragment discover, final int tab) {
         tabs(discover).getTabAt(tab).select();
@@ -87,13 +79,10 @@ public class ScreensTest {
     }
 
     /** Signed in, from the drawer: the subscribed channels, the first one (Alda's Kitchen) opened. */
-    private ChannelPagerFragment openKitchen(final Ui ui) {
-        ui.drawer(R.id.menu_subscription);
-        click(ui.shows(FeedsFragment.class).requireView().findViewById(R.id.all_subscriptions));
-        final RecyclerView all = rows(ui.shows(AllSubscriptionsFragment.class), 3);
-        assertEquals("Alda's Kitchen", text(row(all, 0), R.id.itemTitleView));
-        click(row(all, 0));
-        return ui.shows(ChannelPagerFragment.class);
+    private static ChannelPagerFragment openKitchen(final Ui ui) {
+        final ChannelPagerFragment kitchen = ui.subscribedChannel(0);
+        assertEquals("https://www.youtube.com/channel/UCAldaKitchen00000000001", kitchen.url);
+        return kitchen;
     }
 
     @Test
@@ -253,10 +242,7 @@ public class ScreensTest {
     public void anEmptyListShowsItsMessage() {
         site.signIn();
         final Ui ui = new Ui();
-        ui.drawer(R.id.menu_subscription);
-        click(ui.shows(FeedsFragment.class).requireView().findViewById(R.id.all_subscriptions));
-        click(row(rows(ui.shows(AllSubscriptionsFragment.class), 3), 1));
-        final ChannelPagerFragment channel = ui.shows(ChannelPagerFragment.class);
+        final ChannelPagerFragment channel = ui.subscribedChannel(1);
         tabs(channel).getTabAt(2).select();
         final View live = child(channel, ChannelLiveFragment.class).requireView();
         waitFor("empty", () -> live.findViewById(R.id.empty_state_view).isShown());
