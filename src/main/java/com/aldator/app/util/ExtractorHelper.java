@@ -8,10 +8,13 @@ import io.reactivex.Single;
 import com.aldator.app.fragments.subscription.SubscriptionInfo;
 import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
 
+import java.util.List;
+
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.channel.ChannelInfo;
+import org.schabi.newpipe.extractor.comments.CommentsInfo;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
@@ -60,6 +63,18 @@ public abstract class ExtractorHelper {
         return maybeCached;
     }
 
+    /** A stream's first page of comments, always fresh. */
+    public static Single<CommentsInfo> getCommentsInfo(final int serviceId, final String url,
+                                                       final boolean forceLoad) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 0, url));
+    }
+
+    public static Single<ListExtractor.InfoItemsPage> getMoreCommentItems(final int serviceId,
+                                                                         final CommentsInfo info,
+                                                                         final Page page) {
+        return Single.fromCallable(new CacheLookupOrCommentsPage(serviceId, info, page));
+    }
+
     /** The account's subscribed channels, to tell whether a channel is among them. */
     public static Single<SubscriptionInfo> getSubscriptionStatus(final int serviceId) {
         return getSubscriptionsInfo(serviceId);
@@ -80,13 +95,20 @@ public abstract class ExtractorHelper {
         return Single.fromCallable(new InfoLoadCallable(serviceId, 11, url));
     }
 
+    /** Remembers the newest stream as last_stream_video_id (NotificationWorker's mark). */
     public static Single<FeedsInfo> getFeedInfo(final int serviceId) {
-        return Single.fromCallable(new FeedsInfoCallable(serviceId));
+        return Single.fromCallable(new FeedsInfoCallable(serviceId))
+                .doOnSuccess(new LocalizationExternalSyntheticLambda0(6));
     }
 
     public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,
                                                                      final Page page) {
         return Single.fromCallable(new PageLoadCallable(serviceId, page, 10));
+    }
+
+    /** The site's suggestions for a query being typed. */
+    public static Single<List<String>> suggestionsFor(final int serviceId, final String query) {
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 15, query));
     }
 
     /** Drops the service's cached stream infos; emits how many. */

@@ -21,12 +21,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldator.app.R;
 import com.aldator.app.StandInRule;
 import com.aldator.app.activities.MainActivity;
+import com.aldator.app.fragments.detail.VideoDetailFragment;
 import com.aldator.app.fragments.home.HomepageFragment;
 import com.aldator.app.fragments.library.history.WatchHistoryFragment;
 import com.aldator.app.fragments.library.playlists.LibraryPlaylistsFragment;
@@ -35,7 +38,6 @@ import com.aldator.app.fragments.list.playlist.PlaylistFragment;
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistFragment;
 import com.aldator.app.fragments.list.search.SearchFragment;
 import com.aldator.app.fragments.login.LoginFragment;
-import com.aldator.app.local.dialog.PlaylistAppendDialog2;
 import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.ThemeHelper;
 import com.grack.nanojson.JsonObject;
@@ -245,13 +247,21 @@ public class ListActionsTest {
         assertEquals(ThemeHelper.resolveResourceIdFromAttr(main, attr), shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
-    /** Opens the add-to-playlist dialog for the video the way the detail screen's chip does. */
-    View addToPlaylist(final String videoId) {
-        final PlaylistAppendDialog2 dialog = new PlaylistAppendDialog2();
-        dialog.videoId = videoId;
-        dialog.show(main.getSupportFragmentManager(), "add");
+    /** Starts on the video's detail screen, once its stream has loaded. */
+    VideoDetailFragment detail(final String videoId) throws InterruptedException {
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_link_type", LinkType.STREAM)
+                .putExtra("key_url", "https://www.youtube.com/watch?v=" + videoId));
+        final FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fragment_player_holder) instanceof VideoDetailFragment
+                && ((VideoDetailFragment) fm.findFragmentById(R.id.fragment_player_holder)).currentInfo != null);
+        return (VideoDetailFragment) fm.findFragmentById(R.id.fragment_player_holder);
+    }
+
+    /** Taps the detail screen's Add to playlist chip; answers the dialog's view. */
+    View addToPlaylist(final VideoDetailFragment detail) {
+        detail.binding.detailControlsPlaylistAppend.performClick();
         idle();
-        return dialog.getView();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PlaylistAppendDialog2")).getView();
     }
 
     /** The dialog's rows, once the account's playlists have come. */
@@ -463,8 +473,7 @@ public class ListActionsTest {
     @Test
     public void addToPlaylistTicksThePlaylistsHoldingTheVideoAddsRemovesAndCreates() throws Exception {
         site.signIn();
-        start();
-        final View dialog = addToPlaylist("ak-bread-02");
+        final View dialog = addToPlaylist(detail("ak-bread-02"));
         final RecyclerView rows = rows(dialog);
         assertEquals(4, rows.getChildCount());
         assertTrue(tick(rows, "Cooking Ideas").isChecked());
@@ -487,8 +496,8 @@ public class ListActionsTest {
     @Test
     public void addToPlaylistRefusedUnticksAndCreatingNeedsANameAndTheAccount() throws Exception {
         site.signIn();
-        start();
-        final View named = addToPlaylist("ak-bread-02");
+        final VideoDetailFragment detail = detail("ak-bread-02");
+        final View named = addToPlaylist(detail);
         rows(named);
         create(named, "");
         Thread.sleep(300);
@@ -496,7 +505,7 @@ public class ListActionsTest {
         assertNull(latestToast());
         assertEquals(11, site.data().getArray("playlists").size());
 
-        final View dialog = addToPlaylist("ak-bread-02");
+        final View dialog = addToPlaylist(detail);
         final RecyclerView rows = rows(dialog);
         AccountHelper.signOut();
         tap(tick(rows, "Rainy Day Mix"));
