@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.aldator.app.fragments.Ui.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldator.app.R;
 import com.aldator.app.StandInRule;
 import com.aldator.app.activities.MainActivity;
+import com.aldator.app.fragments.Ui;
 import com.aldator.app.fragments.detail.VideoDetailFragment;
 import com.aldator.app.fragments.home.HomepageFragment;
 import com.aldator.app.fragments.library.history.WatchHistoryFragment;
@@ -42,7 +42,6 @@ import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.ThemeHelper;
 import com.grack.nanojson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,7 +50,6 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,43 +67,30 @@ public class ListActionsTest {
 
     @Rule
     public final StandInRule site = new StandInRule();
+    Ui ui;
     MainActivity main;
 
     // ---------------------------------------------------------------- driving the app
 
     void start(final Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        ui = new Ui(intent);
+        main = ui.activity();
     }
 
     void start() {
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, letting the io threads work between. */
-    static void waitFor(final BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    static void waitFor(final BooleanSupplier condition) {
+        Ui.waitFor("the site's answer", condition);
     }
 
     /** Opens a drawer item and waits for its list screen's first load. */
-    BaseListFragment<?, ?> drawer(final int id, final Class<?> screen) throws InterruptedException {
+    BaseListFragment<?, ?> drawer(final int id, final Class<?> screen) {
         main.findViewById(id).performClick();
         idle();
-        waitFor(() -> screen.isInstance(shown()) && !((BaseListFragment<?, ?>) shown()).isLoading());
-        return (BaseListFragment<?, ?>) shown();
+        waitFor(() -> screen.isInstance(ui.top()) && !((BaseListFragment<?, ?>) ui.top()).isLoading());
+        return (BaseListFragment<?, ?>) ui.top();
     }
 
     static List<String> names(final BaseListFragment<?, ?> list) {
@@ -135,7 +120,7 @@ public class ListActionsTest {
     }
 
     /** Scrolls down the list, page after page, until the title is loaded. */
-    static void scrollTo(final BaseListFragment<?, ?> list, final String title) throws InterruptedException {
+    static void scrollTo(final BaseListFragment<?, ?> list, final String title) {
         for (int i = 0; i < 10 && !names(list).contains(title); i++) {
             ((RecyclerView) list.getView().findViewById(R.id.items_list)).scrollBy(0, 10000);
             waitFor(() -> !list.isLoading());
@@ -144,29 +129,22 @@ public class ListActionsTest {
     }
 
     /** Opens the playlist of that title from the drawer's Playlists and waits for its header answer. */
-    PrivatePlaylistFragment openOwnPlaylist(final String title) throws InterruptedException {
-        if (!(shown() instanceof LibraryPlaylistsFragment)) {
+    PrivatePlaylistFragment openOwnPlaylist(final String title) {
+        if (!(ui.top() instanceof LibraryPlaylistsFragment)) {
             drawer(R.id.menu_playlist, LibraryPlaylistsFragment.class);
         }
-        waitFor(() -> names((BaseListFragment<?, ?>) shown()).contains(title));
-        row((BaseListFragment<?, ?>) shown(), title).performClick();
+        waitFor(() -> names((BaseListFragment<?, ?>) ui.top()).contains(title));
+        row((BaseListFragment<?, ?>) ui.top(), title).performClick();
         idle();
-        final PrivatePlaylistFragment playlist = (PrivatePlaylistFragment) shown();
+        final PrivatePlaylistFragment playlist = (PrivatePlaylistFragment) ui.top();
         waitFor(() -> playlist.isPrivate || playlist.isPublic || playlist.isUnlisted);
         return playlist;
     }
 
-    BaseListFragment<?, ?> home() throws InterruptedException {
-        final BaseListFragment<?, ?>[] home = new BaseListFragment<?, ?>[1];
-        waitFor(() -> {
-            for (final Fragment f : shown().getChildFragmentManager().getFragments()) {
-                if (f instanceof HomepageFragment) {
-                    home[0] = (BaseListFragment<?, ?>) f;
-                }
-            }
-            return home[0] != null && names(home[0]).size() > 1;
-        });
-        return home[0];
+    BaseListFragment<?, ?> home() {
+        final BaseListFragment<?, ?> home = Ui.child(ui.top(), HomepageFragment.class);
+        waitFor(() -> names(home).size() > 1);
+        return home;
     }
 
     static String id(final InfoItem video) {
@@ -248,7 +226,7 @@ public class ListActionsTest {
     }
 
     /** Starts on the video's detail screen, once its stream has loaded. */
-    VideoDetailFragment detail(final String videoId) throws InterruptedException {
+    VideoDetailFragment detail(final String videoId) {
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_link_type", LinkType.STREAM)
                 .putExtra("key_url", "https://www.youtube.com/watch?v=" + videoId));
         final FragmentManager fm = main.getSupportFragmentManager();
@@ -265,7 +243,7 @@ public class ListActionsTest {
     }
 
     /** The dialog's rows, once the account's playlists have come. */
-    static RecyclerView rows(final View dialog) throws InterruptedException {
+    static RecyclerView rows(final View dialog) {
         final RecyclerView rows = dialog.findViewById(R.id.playlist_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() == rows.getAdapter().getItemCount());
         return rows;
@@ -345,17 +323,16 @@ public class ListActionsTest {
         site.signIn();
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_link_type", LinkType.PLAYLIST)
                 .putExtra("key_url", "https://www.youtube.com/playlist?list=" + id));
-        waitFor(() -> shown() instanceof PlaylistFragment && ((PlaylistFragment) shown()).playlistId != null);
-        final PlaylistFragment playlist = (PlaylistFragment) shown();
+        waitFor(() -> ui.top() instanceof PlaylistFragment && ((PlaylistFragment) ui.top()).playlistId != null);
+        final PlaylistFragment playlist = (PlaylistFragment) ui.top();
         playlist.actionAddPlaylist.performClick();
         waitFor(() -> main.getString(R.string.saved_playlist_to_library).equals(latestToast()));
         assertTrue(account("savedPlaylists").contains(id));
         assertIcon(playlist.actionAddPlaylist, R.attr.ic_playlist_check);
         assertTrue(names(drawer(R.id.menu_playlist, LibraryPlaylistsFragment.class)).contains("Baking Basics"));
 
-        main.onBackPressed();
-        idle();
-        assertTrue(shown() == playlist);
+        ui.back();
+        assertTrue(ui.top() == playlist);
         waitFor(() -> playlist.isToggled);
         playlist.actionAddPlaylist.performClick();
         waitFor(() -> main.getString(R.string.removed_playlist_from_library).equals(latestToast()));
@@ -372,11 +349,10 @@ public class ListActionsTest {
         assertEquals(main.getString(R.string.save_playlist_dialog_message), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
         confirm();
-        assertTrue(shown() instanceof LoginFragment);
-        main.onBackPressed();
-        idle();
+        assertTrue(ui.top() instanceof LoginFragment);
+        ui.back();
         menu(playlist, R.id.menu_item_search);
-        assertTrue(shown() instanceof SearchFragment);
+        assertTrue(ui.top() instanceof SearchFragment);
     }
 
     @Test
@@ -414,11 +390,11 @@ public class ListActionsTest {
 
         menu(playlist, R.id.menu_item_delete_playlist);
         confirm();
-        waitFor(() -> shown() instanceof LibraryPlaylistsFragment);
+        waitFor(() -> ui.top() instanceof LibraryPlaylistsFragment);
         assertEquals(main.getString(R.string.playlist_deleted), latestToast());
         assertNull(playlist(RAINY));
-        waitFor(() -> !((BaseListFragment<?, ?>) shown()).isLoading() && names((BaseListFragment<?, ?>) shown()).contains("Cooking Ideas"));
-        assertFalse(names((BaseListFragment<?, ?>) shown()).contains("Rainy Day Mix"));
+        waitFor(() -> !((BaseListFragment<?, ?>) ui.top()).isLoading() && names((BaseListFragment<?, ?>) ui.top()).contains("Cooking Ideas"));
+        assertFalse(names((BaseListFragment<?, ?>) ui.top()).contains("Rainy Day Mix"));
     }
 
     // ---------------------------------------------------------------- rules
@@ -438,8 +414,7 @@ public class ListActionsTest {
         assertEquals(shown, names(later));
         assertEquals(saved, account("watchLater"));
 
-        main.onBackPressed();
-        idle();
+        ui.back();
         final List<String> watched = names(history);
         menu(history, R.id.menu_item_clear_history);
         confirm();
@@ -464,7 +439,7 @@ public class ListActionsTest {
         menu(playlist, R.id.menu_item_delete_playlist);
         confirm();
         waitFor(() -> main.getString(R.string.error_to_delete_playlist).equals(latestToast()));
-        assertTrue(shown() == playlist);
+        assertTrue(ui.top() == playlist);
         assertEquals(shown, names(playlist));
         assertEquals(4, playlist(RAINY).getArray("videos").size());
         assertFalse(account("watchLater").contains("nw-rain-001"));
