@@ -30,6 +30,7 @@ import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.library.history.WatchHistoryFragment;
 import com.aldator.app.fragments.library.playlists.LibraryPlaylistsFragment;
 import com.aldator.app.fragments.library.watchlater.WatchLaterFragment;
+import com.aldator.app.fragments.login.SwitchAccountFragment;
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment;
 import com.aldator.app.models.request.account.AccountInfoRequest;
 import com.aldator.app.models.request.account.AccountRequest;
@@ -117,8 +118,8 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                         boolean isSwitchedAccount = result.getBoolean("SWITCHED_ACCOUNT");
                         if (isSwitchedAccount) {
                             // After a real switch the stored copy belongs to the old account, so
-                            // it is dropped instead of restored.
-                            Utils.removePrefs(activity, "COOKIE_COPY");
+                            // the new account's cookies take its place.
+                            Utils.setStringPrefs(activity, "COOKIE_COPY", AccountHelper.getCookies());
                         } else {
                             Context context = activity;
                             // Without a stored copy, COOKIE is overwritten with the empty default.
@@ -282,6 +283,14 @@ public class AccountFragment extends BaseFragment implements BackPressable {
     public void onWatchHistory() {
         FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
         fragmentTransaction.replace(R.id.fragment_holder, new WatchHistoryFragment(), null);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+    }
+
+    @OnClick({R.id.switch_account})
+    public void onSwitchAccount() {
+        FragmentTransaction fragmentTransaction = NavigationHelper.defaultTransaction(getFM());
+        fragmentTransaction.replace(R.id.fragment_holder, new SwitchAccountFragment(), null);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -67,6 +67,13 @@ public class AccountFragment_ViewBinding implements Unbinder {
                 fragment.onWatchLater();
             }
         });
+        switchAccountView = Utils.findRequiredView(v, R.id.switch_account, "method 'onSwitchAccount'");
+        switchAccountView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                fragment.onSwitchAccount();
+            }
+        });
     }
 
     @Override
@@ -85,6 +92,8 @@ public class AccountFragment_ViewBinding implements Unbinder {
         menuWatchHistoryView = null;
         menuWatchLaterView.setOnClickListener(null);
         menuWatchLaterView = null;
+        switchAccountView.setOnClickListener(null);
+        switchAccountView = null;
     }
 
     private View signOutView;
@@ -92,4 +101,5 @@ public class AccountFragment_ViewBinding implements Unbinder {
     private View menuPlaylistView;
     private View menuWatchHistoryView;
     private View menuWatchLaterView;
+    private View switchAccountView;
 }

@@ -26,6 +26,7 @@ import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.base.BaseFragment;
 import com.aldator.app.fragments.BackPressable;
+import com.aldator.app.fragments.discover.DiscoverFragment;
 import com.aldator.app.fragments.home.HomepageFragment;
 import com.aldator.app.util.Constants;
 import com.aldator.app.util.ExtractorHelper;
@@ -109,10 +110,15 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                         getFM().popBackStackImmediate();
                     }
 
-                    // This runs even when getFM() is null. A reload happens only if the holder
-                    // currently shows a HomepageFragment.
+                    // The screen that opened this one may close itself too (PreLoginFragment
+                    // does); once it has, the home feed under Discover reloads for the account.
+                    activity.getSupportFragmentManager().executePendingTransactions();
                     Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-                    if (f instanceof HomepageFragment) ((HomepageFragment) f).reloadContent();
+                    if (f instanceof DiscoverFragment) {
+                        for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                            if (c instanceof HomepageFragment) ((HomepageFragment) c).reloadContent();
+                        }
+                    }
                 }
             }
 
