@@ -112,10 +112,17 @@ public final class Ui {
         idle();
     }
 
+    /** The Subscriptions screen's "All subscriptions" button, once its channel strip has come. */
+    public View allSubscriptions() {
+        final FeedsFragment feeds = shows(FeedsFragment.class);
+        waitFor("channel strip", () -> feeds.requireView().findViewById(R.id.all_subscriptions) != null);
+        return feeds.requireView().findViewById(R.id.all_subscriptions);
+    }
+
     /** Signed in, from the drawer's Subscriptions: all subscribed channels, the one at the index opened. */
     public ChannelPagerFragment subscribedChannel(final int index) {
         drawer(R.id.menu_subscription);
-        click(shows(FeedsFragment.class).requireView().findViewById(R.id.all_subscriptions));
+        click(allSubscriptions());
         click(row(rows(shows(AllSubscriptionsFragment.class), index + 1), index));
         return shows(ChannelPagerFragment.class);
     }

@@ -254,7 +254,7 @@ public class ScreensTest {
         site.signIn();
         final Ui ui = new Ui();
         ui.drawer(R.id.menu_subscription);
-        click(ui.shows(FeedsFragment.class).requireView().findViewById(R.id.all_subscriptions));
+        click(ui.allSubscriptions());
         final RecyclerView all = rows(ui.shows(AllSubscriptionsFragment.class), 3);
         final JsonObject kitchen = site.channel("UCAldaKitchen00000000001");
         site.data().getArray("channels").remove(kitchen);
