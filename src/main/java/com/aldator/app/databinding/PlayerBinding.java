@@ -1,5 +1,6 @@
 package com.aldator.app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.aldator.app.R;
 import com.aldator.app.util.view.ExpandableSurfaceView;
 import com.aldator.app.util.view.FocusAwareSeekBar;
 import com.aldator.app.util.view.player.PlayerFastSeekOverlay;
@@ -167,5 +169,60 @@ public final class PlayerBinding {
         this.volumeImageView = volumeImageView;
         this.volumeProgressBar = volumeProgressBar;
         this.volumeRelativeLayout = volumeRelativeLayout;
+    }
+
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.player, null, false));
+    }
+
+    @NonNull
+    public static PlayerBinding bind(@NonNull View root) {
+        return new PlayerBinding((RelativeLayout) root,
+                root.findViewById(R.id.bottom_controls),
+                root.findViewById(R.id.bottom_seekbar_preview_layout),
+                root.findViewById(R.id.brightness_image_view),
+                root.findViewById(R.id.brightness_progress_bar),
+                root.findViewById(R.id.brightness_relative_layout),
+                root.findViewById(R.id.caption_text_view),
+                root.findViewById(R.id.closing_overlay),
+                root.findViewById(R.id.current_display_seek),
+                root.findViewById(R.id.current_seekbar_preview_thumbnail),
+                root.findViewById(R.id.end_screen),
+                root.findViewById(R.id.fast_seek_overlay),
+                root.findViewById(R.id.full_screen_button),
+                root.findViewById(R.id.loading_panel),
+                root.findViewById(R.id.minimize_button),
+                root.findViewById(R.id.play_next_button),
+                root.findViewById(R.id.play_pause_button),
+                root.findViewById(R.id.play_previous_button),
+                root.findViewById(R.id.playback_control_root),
+                root.findViewById(R.id.playback_controls_shadow),
+                root.findViewById(R.id.playback_live_sync),
+                root.findViewById(R.id.playback_seek_bar),
+                root.findViewById(R.id.playback_speed_text_view),
+                root.findViewById(R.id.playback_time),
+                root.findViewById(R.id.playback_window_root),
+                root.findViewById(R.id.player_overlays),
+                root.findViewById(R.id.progress_bar_loading_panel),
+                root.findViewById(R.id.quality_text_view),
+                root.findViewById(R.id.resize_mode_text_view),
+                root.findViewById(R.id.screen_rotation_button),
+                root.findViewById(R.id.secondary_controls),
+                root.findViewById(R.id.seekbar_card_view),
+                root.findViewById(R.id.seekbar_preview_container),
+                root.findViewById(R.id.subtitle_view),
+                root.findViewById(R.id.surface_foreground),
+                root.findViewById(R.id.surface_view),
+                root.findViewById(R.id.title_text_view),
+                root.findViewById(R.id.top_controls),
+                root.findViewById(R.id.volume_image_view),
+                root.findViewById(R.id.volume_progress_bar),
+                root.findViewById(R.id.volume_relative_layout));
     }
 }

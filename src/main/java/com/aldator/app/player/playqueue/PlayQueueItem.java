@@ -17,6 +17,7 @@ public class PlayQueueItem implements Serializable {
     private final String uploader;
     private final long duration;
     private final List<Image> thumbnails;
+    private long recoveryPosition;
 
     PlayQueueItem(@NonNull final StreamInfo info) {
         this(info.getServiceId(), info.getUrl(), info.getName(), info.getUploaderName(),
@@ -60,5 +61,14 @@ public class PlayQueueItem implements Serializable {
 
     public List<Image> getThumbnails() {
         return thumbnails;
+    }
+
+    /** Where a player left this stream, in ms (0: the start). */
+    public long getRecoveryPosition() {
+        return recoveryPosition;
+    }
+
+    public void setRecoveryPosition(final long recoveryPosition) {
+        this.recoveryPosition = recoveryPosition;
     }
 }

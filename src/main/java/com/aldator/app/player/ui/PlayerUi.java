@@ -12,6 +12,20 @@ public abstract class PlayerUi {
         this.player = player;
     }
 
+    /** The player took a new intent (a queue or a player type). */
+    public void setupAfterIntent() {
+    }
+
+    /** Playing, paused, buffering, ended, another item or its thumbnail. */
+    public void onStateChanged() {
+    }
+
+    public void onUpdateProgress(final int currentMs, final int durationMs) {
+    }
+
     public void onBroadcastReceived(final Intent intent) {
+    }
+
+    public void destroy() {
     }
 }

@@ -13,6 +13,10 @@ public final class PlayerUiList {
         playerUis.add(playerUi);
     }
 
+    public void clear() {
+        playerUis.clear();
+    }
+
     public <T> Optional<T> get(final Class<T> playerUiType) {
         for (final PlayerUi ui : playerUis) {
             if (playerUiType.isInstance(ui)) {
