@@ -79,6 +79,8 @@ public final class StandInServer implements AutoCloseable {
   private JsonObject data;
   private int created;
   public final AtomicInteger requests = new AtomicInteger();
+  /** Every request's host and path with its query, in the order they came. */
+  public final List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   private StandInServer(Path dataFile, boolean log) throws IOException {
     this.dataFile = dataFile;
@@ -187,6 +189,7 @@ public final class StandInServer implements AutoCloseable {
       String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
       String path = ex.getRequestURI().getPath(), cookie = ex.getRequestHeaders().getFirst("cookie");
       Map<String, String> q = pairs(ex.getRequestURI().getRawQuery(), "&", true);
+      seen.add(host + ex.getRequestURI());
       byte[] body = ex.getRequestBody().readAllBytes();
       Reply r;
       boolean in = false;

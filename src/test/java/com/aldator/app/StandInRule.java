@@ -36,6 +36,11 @@ public class StandInRule extends ExternalResource {
         return server.requests.get();
     }
 
+    /** The requests the site got, each as host, path and query. */
+    public java.util.List<String> seen() {
+        return server.seen;
+    }
+
     /** Signs in the way the sign-in page leaves it: the account's cookies under "COOKIE". */
     public void signIn() {
         final Map<String, Object> cookies = data().getObject("account").getObject("cookies");

@@ -50,6 +50,7 @@ import com.aldator.app.fragments.notifications.NotificationFragment
 import com.aldator.app.fragments.subscription.AllSubscriptionsFragment
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment
 import com.aldator.app.local.history.HistoryRecordManager
+import com.aldator.app.player.PlayerReceiver
 import com.aldator.app.player.event.OnKeyDownListener
 import com.aldator.app.player.helper.PlayerHolder
 import com.aldator.app.player.playqueue.PlayQueue
@@ -137,13 +138,7 @@ class MainActivity : BaseActivity() {
                 openMiniPlayerIfMissing()
             } else {
                 // Open the mini player once the player has been started
-                broadcastReceiver = object : BroadcastReceiver() {
-                    override fun onReceive(context: Context, intent: Intent) {
-                        if (intent.action == "com.aldator.app.VideoDetailFragment.ACTION_PLAYER_STARTED") {
-                            openMiniPlayerIfMissing()
-                        }
-                    }
-                }
+                broadcastReceiver = PlayerReceiver(6, this)
                 val filter = IntentFilter()
                 filter.addAction("com.aldator.app.VideoDetailFragment.ACTION_PLAYER_STARTED")
                 ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)

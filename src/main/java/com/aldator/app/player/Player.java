@@ -2,7 +2,9 @@ package com.aldator.app.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.aldator.app.R;
 import com.aldator.app.databinding.PlayerBinding;
@@ -19,7 +22,6 @@ import com.aldator.app.player.playqueue.PlayQueueItem;
 import com.aldator.app.player.ui.PlayerUi;
 import com.aldator.app.player.ui.PlayerUiList;
 import com.aldator.app.player.ui.PopupPlayerUi;
-import com.aldator.app.player.ui.VideoPlayerUi;
 import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.ImageUtils;
 import com.aldator.app.util.SerializedCache;
@@ -60,6 +62,8 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
     public static final String ACTION_CLOSE = "com.aldator.app.player.MainPlayer.CLOSE";
     public static final String ACTION_PLAYER_STARTED = "com.aldator.app.VideoDetailFragment.ACTION_PLAYER_STARTED";
     public static final String ACTION_HIDE_MAIN_PLAYER = "com.aldator.app.VideoDetailFragment.ACTION_HIDE_MAIN_PLAYER";
+    public static final String ACTION_SHOW_MAIN_PLAYER = "com.aldator.app.VideoDetailFragment.ACTION_SHOW_MAIN_PLAYER";
+    public static final String ACTION_MINIMIZE_MAIN_PLAYER = "com.aldator.app.VideoDetailFragment.ACTION_MINIMIZE_MAIN_PLAYER";
     public static final String PLAYER_TYPE = "player_type";
     public static final int TYPE_MAIN = 0;
     public static final int TYPE_POPUP = 2;
@@ -70,6 +74,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progressLoop = this::progressLoop;
     private final Map<String, String> mediaUrls = new ConcurrentHashMap<>();
+    private final PlayerReceiver receiver = new PlayerReceiver(0, this);
     private ExoPlayer simpleExoPlayer;
     private PlayQueue playQueue;
     private int playerType = -1;
@@ -85,6 +90,13 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
         simpleExoPlayer = new ExoPlayer.Builder(service)
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSources)).build();
         simpleExoPlayer.addListener(this);
+        final IntentFilter filter = new IntentFilter();
+        for (final String action : new String[]{ACTION_PLAY_PAUSE, ACTION_PLAY_NEXT, ACTION_PLAY_PREVIOUS,
+                ACTION_FAST_REWIND, ACTION_FAST_FORWARD, ACTION_REPEAT, ACTION_SHUFFLE, ACTION_CLOSE,
+                AudioManager.ACTION_AUDIO_BECOMING_NOISY}) {
+            filter.addAction(action);
+        }
+        ContextCompat.registerReceiver(service, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Plays the intent's queue (unless it is the one playing) in the UI of the intent's player type. */
@@ -103,23 +115,32 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
             }
             simpleExoPlayer.setMediaItems(items, queue.getIndex(), queue.getItem().getRecoveryPosition());
             simpleExoPlayer.prepare();
+        } else if (simpleExoPlayer.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_IDLE) {
+            simpleExoPlayer.prepare();
+        } else if (simpleExoPlayer.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_ENDED) {
+            simpleExoPlayer.seekToDefaultPosition();
         }
         simpleExoPlayer.setPlayWhenReady(intent.getBooleanExtra(PlayerService.RESUME_PLAYBACK, true));
         UIs.call(PlayerUi::setupAfterIntent);
         context.sendBroadcast(new Intent(ACTION_PLAYER_STARTED).setPackage(context.getPackageName()));
     }
 
+    /** The popup gets a UI of its own; the main player's UI is the detail screen's to add. */
     private void setPlayerType(final int type) {
         if (type == playerType) {
             return;
         }
         playerType = type;
-        UIs.call(PlayerUi::destroy);
-        UIs.clear();
-        final PlayerBinding binding = PlayerBinding.inflate(LayoutInflater.from(context));
-        UIs.addAndPrepare(type == TYPE_POPUP ? new PopupPlayerUi(this, binding) : new VideoPlayerUi(this, binding));
         if (type == TYPE_POPUP) {
+            UIs.call(PlayerUi::destroy);
+            UIs.clear();
+            UIs.addAndPrepare(new PopupPlayerUi(this, PlayerBinding.inflate(LayoutInflater.from(context))));
             context.sendBroadcast(new Intent(ACTION_HIDE_MAIN_PLAYER).setPackage(context.getPackageName()));
+        } else {
+            UIs.get(PopupPlayerUi.class).ifPresent(ui -> {
+                ui.destroy();
+                UIs.remove(ui);
+            });
         }
     }
 
@@ -211,11 +232,13 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
         }
     }
 
+    /** Pauses a player that plays or is about to (buffering); else plays, from the start once ended. */
     public void playPause() {
-        if (isPlaying()) {
+        final boolean ended = simpleExoPlayer.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_ENDED;
+        if (simpleExoPlayer.getPlayWhenReady() && !ended) {
             pause();
         } else {
-            if (simpleExoPlayer.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_ENDED) {
+            if (ended) {
                 simpleExoPlayer.seekToDefaultPosition();
             }
             simpleExoPlayer.play();
@@ -286,6 +309,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
             return;
         }
         handler.removeCallbacks(progressLoop);
+        service.unregisterReceiver(receiver);
         UIs.call(PlayerUi::destroy);
         UIs.clear();
         simpleExoPlayer.release();

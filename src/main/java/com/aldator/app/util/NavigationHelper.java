@@ -88,11 +88,14 @@ public final class NavigationHelper {
         defaultTransaction(fm).replace(R.id.fragment_player_holder, detail).commit();
     }
 
+    /** Opens the detail screen on the queue's stream, which then plays the whole queue. */
     public static void playOnMainPlayer(final AppCompatActivity activity, final PlayQueue playQueue,
                                         final boolean switchingPlayers) {
         final PlayQueueItem item = playQueue.getItem();
-        openVideoDetailFragment(activity.getSupportFragmentManager(), item.getServiceId(),
-                item.getUrl(), item.getTitle(), playQueue, switchingPlayers);
+        final FragmentManager fm = activity.getSupportFragmentManager();
+        openVideoDetailFragment(fm, item.getServiceId(), item.getUrl(), item.getTitle(), playQueue, switchingPlayers);
+        fm.executePendingTransactions();
+        ((VideoDetailFragment) fm.findFragmentById(R.id.fragment_player_holder)).autoPlayEnabled = true;
     }
 
     /** The intent that starts the player service on the queue (handed over by key). */

@@ -1,5 +1,7 @@
 package com.aldator.app.fragments.detail;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -10,24 +12,32 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.aldator.app.R;
 import com.aldator.app.Utils;
 import com.aldator.app.databinding.FragmentVideoDetailBinding;
+import com.aldator.app.databinding.PlayerBinding;
 import com.aldator.app.dialogs.SubscribeMenuDialogFragment;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.BaseStateFragment;
 import com.aldator.app.fragments.comments.CommentsFragment;
 import com.aldator.app.models.request.channel.UnsubscribeRequest;
 import com.aldator.app.player.Player;
+import com.aldator.app.player.PlayerReceiver;
+import com.aldator.app.player.PlayerService;
 import com.aldator.app.player.event.OnKeyDownListener;
 import com.aldator.app.player.helper.PlayerHolder;
 import com.aldator.app.player.playqueue.PlayQueue;
+import com.aldator.app.player.playqueue.PlayQueueItem;
+import com.aldator.app.player.ui.PopupPlayerUi;
+import com.aldator.app.player.ui.VideoPlayerUi;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.ImageUtils;
 import com.aldator.app.util.Localization;
+import com.aldator.app.util.NavigationHelper;
 import com.aldator.app.util.text.TextLinkifier;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -43,7 +53,8 @@ import java.util.LinkedList;
 
 /**
  * The stream's screen, in MainActivity's player sheet: its info, description, uploader, related
- * videos and comment preview. Playback is the player's (the player members here do nothing yet).
+ * videos and comment preview, and the main player (full in the expanded sheet, a mini player when
+ * collapsed).
  */
 public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         implements BackPressable, OnKeyDownListener {
@@ -64,6 +75,18 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     public Player player;
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
     public boolean autoPlayEnabled;
+    private final PlayerReceiver receiver = new PlayerReceiver(7, this);
+    /** The collapsed sheet shows the overlay (the mini player's title and buttons). */
+    private final BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+        @Override
+        public void onStateChanged(@NonNull final View sheet, final int state) {
+            binding.overlayContainer.setVisibility(state == BottomSheetBehavior.STATE_COLLAPSED ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onSlide(@NonNull final View sheet, final float offset) {
+        }
+    };
 
     public static VideoDetailFragment getInstance(final int serviceId, final String url,
                                                   final String name, final PlayQueue playQueue) {
@@ -104,6 +127,13 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         commentAdapter.mFragmentList.add(new CommentsFragment());
         commentAdapter.mFragmentTitleList.add("COMMENTS");
         binding.commentsViewPager.setAdapter(commentAdapter);
+        bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
+        final IntentFilter filter = new IntentFilter();
+        for (final String action : new String[]{Player.ACTION_PLAYER_STARTED, Player.ACTION_HIDE_MAIN_PLAYER,
+                Player.ACTION_SHOW_MAIN_PLAYER, Player.ACTION_MINIMIZE_MAIN_PLAYER}) {
+            filter.addAction(action);
+        }
+        ContextCompat.registerReceiver(activity, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -118,12 +148,20 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         for (int i = 0; i < controls.length; i++) {
             controls[i].setOnClickListener(new VideoDetailFragmentLambda12(this, i));
         }
+        binding.overlayCloseButton.setOnClickListener(v -> {
+            activity.sendBroadcast(new Intent(Player.ACTION_CLOSE).setPackage(activity.getPackageName()));
+            updateBottomSheetState(BottomSheetBehavior.STATE_HIDDEN);
+        });
     }
 
+    /** Shows the stream asked for; with a player running and none asked for, the player's stream. */
     @Override
     protected void doInitialLoadLogic() {
         if (url != null) {
             startLoading(false);
+        }
+        if (playerHolder.bound) {
+            playerHolder.startService(false, this);
         }
     }
 
@@ -201,13 +239,78 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         return playQueue;
     }
 
+    /** Plays this screen's queue in the main player, shown in place of the thumbnail. */
     public void openMainPlayer() {
+        final PlayQueue queue = setupPlayQueueForIntent();
+        if (queue == null) {
+            return;
+        }
+        playerHolder.startService(true, this);
+        ContextCompat.startForegroundService(activity,
+                NavigationHelper.getPlayerIntent(activity, PlayerService.class, queue, autoPlayEnabled));
     }
 
+    /** The player (once bound): its video is shown here when it plays this screen's stream. */
+    public void onServiceConnected(final Player connectedPlayer, final boolean playAfterConnect) {
+        player = connectedPlayer;
+        final PlayQueueItem item = player.getCurrentItem();
+        if (url == null && item != null) {
+            setInitialData(item.getServiceId(), item.getUrl(), item.getTitle(), player.getPlayQueue());
+            startLoading(false);
+        }
+        if (binding != null && player.getPlayerType() != Player.TYPE_POPUP
+                && (playAfterConnect || item != null && item.getUrl().equals(url))) {
+            addVideoPlayerView();
+        }
+    }
+
+    public void onServiceStopped() {
+        player = null;
+        if (binding != null) {
+            removeVideoPlayerView();
+        }
+    }
+
+    private void addVideoPlayerView() {
+        removeVideoPlayerView();
+        final VideoPlayerUi ui = new VideoPlayerUi(player, PlayerBinding.inflate(getLayoutInflater())) {
+            @Override
+            public void onStateChanged() {
+                super.onStateChanged();
+                setOverlayPlayPauseImage(player.isPlaying());
+            }
+        };
+        player.UIs.addAndPrepare(ui);
+        binding.playerPlaceholder.addView(ui.binding.getRoot());
+        new VideoDetailFragmentLambda10(binding.frameVideoPlayer.getLayoutParams().height).accept(ui);
+        binding.detailThumbnailImageView.setVisibility(View.GONE);
+        binding.detailThumbnailPlayButton.setVisibility(View.GONE);
+        setOverlayPlayPauseImage(player.isPlaying());
+    }
+
+    private void removeVideoPlayerView() {
+        if (player != null) {
+            player.UIs.get(VideoPlayerUi.class).filter(ui -> !(ui instanceof PopupPlayerUi)).ifPresent(ui -> {
+                ui.destroy();
+                player.UIs.remove(ui);
+            });
+        }
+        binding.detailThumbnailImageView.setVisibility(View.VISIBLE);
+        binding.detailThumbnailPlayButton.setVisibility(View.VISIBLE);
+        setOverlayPlayPauseImage(isPlayerAvailable() && player.isPlaying());
+    }
+
+    /** A new stream is shown: a player on another stream is paused and its video taken away. */
     public void hideMainPlayerOnLoadingNewStream() {
+        final PlayQueueItem item = player == null ? null : player.getCurrentItem();
+        if (item != null && !item.getUrl().equals(url)) {
+            player.pause();
+            removeVideoPlayerView();
+        }
     }
 
     public void setOverlayPlayPauseImage(final boolean playerIsPlaying) {
+        binding.overlayPlayPauseButton.setImageResource(playerIsPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
     }
 
     public void showSystemUi() {
@@ -238,6 +341,13 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         final StackItem item = stack.peek();
         selectAndLoadVideo(item.getServiceId(), item.getUrl(), item.getTitle(), item.getPlayQueue());
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        activity.unregisterReceiver(receiver);
+        bottomSheetBehavior.removeBottomSheetCallback(sheetCallback);
+        super.onDestroyView();
     }
 
     @Override

@@ -213,7 +213,7 @@ class VideoDetailFragmentLambda12(
                 if (fragment.isPlayerAvailable && !fragment.player.isStopped) {
                     fragment.player.playPause()
                     fragment.player.UIs.getOptional(VideoPlayerUi::class.java)
-                        .ifPresent { }
+                        .ifPresent { it.hideControls() }
                     fragment.showSystemUi()
                 } else {
                     fragment.autoPlayEnabled = true

@@ -17,12 +17,16 @@ public final class PlayerHolder {
     public boolean bound;
     private Context context;
     private VideoDetailFragment listener;
+    private boolean playAfterConnect;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             bound = true;
             player = ((PlayerService.LocalBinder) service).getPlayer();
+            if (listener != null) {
+                listener.onServiceConnected(player, playAfterConnect);
+            }
         }
 
         @Override
@@ -38,14 +42,19 @@ public final class PlayerHolder {
         return INSTANCE;
     }
 
-    /** Binds to the player service (creating it if needed); the player comes with the binding. */
+    /**
+     * Binds to the player service (creating it if needed); the listener gets the player once
+     * connected, at once when already bound.
+     */
     public void startService(final boolean playAfterConnect, final VideoDetailFragment listener) {
         this.listener = listener;
-        if (context != null) {
-            return;
+        this.playAfterConnect = playAfterConnect;
+        if (bound) {
+            listener.onServiceConnected(player, playAfterConnect);
+        } else if (context == null) {
+            context = listener.requireContext().getApplicationContext();
+            context.bindService(new Intent(context, PlayerService.class), connection, Context.BIND_AUTO_CREATE);
         }
-        context = listener.requireContext().getApplicationContext();
-        context.bindService(new Intent(context, PlayerService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     /** Lets the service go: called when the service cleans up. */
@@ -54,6 +63,9 @@ public final class PlayerHolder {
             context.unbindService(connection);
         }
         unbind();
+        if (listener != null) {
+            listener.onServiceStopped();
+        }
     }
 
     private void unbind() {

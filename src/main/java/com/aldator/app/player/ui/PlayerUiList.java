@@ -11,6 +11,11 @@ public final class PlayerUiList {
 
     public void addAndPrepare(final PlayerUi playerUi) {
         playerUis.add(playerUi);
+        playerUi.setupAfterIntent();
+    }
+
+    public void remove(final PlayerUi playerUi) {
+        playerUis.remove(playerUi);
     }
 
     public void clear() {

@@ -16,8 +16,6 @@ import java.util.Locale;
 
 /** The video surface of the player and its controls. */
 public class VideoPlayerUi extends PlayerUi implements SeekBar.OnSeekBarChangeListener {
-    public static final String ACTION_MINIMIZE_MAIN_PLAYER =
-            "com.aldator.app.VideoDetailFragment.ACTION_MINIMIZE_MAIN_PLAYER";
     public final PlayerBinding binding;
     private boolean seeking;
 
@@ -27,7 +25,7 @@ public class VideoPlayerUi extends PlayerUi implements SeekBar.OnSeekBarChangeLi
         binding.playPauseButton.setOnClickListener(v -> player.playPause());
         binding.playNextButton.setOnClickListener(v -> player.playNext());
         binding.playPreviousButton.setOnClickListener(v -> player.playPrevious());
-        binding.minimizeButton.setOnClickListener(v -> broadcast(ACTION_MINIMIZE_MAIN_PLAYER));
+        binding.minimizeButton.setOnClickListener(v -> broadcast(Player.ACTION_MINIMIZE_MAIN_PLAYER));
         binding.fullScreenButton.setVisibility(View.GONE);
         binding.playbackSeekBar.setOnSeekBarChangeListener(this);
         binding.getRoot().setOnClickListener(v -> binding.playbackControlRoot.setVisibility(
