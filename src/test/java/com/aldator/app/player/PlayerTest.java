@@ -34,6 +34,7 @@ import com.aldator.app.player.helper.PlayerHolder;
 import com.aldator.app.player.playqueue.PlayQueueItem;
 import com.aldator.app.player.ui.PopupPlayerUi;
 import com.aldator.app.player.ui.VideoPlayerUi;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.time.Duration;
@@ -74,7 +75,9 @@ public class PlayerTest {
     @Before
     public void setUp() {
         // Decoding is the device's part, and Robolectric's device has no decoder for the site's AAC
-        // media: one is registered through Robolectric's MediaCodec shadows (its output is silence).
+        // media: one is registered through Robolectric's MediaCodec shadows (its output is silence),
+        // and ExoPlayer forgets the decoders an earlier test found.
+        MediaCodecUtil.clearDecoderInfoCache();
         final MediaFormat aac = new MediaFormat();
         aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setCapabilities(
@@ -94,6 +97,7 @@ public class PlayerTest {
     @After
     public void tearDown() {
         service.get().cleanup();
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     @Test
@@ -101,7 +105,8 @@ public class PlayerTest {
         final VideoDetailFragment d = open("ak-pasta-01");
         final Player p = play(d);
         assertTrue(site.seen().stream().anyMatch(r -> r.startsWith("www.youtube.com/videoplayback?id=ak-pasta-01&")));
-        waitFor(() -> p.getSimpleExoPlayer().getAudioDecoderCounters().renderedOutputBufferCount > 0);
+        waitFor(() -> p.getSimpleExoPlayer().getAudioDecoderCounters() != null
+                && p.getSimpleExoPlayer().getAudioDecoderCounters().renderedOutputBufferCount > 0);
         assertSame(videoUi(p).binding.getRoot(), d.binding.playerPlaceholder.getChildAt(0));
         assertEquals(View.GONE, d.binding.detailThumbnailImageView.getVisibility());
 
