@@ -11,6 +11,15 @@ public final class PlayerUiList {
 
     public void addAndPrepare(final PlayerUi playerUi) {
         playerUis.add(playerUi);
+        playerUi.setupAfterIntent();
+    }
+
+    public void remove(final PlayerUi playerUi) {
+        playerUis.remove(playerUi);
+    }
+
+    public void clear() {
+        playerUis.clear();
     }
 
     public <T> Optional<T> get(final Class<T> playerUiType) {
