@@ -315,6 +315,9 @@ public class ListActionsTest {
                 && !names(later).isEmpty());
         assertFalse(account("watchLater").stream().anyMatch(v -> title((String) v).equals(first)));
         assertEquals(title((String) account("watchLater").get(0)), names(later).get(0));
+        // Play all (PlayerTest follows it to the player) is in the screen's toolbar
+        assertTrue(((Toolbar) later.getView().findViewById(R.id.default_toolbar)).getMenu()
+                .findItem(R.id.menu_item_play_all).isVisible());
     }
 
     @Test
