@@ -17,10 +17,23 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class StandInRule extends ExternalResource {
     private StandInServer server;
+    private int pageSize;
 
     @Override
     protected void before() throws Throwable {
         server = StandInServer.start(443, "target/standin/server.p12", "stubs/server/data.json", false);
+        if (pageSize > 0) {
+            pages(pageSize);
+        }
+    }
+
+    /** Pages of this many items for the lists without a page size of their own, so that tests page through them. */
+    public StandInRule pages(final int size) {
+        pageSize = size;
+        if (server != null) {
+            data().getObject("pageSizes").put("default", size);
+        }
+        return this;
     }
 
     @Override

@@ -24,6 +24,8 @@ import androidx.preference.PreferenceManager;
 import com.grack.nanojson.JsonObject;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +92,19 @@ public final class Ui {
                 .filter(f -> type.isInstance(f) && f.isResumed()).findFirst().get();
     }
 
+    /** What reaches the threads' uncaught-exception handler (on a device, a crash) while run runs. */
+    public static List<Throwable> uncaughtDuring(final Runnable run) {
+        final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            run.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return uncaught;
+    }
+
     public static void click(final View view) {
         waitFor(view + " shown", view::isShown);
         view.performClick();
@@ -100,11 +115,12 @@ public final class Ui {
         click(screen.requireView().findViewById(id));
     }
 
-    /** Opens the drawer (its slide doesn't run under Robolectric, so it opens at once) and taps a row. */
+    /** Opens the drawer and taps a row (its slides don't run under Robolectric, so it opens and closes at once). */
     public void drawer(final int id) {
         click(top(), R.id.nav_drawer_menu);
         ((DrawerLayout) activity().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         click(activity().findViewById(id));
+        ((DrawerLayout) activity().findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
     }
 
     public void back() {

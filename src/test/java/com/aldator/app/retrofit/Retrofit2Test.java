@@ -45,7 +45,7 @@ public class Retrofit2Test {
     private static final String PIXEL_QUEST = "UCPixelQuest000000000002";
 
     @Rule
-    public final StandInRule site = new StandInRule();
+    public final StandInRule site = new StandInRule().pages(3);
 
     /** Waits for the answer that applySchedulers hands to the main thread. */
     private static <T> TestObserver<T> await(final Observable<T> call) throws InterruptedException {

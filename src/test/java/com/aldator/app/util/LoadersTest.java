@@ -41,7 +41,7 @@ public class LoadersTest {
     private static final String PASTA = "https://www.youtube.com/watch?v=ak-pasta-01";
 
     @Rule
-    public final StandInRule site = new StandInRule();
+    public final StandInRule site = new StandInRule().pages(3);
 
     private static String id(final InfoItem item) {
         return item.getUrl().substring(item.getUrl().indexOf('=') + 1);

@@ -31,7 +31,7 @@ public class ChannelTabsTest {
     private static final String URL = "https://www.youtube.com/channel/" + KITCHEN;
 
     @Rule
-    public final StandInRule site = new StandInRule();
+    public final StandInRule site = new StandInRule().pages(3);
 
     /** Loads the first page with InfoLoadCallable, then every next page with PageLoadCallable. */
     private List<InfoItem> loadAll(final int infoKind, final int pageKind, final String url) throws Exception {

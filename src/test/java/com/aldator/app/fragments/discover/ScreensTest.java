@@ -3,11 +3,13 @@ package com.aldator.app.fragments.discover;
 import static com.aldator.app.fragments.Ui.child;
 import static com.aldator.app.fragments.Ui.click;
 import static com.aldator.app.fragments.Ui.idle;
+import static com.aldator.app.fragments.Ui.pause;
 import static com.aldator.app.fragments.Ui.row;
 import static com.aldator.app.fragments.Ui.rows;
 import static com.aldator.app.fragments.Ui.tabs;
 import static com.aldator.app.fragments.Ui.text;
 import static com.aldator.app.fragments.Ui.title;
+import static com.aldator.app.fragments.Ui.uncaughtDuring;
 import static com.aldator.app.fragments.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +112,7 @@ public class ScreensTest {
     @Test
     @Config(qualifiers = "land")
     public void scrollingToTheEndLoadsTheNextPage() {
+        site.pages(3);
         final RecyclerView home = rows(child(new Ui().shows(DiscoverFragment.class), HomepageFragment.class), 6);
         final int first = home.getAdapter().getItemCount();
         home.scrollBy(0, 100000);
@@ -134,6 +137,25 @@ public class ScreensTest {
         assertEquals("Northwind Music", text(row(strip, 1), R.id.channel_name));
         click(row(strip, 1));
         assertEquals("https://www.youtube.com/channel/UCNorthwindMusic00000003", ui.shows(ChannelPagerFragment.class).url);
+    }
+
+    /** Both lists reload on resume, disposing a load still in flight: its error must not crash the app. */
+    @Test
+    public void allSubscriptionsAndPlaylistsResumedMidLoadDoNotCrash() {
+        site.signIn();
+        final List<Throwable> uncaught = uncaughtDuring(() -> {
+            final Ui ui = new Ui();
+            ui.drawer(R.id.menu_subscription);
+            click(ui.allSubscriptions());
+            ui.controller.pause().resume();
+            rows(ui.shows(AllSubscriptionsFragment.class), 3);
+            final Ui again = new Ui();
+            again.drawer(R.id.menu_playlist);
+            again.controller.pause().resume();
+            rows(again.shows(LibraryPlaylistsFragment.class), 2);
+            pause();
+        });
+        assertEquals(List.of(), uncaught);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class AccountListsTest {
     private static final int YT = Constants.YOUTUBE_SERVICE_ID;
 
     @Rule
-    public final StandInRule site = new StandInRule();
+    public final StandInRule site = new StandInRule().pages(3);
 
     private static List<String> ids(final List<? extends InfoItem> items) {
         return items.stream().map(i -> i.getUrl().substring(i.getUrl().indexOf('=') + 1))

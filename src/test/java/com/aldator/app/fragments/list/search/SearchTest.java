@@ -6,6 +6,7 @@ import static com.aldator.app.Ui.shown;
 import static com.aldator.app.Ui.tap;
 import static com.aldator.app.Ui.until;
 import static com.aldator.app.Ui.visible;
+import static com.aldator.app.fragments.Ui.uncaughtDuring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,7 @@ public class SearchTest {
 
     @Test
     public void discoverSearchSuggestsThenListsEveryPageAndOpensAResult() {
+        site.pages(3);
         final MainActivity main = Ui.launch(null);
         final SearchFragment search = openFromDiscover(main);
         field(search).setText("pa");
@@ -108,6 +110,19 @@ public class SearchTest {
         tap(row(search.itemsList, 1));
         until("the detail screen", () -> shown(main, R.id.fragment_player_holder) instanceof VideoDetailFragment);
         assertEquals(results(search).get(1).getUrl(), ((VideoDetailFragment) shown(main, R.id.fragment_player_holder)).url);
+    }
+
+    @Test
+    public void typingLetterByLetterDropsTheCancelledSuggestionRequestsQuietly() {
+        final SearchFragment search = openFromDiscover(Ui.launch(null));
+        final List<Throwable> uncaught = uncaughtDuring(() -> {
+            for (int i = 1; i <= "pasta".length(); i++) {
+                field(search).setText("pasta".substring(0, i));
+            }
+            until("the suggestions", () -> suggestions(search).contains("fresh pasta in 10 minutes"));
+            Ui.idle(500);
+        });
+        assertEquals(List.of(), uncaught);
     }
 
     @Test
