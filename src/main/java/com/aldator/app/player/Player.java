@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import com.aldator.app.R;
 import com.aldator.app.databinding.PlayerBinding;
 import com.aldator.app.player.playqueue.PlayQueue;
 import com.aldator.app.player.playqueue.PlayQueueItem;
+import com.aldator.app.player.playqueue.PlaylistPlayQueue;
 import com.aldator.app.player.ui.PlayerUi;
 import com.aldator.app.player.ui.PlayerUiList;
 import com.aldator.app.player.ui.PopupPlayerUi;
@@ -36,6 +38,8 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.ResolvingDataSource;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.VideoStream;
@@ -67,6 +71,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
     public static final String PLAYER_TYPE = "player_type";
     public static final int TYPE_MAIN = 0;
     public static final int TYPE_POPUP = 2;
+    private static final String TAG = "Player";
 
     public final PlayerUiList UIs = new PlayerUiList();
     private final PlayerService service;
@@ -77,6 +82,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
     private final PlayerReceiver receiver = new PlayerReceiver(0, this);
     private ExoPlayer simpleExoPlayer;
     private PlayQueue playQueue;
+    private final CompositeDisposable fetches = new CompositeDisposable();
     private int playerType = -1;
     @Nullable
     private Bitmap thumbnail;
@@ -111,7 +117,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
             playQueue = queue;
             final List<MediaItem> items = new ArrayList<>();
             for (final PlayQueueItem item : queue.getStreams()) {
-                items.add(new MediaItem.Builder().setUri(item.getUrl()).setTag(item).build());
+                items.add(mediaItem(item));
             }
             simpleExoPlayer.setMediaItems(items, queue.getIndex(), queue.getItem().getRecoveryPosition());
             simpleExoPlayer.prepare();
@@ -177,9 +183,22 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
         return info.getHlsUrl() == null || info.getHlsUrl().isEmpty() ? null : info.getHlsUrl();
     }
 
+    private static MediaItem mediaItem(final PlayQueueItem item) {
+        return new MediaItem.Builder().setUri(item.getUrl()).setTag(item).build();
+    }
+
+    /** At the last stream queued, a list's queue loads the list's next page and the player goes on into it. */
     @Override
     public void onMediaItemTransition(@Nullable final MediaItem mediaItem, final int reason) {
         playQueue.setIndex(simpleExoPlayer.getCurrentMediaItemIndex());
+        if (playQueue instanceof PlaylistPlayQueue && playQueue.getIndex() == playQueue.size() - 1) {
+            final PlayQueue queue = playQueue;
+            fetches.add(((PlaylistPlayQueue) queue).fetch().filter(items -> queue == playQueue).subscribe(items -> {
+                for (final PlayQueueItem item : items) {
+                    simpleExoPlayer.addMediaItem(mediaItem(item));
+                }
+            }, error -> Log.w(TAG, "Could not load the list's next page", error)));
+        }
         thumbnail = null;
         final PlayQueueItem item = getCurrentItem();
         if (item != null) {
@@ -309,6 +328,7 @@ public final class Player implements com.google.android.exoplayer2.Player.Listen
             return;
         }
         handler.removeCallbacks(progressLoop);
+        fetches.dispose();
         service.unregisterReceiver(receiver);
         UIs.call(PlayerUi::destroy);
         UIs.clear();

@@ -88,10 +88,13 @@ public final class NavigationHelper {
         defaultTransaction(fm).replace(R.id.fragment_player_holder, detail).commit();
     }
 
-    /** Opens the detail screen on the queue's stream, which then plays the whole queue. */
+    /** Opens the detail screen on the queue's stream, which then plays the whole queue; an empty queue plays nothing. */
     public static void playOnMainPlayer(final AppCompatActivity activity, final PlayQueue playQueue,
                                         final boolean switchingPlayers) {
         final PlayQueueItem item = playQueue.getItem();
+        if (item == null) {
+            return;
+        }
         final FragmentManager fm = activity.getSupportFragmentManager();
         openVideoDetailFragment(fm, item.getServiceId(), item.getUrl(), item.getTitle(), playQueue, switchingPlayers);
         fm.executePendingTransactions();

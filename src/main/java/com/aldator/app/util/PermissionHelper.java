@@ -3,7 +3,9 @@ package com.aldator.app.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -26,7 +28,13 @@ public final class PermissionHelper {
         return false;
     }
 
+    /** True when the popup may draw over other apps; otherwise opens the system's screen to allow it. */
     public static boolean isPopupEnabled(final Context context) {
-        return Settings.canDrawOverlays(context);
+        if (Settings.canDrawOverlays(context)) {
+            return true;
+        }
+        context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + context.getPackageName())));
+        return false;
     }
 }

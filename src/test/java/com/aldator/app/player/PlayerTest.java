@@ -11,14 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,14 +34,17 @@ import com.aldator.app.activities.MainActivity;
 import com.aldator.app.fragments.detail.VideoDetailFragment;
 import com.aldator.app.fragments.discover.DiscoverFragment;
 import com.aldator.app.fragments.home.HomepageFragment;
+import com.aldator.app.fragments.library.playlists.LibraryPlaylistsFragment;
 import com.aldator.app.fragments.library.watchlater.WatchLaterFragment;
 import com.aldator.app.fragments.list.playlist.PlaylistFragment;
+import com.aldator.app.fragments.list.playlist.PrivatePlaylistFragment;
 import com.aldator.app.player.helper.PlayerHolder;
 import com.aldator.app.player.playqueue.PlayQueueItem;
 import com.aldator.app.player.ui.PopupPlayerUi;
 import com.aldator.app.player.ui.VideoPlayerUi;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.grack.nanojson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -193,11 +203,46 @@ public class PlayerTest {
     }
 
     @Test
+    public void theFullScreenButtonFillsTheScreenInLandscapeUntilBack() throws Exception {
+        final VideoDetailFragment d = open("ak-pasta-01");
+        final VideoPlayerUi ui = videoUi(play(d));
+        final int height = d.binding.frameVideoPlayer.getHeight();
+        assertTrue(systemBarsShown());
+        assertTrue(ui.binding.fullScreenButton.isShown());
+        ui.binding.fullScreenButton.performClick();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
+        assertFalse(systemBarsShown());
+        assertEquals(View.GONE, d.binding.detailContentRootHiding.getVisibility());
+        assertEquals(View.GONE, d.binding.viewPager.getVisibility());
+        assertEquals(d.binding.getRoot().getHeight(), d.binding.frameVideoPlayer.getHeight());
+        assertEquals(d.binding.getRoot().getHeight(), ui.binding.surfaceView.getHeight());
+
+        main.onBackPressed();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, main.getRequestedOrientation());
+        assertTrue(systemBarsShown());
+        assertEquals(View.VISIBLE, d.binding.detailContentRootHiding.getVisibility());
+        assertEquals(height, d.binding.frameVideoPlayer.getHeight());
+        assertEquals(height, ui.binding.surfaceView.getHeight());
+        waitForSheet(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    /** The system bars as the app asks for them (the system shows or hides them on that). */
+    private boolean systemBarsShown() {
+        final int bars = WindowInsets.Type.systemBars();
+        return (main.getWindow().getInsetsController().getRequestedVisibleTypes() & bars) == bars;
+    }
+
+    @Test
     public void popupChipStartsThePopupPlayerOnTheQueueOnlyWithTheOverlayPermission() throws Exception {
         final VideoDetailFragment d = open("nw-acou-002");
         d.binding.detailControlsPopup.performClick();
         idle();
         assertNull(shadowOf(app).peekNextStartedService());
+        final Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
 
         ShadowSettings.setCanDrawOverlays(true);
         d.binding.detailControlsPopup.performClick();
@@ -209,20 +254,70 @@ public class PlayerTest {
     }
 
     @Test
-    public void playAllHandsTheLoadedVideosOfWatchLaterAndOfAPlaylistToTheMainPlayer() throws Exception {
+    public void playAllHandsTheLoadedVideosToTheMainPlayerWhichGoesOnIntoTheListsNextPage() throws Exception {
+        site.pages(3);
         site.signIn();
         main.onWatchLater();
         final WatchLaterFragment watchLater = (WatchLaterFragment) waitForScreen(WatchLaterFragment.class);
         waitFor(() -> watchLater.infoListAdapter.infoItemList.size() == 3);
         shadowOf(main).clickMenuItem(R.id.menu_item_play_all);
         waitFor(() -> player() != null && player().isPlaying());
-        assertEquals(site.data().getObject("account").getArray("watchLater").subList(0, 3), ids(player()));
+        final List<Object> saved = site.data().getObject("account").getArray("watchLater");
+        assertEquals(saved.subList(0, 3), ids(player()));
         assertEquals(0, player().getPlayQueue().getIndex());
+        player().playNext();
+        player().playNext();
+        waitFor(() -> player().getPlayQueue().size() == 6);
+        assertEquals(saved.subList(0, 6), ids(player()));
+        player().playNext();
+        waitFor(() -> player().getPlayQueue().getIndex() == 3 && player().isPlaying());
+        assertTrue(player().getCurrentItem().getUrl().endsWith("=" + saved.get(3)));
 
         final Player p = playAll(playlist("PLAldaKitchenWeeknightDinners00001"));
         assertEquals(List.of("ak-curry-03", "ak-pasta-01", "ak-salad-04"), ids(p));
         assertSame(videoUi(p).binding.getRoot(), detail().binding.playerPlaceholder.getChildAt(0));
         assertEquals("Weeknight Chickpea Curry", text(detail().binding.detailVideoTitleView));
+    }
+
+    @Test
+    public void playAllOnAnEmptiedWatchLaterPlaysNothing() throws Exception {
+        site.signIn();
+        site.data().getObject("account").getArray("watchLater").clear();
+        main.onWatchLater();
+        final WatchLaterFragment watchLater = (WatchLaterFragment) waitForScreen(WatchLaterFragment.class);
+        waitFor(() -> watchLater.currentInfo != null && !watchLater.isLoading());
+        shadowOf(main).clickMenuItem(R.id.menu_item_play_all);
+        idle();
+        assertNull(detail());
+        assertNull(player());
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+
+    /** The player's sheet coming up rebuilds the playlist's menu: its Delete stays and works. */
+    @Test
+    public void anOwnPlaylistKeepsItsDeleteItemOncePlaying() throws Exception {
+        site.signIn();
+        main.findViewById(R.id.menu_playlist).performClick();
+        final LibraryPlaylistsFragment library = (LibraryPlaylistsFragment) waitForScreen(LibraryPlaylistsFragment.class);
+        waitFor(() -> !library.isLoading() && !library.infoListAdapter.infoItemList.isEmpty());
+        final RecyclerView rows = library.getView().findViewById(R.id.items_list);
+        final int rainy = library.infoListAdapter.infoItemList.stream().map(InfoItem::getName)
+                .collect(Collectors.toList()).indexOf("Rainy Day Mix");
+        rows.scrollToPosition(rainy);
+        idle();
+        rows.findViewHolderForAdapterPosition(rainy).itemView.performClick();
+        final PrivatePlaylistFragment mix = (PrivatePlaylistFragment) waitForScreen(PrivatePlaylistFragment.class);
+        waitFor(() -> mix.isPrivate && mix.infoListAdapter.infoItemList.size() > 0);
+        mix.actionPlayPlaylist.performClick();
+        waitFor(() -> player() != null && player().isPlaying() && detail() != null);
+        final Toolbar toolbar = mix.getView().findViewById(R.id.default_toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_item_delete_playlist).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_delete_playlist, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getString(R.string.playlist_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(site.data().getArray("playlists").stream()
+                .anyMatch(p -> "Rainy Day Mix".equals(((JsonObject) p).getString("title"))));
     }
 
     @Test

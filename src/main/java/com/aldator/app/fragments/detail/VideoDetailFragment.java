@@ -2,6 +2,7 @@ package com.aldator.app.fragments.detail;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.aldator.app.R;
 import com.aldator.app.Utils;
@@ -76,6 +79,8 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     public Player player;
     public BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
     public boolean autoPlayEnabled;
+    private boolean fullscreen;
+    private int playerHeight;
     private final PlayerReceiver receiver = new PlayerReceiver(7, this);
     /** The collapsed sheet shows the overlay (the mini player's title and buttons). */
     private final BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
@@ -281,6 +286,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
                 setOverlayPlayPauseImage(player.isPlaying());
             }
         };
+        ui.binding.fullScreenButton.setOnClickListener(v -> toggleFullscreen());
         player.UIs.addAndPrepare(ui);
         binding.playerPlaceholder.addView(ui.binding.getRoot());
         new VideoDetailFragmentLambda10(binding.frameVideoPlayer.getLayoutParams().height).accept(ui);
@@ -315,9 +321,38 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     }
 
     public void showSystemUi() {
+        WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
+                .show(WindowInsetsCompat.Type.systemBars());
     }
 
     public void toggleFullscreenIfInFullscreenMode() {
+        if (fullscreen) {
+            toggleFullscreen();
+        }
+    }
+
+    /** Full screen: the player fills the screen in landscape, the system bars and this screen's other views hidden. */
+    public void toggleFullscreen() {
+        fullscreen = !fullscreen;
+        activity.setRequestedOrientation(fullscreen ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (fullscreen) {
+            playerHeight = binding.frameVideoPlayer.getLayoutParams().height;
+            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
+                    .hide(WindowInsetsCompat.Type.systemBars());
+        } else {
+            showSystemUi();
+        }
+        binding.detailContentRootHiding.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        binding.viewPager.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        binding.appBarLayout.getLayoutParams().height = fullscreen ? ViewGroup.LayoutParams.MATCH_PARENT
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
+        binding.frameVideoPlayer.getLayoutParams().height = fullscreen ? ViewGroup.LayoutParams.MATCH_PARENT : playerHeight;
+        binding.appBarLayout.requestLayout();
+        if (player != null) {
+            player.UIs.get(VideoPlayerUi.class).filter(ui -> !(ui instanceof PopupPlayerUi)).ifPresent(
+                    new VideoDetailFragmentLambda10(binding.frameVideoPlayer.getLayoutParams().height));
+        }
     }
 
     public void openDownloadDialog() {
@@ -334,6 +369,10 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     /** Closes the comments panel, else goes back to the stream shown before this one. */
     @Override
     public boolean onBackPressed() {
+        if (fullscreen) {
+            toggleFullscreen();
+            return true;
+        }
         if (binding.commentsContainer.getVisibility() == View.VISIBLE) {
             binding.commentsContainer.setVisibility(View.GONE);
             return true;

@@ -15,6 +15,7 @@ public final class PopupPlayerUi extends VideoPlayerUi {
     public PopupPlayerUi(final Player player, final PlayerBinding binding) {
         super(player, binding);
         binding.minimizeButton.setVisibility(android.view.View.GONE);
+        binding.fullScreenButton.setVisibility(android.view.View.GONE);
         windowManager = (WindowManager) player.getContext().getSystemService(Context.WINDOW_SERVICE);
         final float density = player.getContext().getResources().getDisplayMetrics().density;
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams((int) (320 * density),

@@ -26,7 +26,6 @@ public class VideoPlayerUi extends PlayerUi implements SeekBar.OnSeekBarChangeLi
         binding.playNextButton.setOnClickListener(v -> player.playNext());
         binding.playPreviousButton.setOnClickListener(v -> player.playPrevious());
         binding.minimizeButton.setOnClickListener(v -> broadcast(Player.ACTION_MINIMIZE_MAIN_PLAYER));
-        binding.fullScreenButton.setVisibility(View.GONE);
         binding.playbackSeekBar.setOnSeekBarChangeListener(this);
         binding.getRoot().setOnClickListener(v -> binding.playbackControlRoot.setVisibility(
                 binding.playbackControlRoot.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));

@@ -2,6 +2,7 @@ package com.aldator.app.fragments.channel;
 
 import static com.aldator.app.fragments.Ui.child;
 import static com.aldator.app.fragments.Ui.click;
+import static com.aldator.app.fragments.Ui.idle;
 import static com.aldator.app.fragments.Ui.row;
 import static com.aldator.app.fragments.Ui.rows;
 import static com.aldator.app.fragments.Ui.tabs;
@@ -13,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -71,6 +74,19 @@ public class ChannelActionsTest {
 
     private static int bell(final Fragment channel) {
         return shadowOf(((ImageView) view(channel, R.id.notification_bell)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger's tap on the middle of the view, dispatched through the window as the screen does. */
+    private static void tapOn(final View view) {
+        final int[] at = new int[2];
+        view.getLocationInWindow(at);
+        final float x = at[0] + view.getWidth() / 2f;
+        final float y = at[1] + view.getHeight() / 2f;
+        final long now = SystemClock.uptimeMillis();
+        for (final int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        idle();
     }
 
     /** Signed in: Alda's Kitchen from the subscriptions, its Channels tab, and the listed channel at the index opened. */
@@ -134,7 +150,7 @@ public class ChannelActionsTest {
         waitFor("Subscribed", () -> label(kitchen).equals(string(R.string.subscribed_button_title)));
         assertEquals(R.drawable.icon_notify_on, bell(kitchen));
 
-        click(view(kitchen, R.id.subscribeButton));
+        tapOn(view(kitchen, R.id.notification_bell));
         click(sheet(ui).findViewById(R.id.none));
         assertEquals(R.drawable.icon_notify_off, bell(kitchen));
         assertTrue(Utils.isChannelNotificationIgnorable(KITCHEN));

@@ -391,6 +391,9 @@ public class ListActionsTest {
         assertFalse(playlist(RAINY).getArray("videos").contains("nw-rain-001"));
         assertFalse(names(playlist).contains(video));
 
+        menu(playlist, R.id.menu_item_search);
+        assertTrue(ui.top() instanceof SearchFragment);
+        ui.back();
         menu(playlist, R.id.menu_item_delete_playlist);
         confirm();
         waitFor(() -> ui.top() instanceof LibraryPlaylistsFragment);

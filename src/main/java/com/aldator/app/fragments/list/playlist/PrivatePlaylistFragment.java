@@ -145,6 +145,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
         }
 
         inflater.inflate(R.menu.menu_playlist, menu);
+        menu.findItem(R.id.menu_item_delete_playlist).setVisible(isPrivate || isUnlisted || isPublic && isEditable);
         // Kept because the privacy response handler shows or hides the delete item later, so the
         // menu must exist before that response arrives.
         this.menu = menu;
@@ -156,6 +157,8 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
         if (itemId == android.R.id.home) {
             // With no fragment manager, Up does nothing.
             if (getFM() != null) getFM().popBackStack();
+        } else if (itemId == R.id.menu_item_search) {
+            NavigationHelper.openSearchFragment(activity.getSupportFragmentManager(), serviceId, "");
         } else if (itemId == R.id.menu_item_delete_playlist) {
             DialogUtils.show(activity, getString(R.string.delete_playlist_dialog_title),
                     getString(R.string.delete_playlist_dialog_message), getString(R.string.delete),
