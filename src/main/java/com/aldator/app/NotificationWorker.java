@@ -25,6 +25,9 @@ import com.aldator.app.util.AccountHelper;
 import com.aldator.app.util.Constants;
 import com.aldator.app.util.ExtractorHelper;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +46,7 @@ public final class NotificationWorker extends Worker {
         super(context, params);
     }
 
-    /** (Re)schedules the check from the notification settings, or cancels it when they are off. */
+    /** (Re)schedules the check from the notification settings (frequency, network, time of day), or cancels it when they are off. */
     public static void enqueueWork(final Context context, final ExistingPeriodicWorkPolicy policy) {
         // The settings screen calls this from its change listeners, before the new value is saved.
         new Handler(Looper.getMainLooper()).post(() -> schedule(context, policy));
@@ -59,9 +62,16 @@ public final class NotificationWorker extends Worker {
         final long minutes = Long.parseLong(prefs.getString("checking_frequency", "360"));
         final NetworkType network = "unmetered".equals(prefs.getString("required_network", "any"))
                 ? NetworkType.UNMETERED : NetworkType.CONNECTED;
+        // The first check comes at the next occurrence of the chosen time of day.
+        final LocalDateTime now = LocalDateTime.now();
+        LocalDateTime first = now.with(LocalTime.parse(prefs.getString("notification_time", "12:00")));
+        if (!first.isAfter(now)) {
+            first = first.plusDays(1);
+        }
         workManager.enqueueUniquePeriodicWork(WORK_NAME, policy,
                 new PeriodicWorkRequest.Builder(NotificationWorker.class, minutes, TimeUnit.MINUTES)
                         .setConstraints(new Constraints.Builder().setRequiredNetworkType(network).build())
+                        .setInitialDelay(Duration.between(now, first).toMillis(), TimeUnit.MILLISECONDS)
                         .build());
     }
 

@@ -21,6 +21,9 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.gms.tasks.Task;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theTimePickerStoresThePickedTime() {
+    public void theTimePickerStoresThePickedTimeAndTheCheckStartsThen() throws Exception {
         final MainSettingsFragment settings = openSettings();
         final Preference time = settings.findPreference("notification_time");
         assertEquals("12:00", time.getSummary().toString());
@@ -99,6 +102,16 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("19:30", prefs.getString("notification_time", null));
         assertEquals("19:30", time.getSummary().toString());
+
+        // the new-streams check is rescheduled to start at the next 19:30
+        assertEquals(WorkInfo.State.ENQUEUED, workState());
+        final LocalDateTime now = LocalDateTime.now();
+        final LocalDateTime next = now.toLocalTime().isBefore(LocalTime.of(19, 30))
+                ? now.with(LocalTime.of(19, 30)) : now.with(LocalTime.of(19, 30)).plusDays(1);
+        final List<WorkInfo> infos = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("new_streams").get();
+        final long delay = infos.get(infos.size() - 1).getInitialDelayMillis();
+        assertTrue(delay + " ms", Math.abs(Duration.between(now, next).toMillis() - delay) < 60_000);
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import androidx.preference.Preference
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
+import com.aldator.app.NotificationWorker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import java.time.LocalTime
@@ -37,6 +39,7 @@ class TimePickerPreference(context: Context, attributeSet: AttributeSet) :
         materialTimePicker.addOnPositiveButtonClickListener {
             Utils.settings.edit()
                 .putString(key, String.format("%02d:%02d", materialTimePicker.hour, materialTimePicker.minute)).apply()
+            NotificationWorker.enqueueWork(context, ExistingPeriodicWorkPolicy.UPDATE)
             notifyChanged()
         }
         materialTimePicker.show(NavigationHelper.getFragmentManager(context), null)
