@@ -7,4 +7,6 @@ import org.schabi.newpipe.extractor.services.youtube.PoTokenProvider
  * service, which isn't rebuilt here: the provider answers "no token" (null), as when that service
  * can't be reached, and the requests go without one.
  */
-object PoTokenProviderImpl : PoTokenProvider
+object PoTokenProviderImpl : PoTokenProvider {
+    override fun getWebClientPoToken(videoId: String): String? = null
+}

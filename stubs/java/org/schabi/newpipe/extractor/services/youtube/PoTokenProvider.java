@@ -7,7 +7,5 @@ package org.schabi.newpipe.extractor.services.youtube;
  */
 public interface PoTokenProvider {
     /** Token for the web client's player request of this video, or null. */
-    default String getWebClientPoToken(final String videoId) {
-        return null;
-    }
+    String getWebClientPoToken(String videoId);
 }
