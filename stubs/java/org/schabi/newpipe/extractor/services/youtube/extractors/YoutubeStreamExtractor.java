@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Reads a video through two requests: "player" (details, playability) and "next" (owner, related
- * videos). See the contract for the paths read.
+ * videos).
  */
 public class YoutubeStreamExtractor extends StreamExtractor {
     private static PoTokenProvider poTokenProvider;
