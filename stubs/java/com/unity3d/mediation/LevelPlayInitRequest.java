@@ -3,31 +3,21 @@ package com.unity3d.mediation;
 
 import java.util.List;
 
-/** What the app starts the SDK with: its app key and the ad kinds it shows. */
+/** What the app starts the SDK with: its app key and the ad kinds it shows; start-up needs neither. */
 public final class LevelPlayInitRequest {
-    final String appKey;
-    final List<LevelPlay.AdFormat> adFormats;
-
-    private LevelPlayInitRequest(final String appKey, final List<LevelPlay.AdFormat> adFormats) {
-        this.appKey = appKey;
-        this.adFormats = adFormats;
+    private LevelPlayInitRequest() {
     }
 
     public static final class Builder {
-        private final String appKey;
-        private List<LevelPlay.AdFormat> adFormats = List.of();
-
         public Builder(final String appKey) {
-            this.appKey = appKey;
         }
 
         public Builder withLegacyAdFormats(final List<LevelPlay.AdFormat> formats) {
-            adFormats = formats;
             return this;
         }
 
         public LevelPlayInitRequest build() {
-            return new LevelPlayInitRequest(appKey, adFormats);
+            return new LevelPlayInitRequest();
         }
     }
 }
