@@ -71,7 +71,7 @@ public final class StandInServer implements AutoCloseable {
   static final String[] KIOSK_PARAMS = {null, "4gINGgt5dG1hX2NoYXJ0cw%3D%3D", "4gIcGhpnYW1pbmdfY29ycHVzX21vc3RfcG9wdWxhcg%3D%3D", "4gIKGgh0cmFpbGVycw%3D%3D"};
   static final String[] KIOSK_CATEGORIES = {null, "Music", "Gaming", "Film & Animation"};
   static final String[] WRITES = {"subscription/subscribe", "subscription/unsubscribe", "browse/edit_playlist", "playlist/create",
-      "playlist/delete", "playlist/get_add_to_playlist", "feedback", "like/like", "like/removelike", "like/dislike"};
+      "playlist/delete", "playlist/get_add_to_playlist", "feedback", "like/like", "like/removelike"};
 
   private HttpsServer server;
   private ExecutorService pool;
@@ -199,8 +199,7 @@ public final class StandInServer implements AutoCloseable {
         synchronized (this) {
           caller = accountOf(cookie);
           in = signedIn(cookie, ex.getRequestHeaders().getFirst("authorization"));
-          if (path.equals("/__standin/health")) r = text(200, "text/plain", "ok " + ProcessHandle.current().pid());
-          else if (host.equals("i.ytimg.com") || host.equals("yt3.ggpht.com")) r = imageReply(host, path);
+          if (host.equals("i.ytimg.com") || host.equals("yt3.ggpht.com")) r = imageReply(host, path);
           else if (!host.equals("www.youtube.com") && !host.equals("m.youtube.com")) r = text(404, "text/plain", "no stand-in for " + host + path);
           else if (path.startsWith("/youtubei/v1/")) r = api(ex.getRequestMethod(), path.substring("/youtubei/v1/".length()), body, in);
           else if (path.equals("/videoplayback")) r = video(q.getOrDefault("id", "")) == null ? text(404, "text/plain", "no such video") : new Reply(200, q.getOrDefault("mime", "video/mp4"), mp4());
@@ -733,7 +732,7 @@ public final class StandInServer implements AutoCloseable {
         "reelPlayerHeaderSupportedRenderers", at("reelPlayerHeaderRenderer", o("reelTitleText", runs(v.getString("title")), "channelTitleText", channelRuns(channel(v.getString("channel"))))))));
   }
 
-  /** Writes (signed in only): subscriptions, playlist edits / create / delete, the add-to-playlist menu, history feedback, likes and library saves. */
+  /** Writes (signed in only): subscriptions, playlist edits / create / delete, the add-to-playlist menu, history feedback and library saves. */
   JsonObject write(String endpoint, JsonObject b) {
     JsonObject acc = account();
     switch (endpoint) {
@@ -812,17 +811,14 @@ public final class StandInServer implements AutoCloseable {
         }
         return o("feedbackResponses", results);
       }
-      default: { // like/like, like/removelike, like/dislike on target.videoId (liked videos) or target.playlistId (saved to the library)
+      default: { // like/like, like/removelike on target.playlistId: saved to the library or removed from it
         boolean like = endpoint.equals("like/like");
-        String pid = g(b, "target.playlistId") instanceof String s ? s : null, vid = g(b, "target.videoId") instanceof String s ? s : "";
-        JsonObject p = pid == null ? null : find("playlists", pid);
-        if (pid != null && (p == null || !visible(p, true))) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
-        if (pid == null && video(vid) == null) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
-        JsonArray list = acc.getArray(pid != null ? "savedPlaylists" : "liked");
-        list.remove(pid != null ? pid : vid);
-        if (like) list.add(pid != null ? list.size() : 0, pid != null ? pid : vid);
-        return o("actions", arr(pid != null ? toast(like ? "Saved to library: " : "Removed from library: ", p.getString("title"))
-            : toast(like ? "Added to " : "Removed from ", "Liked videos")));
+        JsonObject p = g(b, "target.playlistId") instanceof String s ? find("playlists", s) : null;
+        if (p == null || !visible(p, true)) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
+        JsonArray list = acc.getArray("savedPlaylists");
+        list.remove(p.getString("id"));
+        if (like) list.add(p.getString("id"));
+        return o("actions", arr(toast(like ? "Saved to library: " : "Removed from library: ", p.getString("title"))));
       }
     }
   }
