@@ -38,11 +38,6 @@ public final class Image implements Serializable {
         return estimatedResolutionLevel;
     }
 
-    @Override
-    public String toString() {
-        return "Image[" + width + "x" + height + " " + url + "]";
-    }
-
     public enum ResolutionLevel {
         HIGH, MEDIUM, LOW, UNKNOWN;
 

@@ -4,17 +4,14 @@ package org.schabi.newpipe.extractor;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Result of loading one page of the site (a stream, channel, list...), with the errors met. */
+/** Result of loading one page of the site (a stream, channel, list...). */
 public abstract class Info implements Serializable {
     private final int serviceId;
     private final String id;
     private final String url;
     private final String originalUrl;
     private final String name;
-    private final List<Throwable> errors = new ArrayList<>();
 
     public Info(final int serviceId, final String id, final String url, final String originalUrl,
                 final String name) {
@@ -28,18 +25,6 @@ public abstract class Info implements Serializable {
     public Info(final int serviceId, final LinkHandler linkHandler, final String name) {
         this(serviceId, linkHandler.getId(), linkHandler.getUrl(), linkHandler.getOriginalUrl(),
                 name);
-    }
-
-    public void addError(final Throwable throwable) {
-        errors.add(throwable);
-    }
-
-    public void addAllErrors(final List<Throwable> throwables) {
-        errors.addAll(throwables);
-    }
-
-    public List<Throwable> getErrors() {
-        return errors;
     }
 
     public int getServiceId() {
@@ -60,10 +45,5 @@ public abstract class Info implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[url=\"" + url + "\", name=\"" + name + "\"]";
     }
 }

@@ -45,11 +45,6 @@ public abstract class InfoItem implements Serializable {
         this.thumbnails = thumbnails == null ? new ArrayList<>() : new ArrayList<>(thumbnails);
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[url=\"" + url + "\", name=\"" + name + "\"]";
-    }
-
     public enum InfoType {
         STREAM, PLAYLIST, CHANNEL, COMMENT
     }

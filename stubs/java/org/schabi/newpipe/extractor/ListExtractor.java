@@ -6,7 +6,6 @@ import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,26 +32,19 @@ public abstract class ListExtractor extends Extractor {
     public static class InfoItemsPage<T extends InfoItem> {
         @SuppressWarnings("rawtypes")
         public static final InfoItemsPage EMPTY =
-                new InfoItemsPage<>(Collections.emptyList(), null, Collections.emptyList());
+                new InfoItemsPage<>(Collections.emptyList(), null);
 
         public final List<T> itemsList;
         public final Page nextPage;
-        private final List<Throwable> errors;
 
         @SuppressWarnings("unchecked")
         public InfoItemsPage(final StreamInfoItemsCollector collector, final Page nextPage) {
-            this((List<T>) collector.getItems(), nextPage, collector.getErrors());
+            this((List<T>) collector.getItems(), nextPage);
         }
 
-        public InfoItemsPage(final List<T> itemsList, final Page nextPage,
-                             final List<Throwable> errors) {
+        public InfoItemsPage(final List<T> itemsList, final Page nextPage) {
             this.itemsList = itemsList;
             this.nextPage = nextPage;
-            this.errors = errors;
-        }
-
-        public boolean hasNextPage() {
-            return Page.isValid(nextPage);
         }
 
         public List<T> getItems() {
@@ -61,10 +53,6 @@ public abstract class ListExtractor extends Extractor {
 
         public Page getNextPage() {
             return nextPage;
-        }
-
-        public List<Throwable> getErrors() {
-            return errors == null ? new ArrayList<>() : errors;
         }
     }
 }

@@ -23,10 +23,6 @@ public class ListInfo<T extends InfoItem> extends Info {
         this.relatedItems = relatedItems == null ? new ArrayList<>() : relatedItems;
     }
 
-    public boolean hasNextPage() {
-        return Page.isValid(nextPage);
-    }
-
     public Page getNextPage() {
         return nextPage;
     }

@@ -1,22 +1,20 @@
 // Stand-in for the extractor library's class of this name, written from the project's calls.
 package org.schabi.newpipe.extractor;
 
-/** Container formats of media streams: a display name, a file suffix and a MIME type. */
+/** Container formats of media streams: a display name and a file suffix. */
 public enum MediaFormat {
-    MPEG_4("MPEG-4", "mp4", "video/mp4"),
-    WEBM("WebM", "webm", "video/webm"),
-    M4A("m4a", "m4a", "audio/mp4"),
-    WEBMA("WebM", "webm", "audio/webm"),
-    WEBMA_OPUS("WebM Opus", "webm", "audio/webm");
+    MPEG_4("MPEG-4", "mp4"),
+    WEBM("WebM", "webm"),
+    M4A("m4a", "m4a"),
+    WEBMA("WebM", "webm"),
+    WEBMA_OPUS("WebM Opus", "webm");
 
     public final String name;
     public final String suffix;
-    public final String mimeType;
 
-    MediaFormat(final String name, final String suffix, final String mimeType) {
+    MediaFormat(final String name, final String suffix) {
         this.name = name;
         this.suffix = suffix;
-        this.mimeType = mimeType;
     }
 
     /**

@@ -9,21 +9,14 @@ import java.util.Map;
 public class Page implements Serializable {
     private final String url;
     private final String id;
-    private final List<String> ids;
-    private final Map<String, String> cookies;
     private final byte[] body;
 
+    /** ids and cookies are not used: the site's pages need neither. */
     public Page(final String url, final String id, final List<String> ids,
                 final Map<String, String> cookies, final byte[] body) {
         this.url = url;
         this.id = id;
-        this.ids = ids;
-        this.cookies = cookies;
         this.body = body;
-    }
-
-    public Page(final String url) {
-        this(url, null, null, null, null);
     }
 
     public Page(final String url, final byte[] body) {
@@ -32,18 +25,6 @@ public class Page implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public List<String> getIds() {
-        return ids;
-    }
-
-    public Map<String, String> getCookies() {
-        return cookies;
     }
 
     public byte[] getBody() {

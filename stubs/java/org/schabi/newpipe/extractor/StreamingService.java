@@ -19,20 +19,13 @@ import org.schabi.newpipe.extractor.suggestion.SuggestionExtractor;
 public abstract class StreamingService {
     /** Read directly by project code. */
     public final int serviceId;
-    private final String name;
 
-    protected StreamingService(final int serviceId, final String name) {
+    protected StreamingService(final int serviceId) {
         this.serviceId = serviceId;
-        this.name = name;
     }
 
     public int getServiceId() {
         return serviceId;
-    }
-
-    @Override
-    public String toString() {
-        return serviceId + ":" + name;
     }
 
     public abstract LinkHandlerFactory getStreamLHFactory();

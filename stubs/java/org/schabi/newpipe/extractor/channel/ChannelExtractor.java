@@ -9,7 +9,7 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 
 import java.util.List;
 
-/** Reads a channel's page: its details and the links of its tabs. */
+/** Reads a channel's page: its details. */
 public abstract class ChannelExtractor extends Extractor {
     protected ChannelExtractor(final StreamingService service, final ListLinkHandler linkHandler) {
         super(service, linkHandler);
@@ -19,12 +19,6 @@ public abstract class ChannelExtractor extends Extractor {
 
     public abstract List<Image> getBanners() throws ParsingException;
 
-    public abstract String getDescription() throws ParsingException;
-
     /** -1 when unknown. */
     public abstract long getSubscriberCount() throws ParsingException;
-
-    public abstract boolean isVerified() throws ParsingException;
-
-    public abstract List<ListLinkHandler> getTabs() throws ParsingException;
 }

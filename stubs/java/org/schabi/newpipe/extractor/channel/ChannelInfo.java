@@ -5,19 +5,15 @@ import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.Info;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
-import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A channel's details and the links of its tabs (videos, shorts, playlists...). */
+/** A channel's details; a detail that fails to read keeps its default. */
 public class ChannelInfo extends Info {
     private List<Image> avatars = new ArrayList<>();
     private List<Image> banners = new ArrayList<>();
-    private String description;
     private long subscriberCount = -1;
-    private boolean verified;
-    private List<ListLinkHandler> tabs = new ArrayList<>();
 
     public ChannelInfo(final int serviceId, final String id, final String url,
                        final String originalUrl, final String name) {
@@ -33,33 +29,15 @@ public class ChannelInfo extends Info {
                 extractor.getUrl(), extractor.getOriginalUrl(), extractor.getName());
         try {
             info.avatars = extractor.getAvatars();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.banners = extractor.getBanners();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
-        try {
-            info.description = extractor.getDescription();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.subscriberCount = extractor.getSubscriberCount();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
-        try {
-            info.verified = extractor.isVerified();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
-        try {
-            info.tabs = extractor.getTabs();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         return info;
     }
@@ -72,19 +50,7 @@ public class ChannelInfo extends Info {
         return banners;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public long getSubscriberCount() {
         return subscriberCount;
-    }
-
-    public boolean isVerified() {
-        return verified;
-    }
-
-    public List<ListLinkHandler> getTabs() {
-        return tabs;
     }
 }

@@ -6,13 +6,6 @@ import org.schabi.newpipe.extractor.exceptions.ParsingException;
 
 /** Reads one channel entry of a list. */
 public interface ChannelInfoItemExtractor extends InfoItemExtractor {
-    String getDescription() throws ParsingException;
-
     /** -1 when unknown. */
     long getSubscriberCount() throws ParsingException;
-
-    /** -1 when unknown. */
-    long getStreamCount() throws ParsingException;
-
-    boolean isVerified() throws ParsingException;
 }

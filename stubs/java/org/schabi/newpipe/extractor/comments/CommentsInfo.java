@@ -32,8 +32,7 @@ public class CommentsInfo extends ListInfo<CommentsInfoItem> {
         info.setNextPage(page.getNextPage());
         try {
             info.commentsCount = extractor.getCommentsCount();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         return info;
     }

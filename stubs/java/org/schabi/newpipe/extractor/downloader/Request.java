@@ -9,13 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One HTTP request for {@link Downloader#execute}. Adds Accept-Language from the localization. */
+/** One HTTP request for {@link Downloader#execute}. The localization is not used. */
 public final class Request {
     private final String httpMethod;
     private final String url;
     private final Map<String, List<String>> headers;
     private final byte[] dataToSend;
-    private final Localization localization;
 
     public Request(final String httpMethod, final String url,
                    final Map<String, List<String>> headers, final byte[] dataToSend,
@@ -26,16 +25,8 @@ public final class Request {
         if (headers != null) {
             headers.forEach((k, v) -> all.put(k, new ArrayList<>(v)));
         }
-        if (localization != null && all.keySet().stream().noneMatch("Accept-Language"::equalsIgnoreCase)) {
-            String value = localization.getLocalizationCode();
-            if (!localization.getCountryCode().isEmpty()) {
-                value += ", " + localization.getLanguageCode() + ";q=0.9";
-            }
-            all.put("Accept-Language", Collections.singletonList(value));
-        }
         this.headers = Collections.unmodifiableMap(all);
         this.dataToSend = dataToSend;
-        this.localization = localization;
     }
 
     public String httpMethod() {
@@ -53,9 +44,5 @@ public final class Request {
     /** Request body, or null for none. */
     public byte[] dataToSend() {
         return dataToSend;
-    }
-
-    public Localization localization() {
-        return localization;
     }
 }

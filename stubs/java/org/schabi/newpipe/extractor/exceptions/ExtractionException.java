@@ -14,8 +14,4 @@ public class ExtractionException extends RuntimeException {
     public ExtractionException(final String message, final Throwable cause) {
         super(message, cause);
     }
-
-    public ExtractionException(final Throwable cause) {
-        super(cause);
-    }
 }

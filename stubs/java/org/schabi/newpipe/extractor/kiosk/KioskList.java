@@ -1,7 +1,6 @@
 // Stand-in for the extractor library's class of this name, written from the project's calls.
 package org.schabi.newpipe.extractor.kiosk;
 
-import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
@@ -49,12 +48,6 @@ public class KioskList {
             }
         }
         throw new ExtractionException("Could not find a kiosk that fits to the url: " + url);
-    }
-
-    /** Same as {@link #getExtractorByUrl(String)}; the page is asked for later with getPage. */
-    public KioskExtractor getExtractorByUrl(final String url, final Page nextPage)
-            throws ExtractionException {
-        return getExtractorByUrl(url);
     }
 
     public ListLinkHandlerFactory getListLinkHandlerFactoryByType(final String type) {

@@ -23,14 +23,6 @@ public abstract class LinkHandlerFactory {
         return new LinkHandler(url, getUrl(id), id);
     }
 
-    public LinkHandler fromId(final String id) throws ParsingException {
-        if (id == null) {
-            throw new IllegalArgumentException("id can not be null");
-        }
-        final String url = getUrl(id);
-        return new LinkHandler(url, url, id);
-    }
-
     protected void checkUrl(final String url) throws ParsingException {
         if (url == null) {
             throw new IllegalArgumentException("URL cannot be null");

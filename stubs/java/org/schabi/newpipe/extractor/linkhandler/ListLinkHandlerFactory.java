@@ -33,7 +33,6 @@ public abstract class ListLinkHandlerFactory extends LinkHandlerFactory {
         return fromUrl(url);
     }
 
-    @Override
     public ListLinkHandler fromId(final String id) throws ParsingException {
         return fromQuery(id, Collections.emptyList(), "");
     }

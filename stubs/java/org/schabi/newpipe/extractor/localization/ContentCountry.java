@@ -2,7 +2,6 @@
 package org.schabi.newpipe.extractor.localization;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 /** Country whose content is asked for (the "gl" request field). */
 public class ContentCountry implements Serializable {
@@ -16,20 +15,5 @@ public class ContentCountry implements Serializable {
 
     public String getCountryCode() {
         return countryCode;
-    }
-
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof ContentCountry && countryCode.equals(((ContentCountry) o).countryCode);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(countryCode);
-    }
-
-    @Override
-    public String toString() {
-        return "ContentCountry[" + countryCode + "]";
     }
 }

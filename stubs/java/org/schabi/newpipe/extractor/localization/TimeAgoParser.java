@@ -32,13 +32,13 @@ public class TimeAgoParser {
         }
         final String text = textualDate.toLowerCase(Locale.ROOT).trim();
         if (text.contains("just now") || text.equals("now")) {
-            return new DateWrapper(now, false);
+            return new DateWrapper(now);
         }
         if (text.contains("today")) {
-            return new DateWrapper(now.truncatedTo(ChronoUnit.DAYS), true);
+            return new DateWrapper(now.truncatedTo(ChronoUnit.DAYS));
         }
         if (text.contains("yesterday")) {
-            return new DateWrapper(now.minusDays(1).truncatedTo(ChronoUnit.DAYS), true);
+            return new DateWrapper(now.minusDays(1).truncatedTo(ChronoUnit.DAYS));
         }
         final Matcher m = AGO.matcher(text);
         if (!m.find()) {
@@ -56,10 +56,9 @@ public class TimeAgoParser {
             default: unit = ChronoUnit.YEARS; break;
         }
         OffsetDateTime date = now.minus(amount, unit);
-        final boolean approximate = unit.compareTo(ChronoUnit.DAYS) >= 0;
-        if (approximate) {
+        if (unit.compareTo(ChronoUnit.DAYS) >= 0) {
             date = date.truncatedTo(ChronoUnit.DAYS);
         }
-        return new DateWrapper(date, approximate);
+        return new DateWrapper(date);
     }
 }

@@ -1,13 +1,10 @@
 // Stand-in for the extractor library's class of this name, written from the project's calls.
 package org.schabi.newpipe.extractor.playlist;
 
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
-
-import java.util.List;
 
 /** Reads a playlist page and its later pages. */
 public abstract class PlaylistExtractor extends ListExtractor {
@@ -15,11 +12,7 @@ public abstract class PlaylistExtractor extends ListExtractor {
         super(service, linkHandler);
     }
 
-    public abstract List<Image> getThumbnails() throws ParsingException;
-
     public abstract String getUploaderName() throws ParsingException;
-
-    public abstract String getUploaderUrl() throws ParsingException;
 
     /** -1 when unknown. */
     public abstract long getStreamCount() throws ParsingException;

@@ -1,7 +1,6 @@
 // Stand-in for the extractor library's class of this name, written from the project's calls.
 package org.schabi.newpipe.extractor.playlist;
 
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;
 import org.schabi.newpipe.extractor.StreamingService;
@@ -10,14 +9,9 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 import org.schabi.newpipe.extractor.utils.ExtractorHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A playlist's details and its first page of videos. */
 public class PlaylistInfo extends ListInfo<StreamInfoItem> {
-    private List<Image> thumbnails = new ArrayList<>();
     private String uploaderName = "";
-    private String uploaderUrl = "";
     private long streamCount = -1;
 
     public PlaylistInfo(final int serviceId, final ListLinkHandler linkHandler, final String name) {
@@ -33,20 +27,12 @@ public class PlaylistInfo extends ListInfo<StreamInfoItem> {
         final PlaylistInfo info = new PlaylistInfo(extractor.getServiceId(),
                 (ListLinkHandler) extractor.linkHandler, extractor.getName());
         try {
-            info.thumbnails = extractor.getThumbnails();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
-        try {
             info.uploaderName = extractor.getUploaderName();
-            info.uploaderUrl = extractor.getUploaderUrl();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.streamCount = extractor.getStreamCount();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         final InfoItemsPage<StreamInfoItem> page = ExtractorHelper.getItemsPageOrLogError(info, extractor);
         info.setRelatedItems(page.getItems());
@@ -54,16 +40,8 @@ public class PlaylistInfo extends ListInfo<StreamInfoItem> {
         return info;
     }
 
-    public List<Image> getThumbnails() {
-        return thumbnails;
-    }
-
     public String getUploaderName() {
         return uploaderName;
-    }
-
-    public String getUploaderUrl() {
-        return uploaderUrl;
     }
 
     public long getStreamCount() {

@@ -3,7 +3,6 @@ package org.schabi.newpipe.extractor.search;
 
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.StreamingService;
-import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
 
 /** Reads search results, page by page. */
@@ -15,9 +14,6 @@ public abstract class SearchExtractor extends ListExtractor {
     public String getSearchString() {
         return ((SearchQueryHandler) linkHandler).getSearchString();
     }
-
-    /** The site's corrected query ("showing results for"), or "" when none. */
-    public abstract String getSearchSuggestion() throws ParsingException;
 
     @Override
     public String getName() {

@@ -11,13 +11,8 @@ import org.schabi.newpipe.extractor.utils.ExtractorHelper;
 
 /** First page of search results (videos, channels and playlists mixed). */
 public class SearchInfo extends ListInfo<InfoItem> {
-    private final String searchString;
-    private String searchSuggestion = "";
-
-    public SearchInfo(final int serviceId, final SearchQueryHandler handler,
-                      final String searchString) {
+    public SearchInfo(final int serviceId, final SearchQueryHandler handler) {
         super(serviceId, handler, "Search");
-        this.searchString = searchString;
     }
 
     @SuppressWarnings("unchecked")
@@ -25,23 +20,10 @@ public class SearchInfo extends ListInfo<InfoItem> {
                                      final SearchQueryHandler handler) throws ExtractionException {
         final SearchExtractor extractor = service.getSearchExtractor(handler);
         extractor.fetchPage();
-        final SearchInfo info = new SearchInfo(service.serviceId, handler, extractor.getSearchString());
-        try {
-            info.searchSuggestion = extractor.getSearchSuggestion();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
+        final SearchInfo info = new SearchInfo(service.serviceId, handler);
         final InfoItemsPage<InfoItem> page = ExtractorHelper.getItemsPageOrLogError(info, extractor);
         info.setRelatedItems(page.getItems());
         info.setNextPage(page.getNextPage());
         return info;
-    }
-
-    public String getSearchString() {
-        return searchString;
-    }
-
-    public String getSearchSuggestion() {
-        return searchSuggestion;
     }
 }

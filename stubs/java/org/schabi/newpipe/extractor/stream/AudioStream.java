@@ -8,9 +8,8 @@ public class AudioStream extends Stream {
     private final int averageBitrate;
 
     /** averageBitrate in kbit/s, -1 when unknown. */
-    public AudioStream(final String content, final MediaFormat format, final int itag,
-                       final int averageBitrate) {
-        super(content, format, itag);
+    public AudioStream(final String content, final MediaFormat format, final int averageBitrate) {
+        super(content, format);
         this.averageBitrate = averageBitrate;
     }
 

@@ -3,24 +3,17 @@ package org.schabi.newpipe.extractor.stream;
 
 import java.io.Serializable;
 
-/** A text (video description, comment) and its markup type. */
+/** A plain text (video description, comment). */
 public class Description implements Serializable {
-    public static final int PLAIN_TEXT = 3;
-    public static final Description EMPTY_DESCRIPTION = new Description("", PLAIN_TEXT);
+    public static final Description EMPTY_DESCRIPTION = new Description("");
 
     private final String content;
-    private final int type;
 
-    public Description(final String content, final int type) {
+    public Description(final String content) {
         this.content = content == null ? "" : content;
-        this.type = type;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public int getType() {
-        return type;
     }
 }

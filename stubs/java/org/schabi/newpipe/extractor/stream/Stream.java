@@ -9,12 +9,10 @@ import java.io.Serializable;
 public abstract class Stream implements Serializable {
     private final String content;
     private final MediaFormat format;
-    private final int itag;
 
-    protected Stream(final String content, final MediaFormat format, final int itag) {
+    protected Stream(final String content, final MediaFormat format) {
         this.content = content;
         this.format = format;
-        this.itag = itag;
     }
 
     /** The URL of the media. */

@@ -7,7 +7,6 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
-import org.schabi.newpipe.extractor.localization.DateWrapper;
 
 import java.util.List;
 
@@ -28,17 +27,11 @@ public abstract class StreamExtractor extends Extractor {
 
     public abstract Description getDescription() throws ParsingException;
 
-    public abstract String getTextualUploadDate() throws ParsingException;
-
-    public abstract DateWrapper getUploadDate() throws ParsingException;
-
     public abstract String getUploaderName() throws ParsingException;
 
     public abstract String getUploaderUrl() throws ParsingException;
 
     public abstract List<Image> getUploaderAvatars() throws ParsingException;
-
-    public abstract boolean isUploaderVerified() throws ParsingException;
 
     /** -1 when unknown. */
     public abstract long getUploaderSubscriberCount() throws ParsingException;
@@ -47,9 +40,6 @@ public abstract class StreamExtractor extends Extractor {
 
     /** Streams with picture and sound. */
     public abstract List<VideoStream> getVideoStreams() throws ParsingException;
-
-    /** Streams with picture only. */
-    public abstract List<VideoStream> getVideoOnlyStreams() throws ParsingException;
 
     public abstract List<AudioStream> getAudioStreams() throws ParsingException;
 

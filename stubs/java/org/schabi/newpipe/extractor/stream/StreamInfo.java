@@ -4,10 +4,8 @@ package org.schabi.newpipe.extractor.stream;
 import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.Info;
 import org.schabi.newpipe.extractor.InfoItem;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
-import org.schabi.newpipe.extractor.localization.DateWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +17,12 @@ public class StreamInfo extends Info {
     private long duration = -1;
     private long viewCount = -1;
     private Description description = Description.EMPTY_DESCRIPTION;
-    private String textualUploadDate;
-    private DateWrapper uploadDate;
     private String uploaderName = "";
     private String uploaderUrl = "";
     private List<Image> uploaderAvatars = new ArrayList<>();
-    private boolean uploaderVerified;
     private long uploaderSubscriberCount = -1;
     private List<InfoItem> relatedItems = new ArrayList<>();
     private List<VideoStream> videoStreams = new ArrayList<>();
-    private List<VideoStream> videoOnlyStreams = new ArrayList<>();
     private List<AudioStream> audioStreams = new ArrayList<>();
     private String hlsUrl = "";
 
@@ -36,24 +30,6 @@ public class StreamInfo extends Info {
                       final String originalUrl, final String name, final StreamType streamType) {
         super(serviceId, id, url, originalUrl, name);
         this.streamType = streamType;
-    }
-
-    public static StreamInfo getInfo(final StreamingService service, final String url)
-            throws ExtractionException {
-        return getInfo(service.getStreamExtractor(service.getStreamLHFactory().fromUrl(url)));
-    }
-
-    /**
-     * Loads the page and reads it. When the site refuses the video the error is a
-     * ContentNotAvailableException carrying the site's reason. Optional fields that fail to read
-     * keep their default and the failure is kept in getErrors().
-     */
-    public static StreamInfo getInfo(final StreamExtractor extractor) throws ExtractionException {
-        extractor.fetchPage();
-        final StreamInfo info = extractImportantData(extractor);
-        extractStreams(info, extractor);
-        extractOptionalData(info, extractor);
-        return info;
     }
 
     /** What a stream can't be shown without; the site's refusal comes out here. */
@@ -69,61 +45,46 @@ public class StreamInfo extends Info {
         return info;
     }
 
+    /** The other fields; one that fails to read keeps its default. */
     public static void extractOptionalData(final StreamInfo info, final StreamExtractor extractor) {
         try {
             info.thumbnails = extractor.getThumbnails();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.duration = extractor.getLength();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.viewCount = extractor.getViewCount();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.description = extractor.getDescription();
-        } catch (final Exception e) {
-            info.addError(e);
-        }
-        try {
-            info.textualUploadDate = extractor.getTextualUploadDate();
-            info.uploadDate = extractor.getUploadDate();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.uploaderName = extractor.getUploaderName();
             info.uploaderUrl = extractor.getUploaderUrl();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.uploaderAvatars = extractor.getUploaderAvatars();
-            info.uploaderVerified = extractor.isUploaderVerified();
             info.uploaderSubscriberCount = extractor.getUploaderSubscriberCount();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
         try {
             info.relatedItems = extractor.getRelatedItems();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
     }
 
     public static void extractStreams(final StreamInfo info, final StreamExtractor extractor) {
         try {
             info.videoStreams = extractor.getVideoStreams();
-            info.videoOnlyStreams = extractor.getVideoOnlyStreams();
             info.audioStreams = extractor.getAudioStreams();
             info.hlsUrl = extractor.getHlsUrl();
-        } catch (final Exception e) {
-            info.addError(e);
+        } catch (final Exception ignored) {
         }
     }
 
@@ -148,14 +109,6 @@ public class StreamInfo extends Info {
         return description;
     }
 
-    public String getTextualUploadDate() {
-        return textualUploadDate;
-    }
-
-    public DateWrapper getUploadDate() {
-        return uploadDate;
-    }
-
     public String getUploaderName() {
         return uploaderName;
     }
@@ -168,10 +121,6 @@ public class StreamInfo extends Info {
         return uploaderAvatars;
     }
 
-    public boolean isUploaderVerified() {
-        return uploaderVerified;
-    }
-
     public long getUploaderSubscriberCount() {
         return uploaderSubscriberCount;
     }
@@ -182,10 +131,6 @@ public class StreamInfo extends Info {
 
     public List<VideoStream> getVideoStreams() {
         return videoStreams;
-    }
-
-    public List<VideoStream> getVideoOnlyStreams() {
-        return videoOnlyStreams;
     }
 
     public List<AudioStream> getAudioStreams() {

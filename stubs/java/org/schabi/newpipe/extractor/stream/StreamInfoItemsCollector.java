@@ -15,24 +15,20 @@ import java.util.List;
 
 /**
  * Collects list entries. {@link #commit} takes any item extractor and builds the matching item:
- * stream, channel or playlist. The kind given to the constructor names what the list mostly holds
- * (0 streams, 1 channels, 3 playlists); mixed lists work with any kind. A failure reading a required
- * field (name, url) drops the entry; a failure on another field leaves its default. Either way the
- * error is kept in {@link #getErrors()}. Ads are dropped.
+ * stream, channel or playlist, so a list may mix them; the kind given to the constructor is not
+ * used. A failure reading a required field (name, url) drops the entry; a failure on another field
+ * leaves its default. Ads are dropped.
  */
 public class StreamInfoItemsCollector {
     private final int serviceId;
     private final Comparator<InfoItem> comparator;
-    private final int kind;
     private final List<InfoItem> items = new ArrayList<>();
-    private final List<Throwable> errors = new ArrayList<>();
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public StreamInfoItemsCollector(final int serviceId, final Comparator comparator,
                                     final int kind) {
         this.serviceId = serviceId;
         this.comparator = comparator;
-        this.kind = kind;
     }
 
     public void commit(final InfoItemExtractor extractor) {
@@ -41,8 +37,7 @@ public class StreamInfoItemsCollector {
             if (item != null) {
                 items.add(item);
             }
-        } catch (final Exception e) {
-            errors.add(e);
+        } catch (final Exception ignored) {
         }
     }
 
@@ -55,19 +50,8 @@ public class StreamInfoItemsCollector {
         return result;
     }
 
-    public List<Throwable> getErrors() {
-        return new ArrayList<>(errors);
-    }
-
     public void reset() {
         items.clear();
-        errors.clear();
-    }
-
-    @Override
-    public String toString() {
-        return "StreamInfoItemsCollector[service=" + serviceId + ", kind=" + kind
-                + ", items=" + items.size() + "]";
     }
 
     private InfoItem extract(final InfoItemExtractor e) throws ParsingException {
@@ -105,10 +89,7 @@ public class StreamInfoItemsCollector {
     private ChannelInfoItem extractChannel(final ChannelInfoItemExtractor e) throws ParsingException {
         final ChannelInfoItem item = new ChannelInfoItem(serviceId, e.getUrl(), e.getName());
         item.setThumbnails(read(e::getThumbnails, null));
-        item.setDescription(read(e::getDescription, null));
         item.setSubscriberCount(read(e::getSubscriberCount, -1L));
-        item.setStreamCount(read(e::getStreamCount, -1L));
-        item.setVerified(read(e::isVerified, false));
         return item;
     }
 
@@ -116,8 +97,6 @@ public class StreamInfoItemsCollector {
         final PlaylistInfoItem item = new PlaylistInfoItem(serviceId, e.getUrl(), e.getName());
         item.setThumbnails(read(e::getThumbnails, null));
         item.setUploaderName(read(e::getUploaderName, null));
-        item.setUploaderUrl(read(e::getUploaderUrl, null));
-        item.setUploaderVerified(read(e::isUploaderVerified, false));
         item.setStreamCount(read(e::getStreamCount, -1L));
         return item;
     }
@@ -130,7 +109,6 @@ public class StreamInfoItemsCollector {
         try {
             return field.get();
         } catch (final Exception e) {
-            errors.add(e);
             return fallback;
         }
     }

@@ -8,21 +8,15 @@ public class VideoStream extends Stream {
     /** Read directly by project code, e.g. "360p". */
     public final String resolution;
     private final boolean videoOnly;
-    private final int height;
 
-    public VideoStream(final String content, final MediaFormat format, final int itag,
-                       final String resolution, final boolean videoOnly, final int height) {
-        super(content, format, itag);
+    public VideoStream(final String content, final MediaFormat format, final String resolution,
+                       final boolean videoOnly) {
+        super(content, format);
         this.resolution = resolution;
         this.videoOnly = videoOnly;
-        this.height = height;
     }
 
     public boolean isVideoOnly() {
         return videoOnly;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -10,19 +10,13 @@ public final class ExtractorHelper {
     private ExtractorHelper() {
     }
 
-    /**
-     * The extractor's first page; its item errors go into info. If the page can not be read at
-     * all, the error goes into info and an empty page is returned.
-     */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** The extractor's first page, or an empty page when it can not be read at all; info is not used. */
+    @SuppressWarnings("rawtypes")
     public static InfoItemsPage getItemsPageOrLogError(final Info info,
                                                        final ListExtractor extractor) {
         try {
-            final InfoItemsPage page = extractor.getInitialPage();
-            info.addAllErrors(page.getErrors());
-            return page;
+            return extractor.getInitialPage();
         } catch (final Exception e) {
-            info.addError(e);
             return InfoItemsPage.EMPTY;
         }
     }

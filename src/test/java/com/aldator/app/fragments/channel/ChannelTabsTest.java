@@ -1,7 +1,6 @@
 package com.aldator.app.fragments.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.aldator.app.StandInRule;
 import com.aldator.app.fragments.home.HomeInfo;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
-import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
@@ -93,13 +91,9 @@ public class ChannelTabsTest {
     }
 
     @Test
-    public void aShortWithoutTitleIsLeftOutWithItsParsingError() throws Exception {
+    public void aShortWithoutTitleIsLeftOut() throws Exception {
         site.video("ak-short-02").put("title", "");
         final List<InfoItem> items = loadAll(6, 8, URL);
         assertEquals(ofChannel("videos", "short").size() - 1, items.size());
-        final HomeInfo info = (HomeInfo) new InfoLoadCallable(Constants.YOUTUBE_SERVICE_ID, 6, URL).call();
-        assertEquals(1, info.getErrors().size());
-        assertEquals(ParsingException.class, info.getErrors().get(0).getClass());
-        assertEquals("Could not get name", info.getErrors().get(0).getMessage());
     }
 }

@@ -27,7 +27,6 @@ import org.schabi.newpipe.extractor.ListExtractor.InfoItemsPage;
 import org.schabi.newpipe.extractor.ListInfo;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
-import org.schabi.newpipe.extractor.exceptions.ParsingException;
 
 /** The signed-in account's lists, loaded the way their screens load them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +73,6 @@ public class AccountListsTest {
     public void signedOutHistoryIsReportedEmpty() throws Exception {
         final HistoryInfo history = (HistoryInfo) new InfoLoadCallable(YT, 13).call();
         assertTrue(history.getRelatedItems().isEmpty());
-        assertTrue(history.getErrors().get(0) instanceof ParsingException);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class YoutubeService extends StreamingService {
     private final KioskList kioskList;
 
     public YoutubeService(final int id) {
-        super(id, "YouTube");
+        super(id);
         kioskList = new KioskList(this);
         kioskList.addKioskEntry(YoutubeTrendingExtractor::new,
                 YoutubeTrendingLinkHandlerFactory.getInstance(), "Trending");

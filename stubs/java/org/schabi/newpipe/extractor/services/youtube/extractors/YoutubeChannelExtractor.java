@@ -15,8 +15,6 @@ import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
 import org.schabi.newpipe.extractor.utils.JsonUtils;
 import org.schabi.newpipe.extractor.utils.Utils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Reads a channel through "browse" with its UC… id. */
@@ -78,35 +76,9 @@ public class YoutubeChannelExtractor extends ChannelExtractor {
     }
 
     @Override
-    public String getDescription() {
-        return JsonUtils.getString(metadata(), "description");
-    }
-
-    @Override
     public long getSubscriberCount() throws ParsingException {
         final String text = YoutubeParsingHelper.getTextFromObject(
                 JsonUtils.getObject(header(), "subscriberCountText"));
         return Utils.isNullOrEmpty(text) ? -1 : Utils.mixedNumberWordToLong(text.replace(",", ""));
-    }
-
-    @Override
-    public boolean isVerified() {
-        return YoutubeParsingHelper.isVerified(JsonUtils.getArray(header(), "badges"));
-    }
-
-    /** One link per tab that has a URL: https://www.youtube.com/channel/UC…/videos etc. */
-    @Override
-    public List<ListLinkHandler> getTabs() throws ParsingException {
-        final List<ListLinkHandler> tabs = new ArrayList<>();
-        for (final Object o : JsonUtils.getArrayOrEmpty(response, "contents.twoColumnBrowseResultsRenderer.tabs")) {
-            final JsonObject tab = JsonUtils.getObject(o, "tabRenderer");
-            final String path = JsonUtils.getString(tab, "endpoint.commandMetadata.webCommandMetadata.url");
-            if (path != null) {
-                final String url = path.startsWith("/") ? "https://www.youtube.com" + path : path;
-                final String title = tab.getString("title", "");
-                tabs.add(new ListLinkHandler(url, url, getId(), Collections.singletonList(title), ""));
-            }
-        }
-        return tabs;
     }
 }

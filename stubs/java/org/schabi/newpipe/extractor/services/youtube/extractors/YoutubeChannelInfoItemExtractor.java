@@ -46,25 +46,8 @@ public class YoutubeChannelInfoItemExtractor implements ChannelInfoItemExtractor
     }
 
     @Override
-    public String getDescription() {
-        return YoutubeParsingHelper.getTextFromObject(channelInfo.getObject("descriptionSnippet"));
-    }
-
-    @Override
     public long getSubscriberCount() throws ParsingException {
         final String text = YoutubeParsingHelper.getTextFromObject(channelInfo.getObject("subscriberCountText"));
         return Utils.isNullOrEmpty(text) ? -1 : Utils.mixedNumberWordToLong(text.replace(",", ""));
-    }
-
-    @Override
-    public long getStreamCount() {
-        final String text = YoutubeParsingHelper.getTextFromObject(channelInfo.getObject("videoCountText"));
-        final String digits = text == null ? "" : Utils.removeNonDigitCharacters(text);
-        return digits.isEmpty() ? -1 : Long.parseLong(digits);
-    }
-
-    @Override
-    public boolean isVerified() {
-        return YoutubeParsingHelper.isVerified(channelInfo.getArray("ownerBadges"));
     }
 }

@@ -10,11 +10,8 @@ import org.schabi.newpipe.extractor.comments.CommentsExtractor;
 import org.schabi.newpipe.extractor.comments.CommentsInfoItem;
 import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
-import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
-import org.schabi.newpipe.extractor.localization.TimeAgoParser;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
-import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 import org.schabi.newpipe.extractor.stream.Description;
 import org.schabi.newpipe.extractor.utils.JsonUtils;
 import org.schabi.newpipe.extractor.utils.Utils;
@@ -80,7 +77,7 @@ public class YoutubeCommentsExtractor extends CommentsExtractor {
     public InfoItemsPage getInitialPage() {
         assertPageFetched();
         if (disabled) {
-            return new InfoItemsPage<>(new ArrayList<>(), null, new ArrayList<>());
+            return new InfoItemsPage<>(new ArrayList<>(), null);
         }
         return readPage(firstPage);
     }
@@ -96,8 +93,6 @@ public class YoutubeCommentsExtractor extends CommentsExtractor {
 
     private InfoItemsPage<CommentsInfoItem> readPage(final JsonObject answer) {
         final List<CommentsInfoItem> items = new ArrayList<>();
-        final List<Throwable> errors = new ArrayList<>();
-        final TimeAgoParser parser = getTimeAgoParser();
         String token = null;
         final JsonArray entries = YoutubeParsingHelper.getContinuationItems(answer, "onResponseReceivedEndpoints");
         for (final Object o : entries) {
@@ -114,52 +109,26 @@ public class YoutubeCommentsExtractor extends CommentsExtractor {
                 }
             } else if (entry.has("commentThreadRenderer")) {
                 try {
-                    items.add(readComment(entry.getObject("commentThreadRenderer"), parser, errors));
-                } catch (final Exception e) {
-                    errors.add(e);
+                    items.add(readComment(entry.getObject("commentThreadRenderer")));
+                } catch (final Exception ignored) { // a comment that can't be read is left out
                 }
             } else if (entry.has("continuationItemRenderer")) {
                 token = YoutubeParsingHelper.getContinuationToken(entry.getObject("continuationItemRenderer"));
             }
         }
-        return new InfoItemsPage<>(items, next(token), errors);
+        return new InfoItemsPage<>(items, next(token));
     }
 
-    private CommentsInfoItem readComment(final JsonObject thread, final TimeAgoParser parser,
-                                         final List<Throwable> errors) throws ParsingException {
+    private CommentsInfoItem readComment(final JsonObject thread) {
         final JsonObject c = JsonUtils.getObject(thread, "comment.commentRenderer");
         final String author = YoutubeParsingHelper.getTextFromObject(JsonUtils.getObject(c, "authorText"));
-        final String id = JsonUtils.getString(c, "commentId");
-        if (id == null) {
-            throw new ParsingException("Could not get comment id");
-        }
         final CommentsInfoItem item = new CommentsInfoItem(getServiceId(), getUrl(), author);
-        item.setCommentId(id);
         item.setUploaderName(author);
         item.setCommentText(new Description(YoutubeParsingHelper.getTextFromObject(
-                c.getObject("contentText")), Description.PLAIN_TEXT));
+                c.getObject("contentText"))));
         item.setUploaderAvatars(YoutubeParsingHelper.getImagesFromThumbnailsArray(
                 JsonUtils.getArray(c, "authorThumbnail.thumbnails")));
-        final String channelId = JsonUtils.getString(c, "authorEndpoint.browseEndpoint.browseId");
-        if (channelId != null) {
-            item.setUploaderUrl(YoutubeChannelLinkHandlerFactory.getInstance().getUrl(channelId, "", List.of()));
-        }
-        final String published = YoutubeParsingHelper.getTextFromObject(c.getObject("publishedTimeText"));
-        item.setTextualUploadDate(published);
-        if (published != null) {
-            try {
-                item.setUploadDate(parser.parse(published));
-            } catch (final ParsingException e) {
-                errors.add(e);
-            }
-        }
-        final String votes = YoutubeParsingHelper.getTextFromObject(c.getObject("voteCount"));
-        item.setLikeCount(Utils.isNullOrEmpty(votes) ? 0 : Utils.mixedNumberWordToLong(votes.replace(",", "")));
-        item.setReplyCount(c.getInt("replyCount", 0));
-        item.setReplies(next(YoutubeParsingHelper.getContinuationToken(JsonUtils.getObject(thread,
-                "replies.commentRepliesRenderer.contents.0.continuationItemRenderer"))));
-        item.setPinned(c.has("pinnedCommentBadge"));
-        item.setChannelOwner(c.getBoolean("authorIsChannelOwner"));
+        item.setTextualUploadDate(YoutubeParsingHelper.getTextFromObject(c.getObject("publishedTimeText")));
         return item;
     }
 

@@ -3,7 +3,6 @@ package org.schabi.newpipe.extractor.services.youtube.extractors;
 
 import com.grack.nanojson.JsonObject;
 
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.downloader.Downloader;
@@ -12,12 +11,9 @@ import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.playlist.PlaylistExtractor;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
-import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
 import org.schabi.newpipe.extractor.stream.StreamInfoItemsCollector;
 import org.schabi.newpipe.extractor.utils.JsonUtils;
 import org.schabi.newpipe.extractor.utils.Utils;
-
-import java.util.List;
 
 /** Reads a playlist through "browse" with browseId VL&lt;id&gt;; later pages by continuation. */
 public class YoutubePlaylistExtractor extends PlaylistExtractor {
@@ -54,21 +50,8 @@ public class YoutubePlaylistExtractor extends PlaylistExtractor {
     }
 
     @Override
-    public List<Image> getThumbnails() {
-        return YoutubeParsingHelper.getImagesFromThumbnailsArray(JsonUtils.getArray(header(),
-                "playlistHeaderBanner.heroPlaylistThumbnailRenderer.thumbnail.thumbnails"));
-    }
-
-    @Override
     public String getUploaderName() {
         return JsonUtils.getString(header(), "ownerText.runs.0.text");
-    }
-
-    @Override
-    public String getUploaderUrl() {
-        final String id = JsonUtils.getString(header(),
-                "ownerText.runs.0.navigationEndpoint.browseEndpoint.browseId");
-        return id == null ? "" : YoutubeChannelLinkHandlerFactory.getInstance().getUrl(id, "", List.of());
     }
 
     @Override

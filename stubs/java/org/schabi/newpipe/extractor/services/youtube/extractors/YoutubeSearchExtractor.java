@@ -46,20 +46,6 @@ public class YoutubeSearchExtractor extends SearchExtractor {
     }
 
     @Override
-    public String getSearchSuggestion() {
-        final com.grack.nanojson.JsonArray sections = sections();
-        for (final Object section : sections == null ? new com.grack.nanojson.JsonArray() : sections) {
-            for (final Object item : JsonUtils.getArrayOrEmpty(section, "itemSectionRenderer.contents")) {
-                final JsonObject corrected = JsonUtils.getObject(item, "showingResultsForRenderer.correctedQuery");
-                if (corrected != null) {
-                    return YoutubeParsingHelper.getTextFromObject(corrected);
-                }
-            }
-        }
-        return "";
-    }
-
-    @Override
     public InfoItemsPage getInitialPage() {
         assertPageFetched();
         final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(getServiceId(), null, 0);

@@ -12,7 +12,6 @@ import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 import org.schabi.newpipe.extractor.linkhandler.LinkHandler;
-import org.schabi.newpipe.extractor.localization.DateWrapper;
 import org.schabi.newpipe.extractor.services.youtube.PoTokenProvider;
 import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
 import org.schabi.newpipe.extractor.services.youtube.linkHandler.YoutubeChannelLinkHandlerFactory;
@@ -25,9 +24,6 @@ import org.schabi.newpipe.extractor.stream.VideoStream;
 import org.schabi.newpipe.extractor.utils.JsonUtils;
 import org.schabi.newpipe.extractor.utils.Utils;
 
-import java.time.LocalDate;
-import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,35 +126,7 @@ public class YoutubeStreamExtractor extends StreamExtractor {
 
     @Override
     public Description getDescription() {
-        return new Description(JsonUtils.getString(details(), "shortDescription"), Description.PLAIN_TEXT);
-    }
-
-    @Override
-    public String getTextualUploadDate() {
-        final JsonObject micro = JsonUtils.getObject(playerResponse, "microformat.playerMicroformatRenderer");
-        String date = JsonUtils.getString(micro, "uploadDate");
-        if (date == null) {
-            date = JsonUtils.getString(micro, "publishDate");
-        }
-        return date != null ? date
-                : YoutubeParsingHelper.getTextFromObject(JsonUtils.getObject(primaryInfo(), "dateText"));
-    }
-
-    /** From an ISO date ("2024-05-01" or a full date-time); null when the text is not one. */
-    @Override
-    public DateWrapper getUploadDate() {
-        final String text = getTextualUploadDate();
-        if (text == null) {
-            return null;
-        }
-        try {
-            if (text.length() == 10) {
-                return new DateWrapper(LocalDate.parse(text).atStartOfDay().atOffset(ZoneOffset.UTC), true);
-            }
-            return new DateWrapper(OffsetDateTime.parse(text), false);
-        } catch (final Exception e) {
-            return null;
-        }
+        return new Description(JsonUtils.getString(details(), "shortDescription"));
     }
 
     @Override
@@ -184,11 +152,6 @@ public class YoutubeStreamExtractor extends StreamExtractor {
     }
 
     @Override
-    public boolean isUploaderVerified() {
-        return YoutubeParsingHelper.isVerified(JsonUtils.getArray(owner(), "badges"));
-    }
-
-    @Override
     public long getUploaderSubscriberCount() throws ParsingException {
         final String text = YoutubeParsingHelper.getTextFromObject(
                 JsonUtils.getObject(owner(), "subscriberCountText"));
@@ -207,13 +170,17 @@ public class YoutubeStreamExtractor extends StreamExtractor {
     /** streamingData.formats: progressive streams with picture and sound. */
     @Override
     public List<VideoStream> getVideoStreams() {
-        return videoStreams("streamingData.formats", false);
-    }
-
-    /** streamingData.adaptiveFormats with a video MIME type. */
-    @Override
-    public List<VideoStream> getVideoOnlyStreams() {
-        return videoStreams("streamingData.adaptiveFormats", true);
+        final List<VideoStream> streams = new ArrayList<>();
+        for (final Object o : JsonUtils.getArrayOrEmpty(playerResponse, "streamingData.formats")) {
+            final JsonObject f = (JsonObject) o;
+            final String mime = f.getString("mimeType", "");
+            final MediaFormat format = MediaFormat.fromMimeType(mime);
+            if (mime.startsWith("video/") && format != null && f.getString("url") != null) {
+                streams.add(new VideoStream(f.getString("url"), format,
+                        f.getString("qualityLabel", f.getInt("height") + "p"), false));
+            }
+        }
+        return streams;
     }
 
     /** streamingData.adaptiveFormats with an audio MIME type. */
@@ -226,7 +193,7 @@ public class YoutubeStreamExtractor extends StreamExtractor {
             final MediaFormat format = MediaFormat.fromMimeType(mime);
             if (mime.startsWith("audio/") && format != null && f.getString("url") != null) {
                 final int bitrate = f.getInt("averageBitrate", f.getInt("bitrate", -1000));
-                streams.add(new AudioStream(f.getString("url"), format, f.getInt("itag"),
+                streams.add(new AudioStream(f.getString("url"), format,
                         bitrate < 0 ? -1 : Math.round(bitrate / 1000f)));
             }
         }
@@ -237,21 +204,6 @@ public class YoutubeStreamExtractor extends StreamExtractor {
     public String getHlsUrl() {
         final String url = JsonUtils.getString(playerResponse, "streamingData.hlsManifestUrl");
         return url == null ? "" : url;
-    }
-
-    private List<VideoStream> videoStreams(final String path, final boolean videoOnly) {
-        final List<VideoStream> streams = new ArrayList<>();
-        for (final Object o : JsonUtils.getArrayOrEmpty(playerResponse, path)) {
-            final JsonObject f = (JsonObject) o;
-            final String mime = f.getString("mimeType", "");
-            final MediaFormat format = MediaFormat.fromMimeType(mime);
-            if (mime.startsWith("video/") && format != null && f.getString("url") != null) {
-                streams.add(new VideoStream(f.getString("url"), format, f.getInt("itag"),
-                        f.getString("qualityLabel", f.getInt("height") + "p"), videoOnly,
-                        f.getInt("height")));
-            }
-        }
-        return streams;
     }
 
     private JsonObject details() {

@@ -15,7 +15,6 @@ import java.util.List;
  * but not sent.
  */
 public final class YoutubeSearchQueryHandlerFactory extends SearchQueryHandlerFactory {
-    public static final String ALL = "all";
     public static final String VIDEOS = "videos";
     public static final String CHANNELS = "channels";
     public static final String PLAYLISTS = "playlists";
