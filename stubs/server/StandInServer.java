@@ -443,10 +443,12 @@ public final class StandInServer implements AutoCloseable {
     JsonObject owner = channel(p.getString("channel"));
     List<JsonObject> vids = known(p.getArray("videos"));
     boolean editable = in && owned(p), saved = in && strs(account().getArray("savedPlaylists")).contains(pid);
-    JsonObject thumbs = playlistThumbs(p), count = runs(String.valueOf(vids.size()), vids.size() == 1 ? " video" : " videos");
-    JsonArray stats = arr(count, st("No views"), runs("Last updated on ", "May 16, 2024"));
+    JsonObject thumbs = playlistThumbs(p), count = runs(String.valueOf(vids.size()), vids.size() == 1 ? " video" : " videos"), last = latest(vids);
+    long n = p.getLong("views", 0);
+    JsonObject views = st(n == 0 ? "No views" : count(n) + (n == 1 ? " view" : " views"));
+    JsonArray stats = arr(count, views, last == null ? null : runs("Last updated on ", date(last)));
     JsonObject header = o("playlistId", pid, "title", st(p.getString("title")), "numVideosText", runs(txt(count)), "descriptionText", st(p.getString("description", "")),
-        "ownerText", channelRuns(owner), "ownerEndpoint", browseEndpoint(owner), "viewCountText", st("No views"), "stats", stats,
+        "ownerText", channelRuns(owner), "ownerEndpoint", browseEndpoint(owner), "viewCountText", views, "stats", stats,
         "privacy", p.getString("privacy"), "isEditable", editable, "saveButton", at("toggleButtonRenderer", o("isToggled", saved, "isDisabled", editable)),
         "playlistHeaderBanner", at("heroPlaylistThumbnailRenderer.thumbnail", thumbs));
     JsonArray sidebar = arr(at("playlistSidebarPrimaryInfoRenderer", o("title", runs(p.getString("title")), "stats", stats, "thumbnailRenderer", at("playlistVideoThumbnailRenderer.thumbnail", thumbs))),
@@ -977,10 +979,11 @@ public final class StandInServer implements AutoCloseable {
   /** A wrapped gridPlaylistRenderer (channel playlists tab, library shelf). */
   JsonObject gridPlaylist(JsonObject p) {
     String pid = p.getString("id");
-    int n = known(p.getArray("videos")).size();
-    JsonObject owner = channel(p.getString("channel"));
+    List<JsonObject> vids = known(p.getArray("videos"));
+    int n = vids.size();
+    JsonObject owner = channel(p.getString("channel")), last = latest(vids);
     return at("gridPlaylistRenderer", o("playlistId", pid, "title", runs(p.getString("title")), "thumbnail", playlistThumbs(p), "thumbnails", arr(playlistThumbs(p)),
-        "videoCountText", runs(String.valueOf(n), n == 1 ? " video" : " videos"), "videoCountShortText", st(String.valueOf(n)), "publishedTimeText", st("Updated 2 days ago"),
+        "videoCountText", runs(String.valueOf(n), n == 1 ? " video" : " videos"), "videoCountShortText", st(String.valueOf(n)), "publishedTimeText", last == null ? null : st("Updated " + last.getString("published")),
         "shortBylineText", channelRuns(owner), "ownerBadges", badges(owner), "navigationEndpoint", at("browseEndpoint.browseId", "VL" + pid),
         "viewPlaylistText", o("runs", arr(o("text", "View full playlist", "navigationEndpoint", at("browseEndpoint.browseId", "VL" + pid)))), "privacy", p.getString("privacy")));
   }
@@ -1092,6 +1095,8 @@ public final class StandInServer implements AutoCloseable {
 
   /** The videos of a list of ids that exist, in order. */
   List<JsonObject> known(JsonArray ids) { return strs(ids).stream().map(this::video).filter(v -> v != null).collect(Collectors.toList()); }
+  /** The most recently uploaded of videos, or null when there are none: a playlist was last updated when its newest video came. */
+  static JsonObject latest(List<JsonObject> videos) { return videos.stream().max(Comparator.comparing((JsonObject v) -> v.getString("uploadDate"))).orElse(null); }
   int videoCount(String channelId) { return videos(v -> v.getString("channel").equals(channelId)).size(); }
   static String type(JsonObject v) { return v.getString("type", "video"); }
   static boolean live(JsonObject v) { return type(v).equals("live"); }
