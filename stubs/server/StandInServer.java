@@ -71,7 +71,7 @@ public final class StandInServer implements AutoCloseable {
   static final String[] KIOSK_PARAMS = {null, "4gINGgt5dG1hX2NoYXJ0cw%3D%3D", "4gIcGhpnYW1pbmdfY29ycHVzX21vc3RfcG9wdWxhcg%3D%3D", "4gIKGgh0cmFpbGVycw%3D%3D"};
   static final String[] KIOSK_CATEGORIES = {null, "Music", "Gaming", "Film & Animation"};
   static final String[] WRITES = {"subscription/subscribe", "subscription/unsubscribe", "browse/edit_playlist", "playlist/create",
-      "playlist/delete", "playlist/get_add_to_playlist", "feedback", "like/like", "like/removelike", "like/dislike"};
+      "playlist/delete", "playlist/get_add_to_playlist", "feedback", "like/like", "like/removelike"};
 
   private HttpsServer server;
   private ExecutorService pool;
@@ -199,8 +199,7 @@ public final class StandInServer implements AutoCloseable {
         synchronized (this) {
           caller = accountOf(cookie);
           in = signedIn(cookie, ex.getRequestHeaders().getFirst("authorization"));
-          if (path.equals("/__standin/health")) r = text(200, "text/plain", "ok " + ProcessHandle.current().pid());
-          else if (host.equals("i.ytimg.com") || host.equals("yt3.ggpht.com")) r = imageReply(host, path);
+          if (host.equals("i.ytimg.com") || host.equals("yt3.ggpht.com")) r = imageReply(host, path);
           else if (!host.equals("www.youtube.com") && !host.equals("m.youtube.com")) r = text(404, "text/plain", "no stand-in for " + host + path);
           else if (path.startsWith("/youtubei/v1/")) r = api(ex.getRequestMethod(), path.substring("/youtubei/v1/".length()), body, in);
           else if (path.equals("/videoplayback")) r = video(q.getOrDefault("id", "")) == null ? text(404, "text/plain", "no such video") : new Reply(200, q.getOrDefault("mime", "video/mp4"), mp4());
@@ -444,10 +443,12 @@ public final class StandInServer implements AutoCloseable {
     JsonObject owner = channel(p.getString("channel"));
     List<JsonObject> vids = known(p.getArray("videos"));
     boolean editable = in && owned(p), saved = in && strs(account().getArray("savedPlaylists")).contains(pid);
-    JsonObject thumbs = playlistThumbs(p), count = runs(String.valueOf(vids.size()), vids.size() == 1 ? " video" : " videos");
-    JsonArray stats = arr(count, st("No views"), runs("Last updated on ", "May 16, 2024"));
+    JsonObject thumbs = playlistThumbs(p), count = runs(String.valueOf(vids.size()), vids.size() == 1 ? " video" : " videos"), last = latest(vids);
+    long n = p.getLong("views", 0);
+    JsonObject views = st(n == 0 ? "No views" : count(n) + (n == 1 ? " view" : " views"));
+    JsonArray stats = arr(count, views, last == null ? null : runs("Last updated on ", date(last)));
     JsonObject header = o("playlistId", pid, "title", st(p.getString("title")), "numVideosText", runs(txt(count)), "descriptionText", st(p.getString("description", "")),
-        "ownerText", channelRuns(owner), "ownerEndpoint", browseEndpoint(owner), "viewCountText", st("No views"), "stats", stats,
+        "ownerText", channelRuns(owner), "ownerEndpoint", browseEndpoint(owner), "viewCountText", views, "stats", stats,
         "privacy", p.getString("privacy"), "isEditable", editable, "saveButton", at("toggleButtonRenderer", o("isToggled", saved, "isDisabled", editable)),
         "playlistHeaderBanner", at("heroPlaylistThumbnailRenderer.thumbnail", thumbs));
     JsonArray sidebar = arr(at("playlistSidebarPrimaryInfoRenderer", o("title", runs(p.getString("title")), "stats", stats, "thumbnailRenderer", at("playlistVideoThumbnailRenderer.thumbnail", thumbs))),
@@ -733,7 +734,7 @@ public final class StandInServer implements AutoCloseable {
         "reelPlayerHeaderSupportedRenderers", at("reelPlayerHeaderRenderer", o("reelTitleText", runs(v.getString("title")), "channelTitleText", channelRuns(channel(v.getString("channel"))))))));
   }
 
-  /** Writes (signed in only): subscriptions, playlist edits / create / delete, the add-to-playlist menu, history feedback, likes and library saves. */
+  /** Writes (signed in only): subscriptions, playlist edits / create / delete, the add-to-playlist menu, history feedback and library saves. */
   JsonObject write(String endpoint, JsonObject b) {
     JsonObject acc = account();
     switch (endpoint) {
@@ -812,17 +813,14 @@ public final class StandInServer implements AutoCloseable {
         }
         return o("feedbackResponses", results);
       }
-      default: { // like/like, like/removelike, like/dislike on target.videoId (liked videos) or target.playlistId (saved to the library)
+      default: { // like/like, like/removelike on target.playlistId: saved to the library or removed from it
         boolean like = endpoint.equals("like/like");
-        String pid = g(b, "target.playlistId") instanceof String s ? s : null, vid = g(b, "target.videoId") instanceof String s ? s : "";
-        JsonObject p = pid == null ? null : find("playlists", pid);
-        if (pid != null && (p == null || !visible(p, true))) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
-        if (pid == null && video(vid) == null) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
-        JsonArray list = acc.getArray(pid != null ? "savedPlaylists" : "liked");
-        list.remove(pid != null ? pid : vid);
-        if (like) list.add(pid != null ? list.size() : 0, pid != null ? pid : vid);
-        return o("actions", arr(pid != null ? toast(like ? "Saved to library: " : "Removed from library: ", p.getString("title"))
-            : toast(like ? "Added to " : "Removed from ", "Liked videos")));
+        JsonObject p = g(b, "target.playlistId") instanceof String s ? find("playlists", s) : null;
+        if (p == null || !visible(p, true)) throw new Fail(404, "NOT_FOUND", "Requested entity was not found.");
+        JsonArray list = acc.getArray("savedPlaylists");
+        list.remove(p.getString("id"));
+        if (like) list.add(p.getString("id"));
+        return o("actions", arr(toast(like ? "Saved to library: " : "Removed from library: ", p.getString("title"))));
       }
     }
   }
@@ -981,10 +979,11 @@ public final class StandInServer implements AutoCloseable {
   /** A wrapped gridPlaylistRenderer (channel playlists tab, library shelf). */
   JsonObject gridPlaylist(JsonObject p) {
     String pid = p.getString("id");
-    int n = known(p.getArray("videos")).size();
-    JsonObject owner = channel(p.getString("channel"));
+    List<JsonObject> vids = known(p.getArray("videos"));
+    int n = vids.size();
+    JsonObject owner = channel(p.getString("channel")), last = latest(vids);
     return at("gridPlaylistRenderer", o("playlistId", pid, "title", runs(p.getString("title")), "thumbnail", playlistThumbs(p), "thumbnails", arr(playlistThumbs(p)),
-        "videoCountText", runs(String.valueOf(n), n == 1 ? " video" : " videos"), "videoCountShortText", st(String.valueOf(n)), "publishedTimeText", st("Updated 2 days ago"),
+        "videoCountText", runs(String.valueOf(n), n == 1 ? " video" : " videos"), "videoCountShortText", st(String.valueOf(n)), "publishedTimeText", last == null ? null : st("Updated " + last.getString("published")),
         "shortBylineText", channelRuns(owner), "ownerBadges", badges(owner), "navigationEndpoint", at("browseEndpoint.browseId", "VL" + pid),
         "viewPlaylistText", o("runs", arr(o("text", "View full playlist", "navigationEndpoint", at("browseEndpoint.browseId", "VL" + pid)))), "privacy", p.getString("privacy")));
   }
@@ -1096,6 +1095,8 @@ public final class StandInServer implements AutoCloseable {
 
   /** The videos of a list of ids that exist, in order. */
   List<JsonObject> known(JsonArray ids) { return strs(ids).stream().map(this::video).filter(v -> v != null).collect(Collectors.toList()); }
+  /** The most recently uploaded of videos, or null when there are none: a playlist was last updated when its newest video came. */
+  static JsonObject latest(List<JsonObject> videos) { return videos.stream().max(Comparator.comparing((JsonObject v) -> v.getString("uploadDate"))).orElse(null); }
   int videoCount(String channelId) { return videos(v -> v.getString("channel").equals(channelId)).size(); }
   static String type(JsonObject v) { return v.getString("type", "video"); }
   static boolean live(JsonObject v) { return type(v).equals("live"); }
