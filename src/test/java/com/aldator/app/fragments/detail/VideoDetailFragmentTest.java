@@ -146,6 +146,7 @@ public class VideoDetailFragmentTest {
         final String reel = "UCReelFilms0000000000005";
         final VideoDetailFragment d = open("rf-trail-01");
         waitFor(() -> d.binding.subscribeButton.getVisibility() == View.VISIBLE);
+        settle();
         assertEquals("Subscribe", text(d.binding.subscribeText));
         d.binding.subscribeButton.performClick();
         waitFor(() -> d.binding.notificationBell.getVisibility() == View.VISIBLE);
@@ -304,6 +305,15 @@ public class VideoDetailFragmentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Until the screen's loads have come: the subscription state comes last, and a tap before it races it. */
+    private void settle() throws InterruptedException {
+        for (int last = -1; last != site.requests(); ) {
+            last = site.requests();
+            Thread.sleep(200);
+            idle();
+        }
     }
 
     private static void waitFor(final BooleanSupplier done) throws InterruptedException {
