@@ -36,8 +36,17 @@ public class StandInRule extends ExternalResource {
         return this;
     }
 
+    /** Lets the requests still running end while their test's main looper takes their answers, so none reaches the next test's. */
     @Override
     protected void after() {
+        for (int last = -1; last != requests(); ) {
+            last = requests();
+            try {
+                Thread.sleep(100);
+            } catch (final InterruptedException e) {
+                break;
+            }
+        }
         server.close();
     }
 
