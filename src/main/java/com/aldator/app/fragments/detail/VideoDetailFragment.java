@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.aldator.app.R;
 import com.aldator.app.Utils;
@@ -321,8 +322,11 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
     }
 
     public void showSystemUi() {
-        WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
-                .show(WindowInsetsCompat.Type.systemBars());
+        systemBars().show(WindowInsetsCompat.Type.systemBars());
+    }
+
+    private WindowInsetsControllerCompat systemBars() {
+        return WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
     }
 
     public void toggleFullscreenIfInFullscreenMode() {
@@ -338,8 +342,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
                 : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         if (fullscreen) {
             playerHeight = binding.frameVideoPlayer.getLayoutParams().height;
-            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
-                    .hide(WindowInsetsCompat.Type.systemBars());
+            systemBars().hide(WindowInsetsCompat.Type.systemBars());
         } else {
             showSystemUi();
         }

@@ -93,7 +93,7 @@ public class ListActionsTest {
         return (BaseListFragment<?, ?>) ui.top();
     }
 
-    static List<String> names(final BaseListFragment<?, ?> list) {
+    public static List<String> names(final BaseListFragment<?, ?> list) {
         return list.getInfoListAdapter().infoItemList.stream().map(InfoItem::getName).collect(Collectors.toList());
     }
 
@@ -102,7 +102,7 @@ public class ListActionsTest {
     }
 
     /** The shown row of the list whose title is the given one. */
-    static View row(final BaseListFragment<?, ?> list, final String title) {
+    public static View row(final BaseListFragment<?, ?> list, final String title) {
         final RecyclerView view = list.getView().findViewById(R.id.items_list);
         final int index = names(list).indexOf(title);
         for (final int position : new int[] {index + 1, index}) {
@@ -195,7 +195,7 @@ public class ListActionsTest {
     }
 
     /** Picks a shown item of the screen's toolbar menu. */
-    static void menu(final Fragment screen, final int id) {
+    public static void menu(final Fragment screen, final int id) {
         idle();
         final Toolbar toolbar = screen.getView().findViewById(R.id.default_toolbar);
         assertTrue(toolbar.getMenu().findItem(id).isVisible());
@@ -203,7 +203,7 @@ public class ListActionsTest {
         idle();
     }
 
-    static void confirm() {
+    public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
