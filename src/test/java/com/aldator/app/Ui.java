@@ -37,6 +37,13 @@ public final class Ui {
         return controller.get();
     }
 
+    /** The running MainActivity recreated, as after a configuration change. */
+    public static MainActivity recreate() {
+        controller.recreate();
+        idle(100);
+        return controller.get();
+    }
+
     /** An intent to the running MainActivity (it is single-task). */
     public static void deliver(final Intent extras) {
         controller.newIntent(toMain(extras));

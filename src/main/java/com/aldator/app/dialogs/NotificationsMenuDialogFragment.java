@@ -53,6 +53,11 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    /** The system recreates the menu with this one; without its entry it closes. */
+    public NotificationsMenuDialogFragment() {
+        this(null, null);
+    }
+
     @OnClick(R.id.hide_notification)
     public void hideNotification() {
         // This chain of casts has to resolve to a NotificationFragment whose recordManager is set.
@@ -71,6 +76,9 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
         // Style 2 is DialogFragment.STYLE_NO_FRAME. The menu theme follows the light or dark
         // setting.
         setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -86,10 +94,11 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
         // Waiting for a layout pass gives the dialog time to create its design_bottom_sheet
         // container.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            // Shows the sheet fully expanded and keeps it from being dragged
+            // Shows the sheet fully expanded and keeps it from being dragged, then stops listening
             public void onGlobalLayout() {
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
-                // If the dialog or its sheet container is missing, the pass changes nothing.
+                // If the dialog or its sheet container is missing, the pass changes nothing and the
+                // next pass tries again.
                 if (bottomSheetDialog != null) {
                     FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     if (frameLayout != null) {
@@ -98,6 +107,7 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
                         bottomSheetBehavior.setPeekHeight(0, true);
                         bottomSheetBehavior.setDraggable(false);
                         bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog.ExpandedSheetCallback(bottomSheetBehavior));
+                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             }

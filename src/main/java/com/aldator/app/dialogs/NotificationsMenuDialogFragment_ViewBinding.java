@@ -30,5 +30,7 @@ public class NotificationsMenuDialogFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        view7f0a03a7.setOnClickListener(null);
+        view7f0a01a7.setOnClickListener(null);
     }
 }

@@ -29,6 +29,11 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    /** The system recreates the menu with this one; without its opener's listener it closes. */
+    public SubscribeMenuDialogFragment() {
+        this(null);
+    }
+
     /**
      * The "none" option adds the channel to the ignored notifications.
      */
@@ -42,6 +47,9 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
         super.onCreate(bundle);
         // Style 2 is DialogFragment.STYLE_NO_FRAME. The theme follows the light or dark setting.
         setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -53,7 +61,7 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
 
     public final void onViewCreated(View view, Bundle bundle) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            // Shows the sheet fully expanded and keeps it from being dragged
+            // Shows the sheet fully expanded and keeps it from being dragged, then stops listening
             public void onGlobalLayout() {
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
                 if (bottomSheetDialog != null) {
@@ -66,6 +74,7 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
                         bottomSheetBehavior.setPeekHeight(0, true);
                         bottomSheetBehavior.setDraggable(false);
                         bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog.ExpandedSheetCallback(bottomSheetBehavior));
+                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             }

@@ -28,5 +28,8 @@ public class SubscribeMenuDialogFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        view7f0a0062.setOnClickListener(null);
+        view7f0a0283.setOnClickListener(null);
+        view7f0a03ae.setOnClickListener(null);
     }
 }

@@ -76,7 +76,6 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                 // null when that URL has none.
                 CookieManager myCookieManager = CookieManager.getInstance();
                 myCookieManager.setAcceptCookie(true);
-                myCookieManager.removeSessionCookies(null);
 
                 String cookie = myCookieManager.getCookie(url);
                 myCookieManager.flush();
@@ -147,6 +146,9 @@ public class LoginFragment extends BaseFragment implements BackPressable {
         // it is itself a query parameter inside continue.
         String loginUrl = "https://accounts.google.com/ServiceLogin?service=youtube&uilel=3&passive=true&continue=https%3A%2F%2Fwww.youtube.com%2Fsignin%3Faction_handle_signin%3Dtrue%26app%3Ddesktop%26hl%3Den%26next%3Dhttps%253A%252F%252Fwww.youtube.com%252F&hl=en&ec=65620";
 
+        // Session cookies left from before are cleared once, before the first page, so none that
+        // the sign-in pages set is lost midway.
+        CookieManager.getInstance().removeSessionCookies(null);
         webView.loadUrl(loginUrl);
     }
 

@@ -24,5 +24,6 @@ public class NotificationFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        view7f0a009d.setOnClickListener(null);
     }
 }

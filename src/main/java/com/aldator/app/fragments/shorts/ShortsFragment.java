@@ -29,6 +29,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.IOException;
 
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
@@ -50,6 +52,8 @@ public class ShortsFragment extends BaseFragment {
     FrameLayout adViewContainer;
 
     public LevelPlayBannerAdView bannerAdView;
+    /** The start page lookup; disposed with the view, whose WebView it loads. */
+    public Disposable reelDisposable;
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
@@ -121,8 +125,9 @@ public class ShortsFragment extends BaseFragment {
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        // Open the short named by the API response, or the shorts start page if that fails
-        Retrofit2.restApi().reelItemWatch(new ReelItemWatchRequest())
+        // Open the short named by the API response, or the shorts start page if that fails or
+        // names no short
+        reelDisposable = Retrofit2.restApi().reelItemWatch(new ReelItemWatchRequest())
                 .compose(Retrofit2.applySchedulers())
                 .subscribe(responseBody -> {
                     try {
@@ -135,7 +140,7 @@ public class ShortsFragment extends BaseFragment {
                                 .getObject("likeButton")
                                 .getObject("likeButtonRenderer")
                                 .getObject("target")
-                                .getString("videoId", null);
+                                .getString("videoId", "");
                         webView.loadUrl("https://www.youtube.com/shorts/" + videoId);
                     } catch (ParsingException | IOException e) {
                         webView.loadUrl("https://www.youtube.com/shorts/");
@@ -180,6 +185,9 @@ public class ShortsFragment extends BaseFragment {
         }
         if (parentBanner != null) {
             parentBanner.removeAllViews();
+        }
+        if (reelDisposable != null) {
+            reelDisposable.dispose();
         }
         super.onDestroyView();
     }

@@ -10,6 +10,7 @@ import static com.aldator.app.fragments.Ui.text;
 import static com.aldator.app.fragments.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,7 @@ public class ChannelActionsTest {
         assertEquals("https://www.youtube.com/channel/" + SCIENCE, science.url);
         waitFor("Subscribe", () -> label(science).equals(string(R.string.subscribe_button_title)));
         assertFalse(view(science, R.id.notification_bell).isShown());
+        quiet(); // the subscription state has come: a tap before it races it
         click(view(science, R.id.subscribeButton));
         waitFor("Subscribed", () -> label(science).equals(string(R.string.subscribed_button_title)));
         assertTrue(subscriptions().contains(SCIENCE));
@@ -165,6 +167,20 @@ public class ChannelActionsTest {
         waitFor("Subscribe", () -> label(kitchen).equals(string(R.string.subscribe_button_title)));
         assertFalse(subscriptions().contains(KITCHEN));
         assertFalse(view(kitchen, R.id.notification_bell).isShown());
+    }
+
+    @Test
+    public void theMenuOpenWhenTheActivityIsRecreatedClosesItself() {
+        site.signIn();
+        final Ui ui = new Ui();
+        final ChannelPagerFragment kitchen = ui.subscribedChannel(0);
+        waitFor("Subscribed", () -> label(kitchen).equals(string(R.string.subscribed_button_title)));
+        tapOn(view(kitchen, R.id.notification_bell));
+        sheet(ui);
+        ui.controller.recreate();
+        idle();
+        ui.shows(ChannelPagerFragment.class);
+        assertNull(ui.activity().getSupportFragmentManager().findFragmentByTag("SubscribeMenuDialogFragment"));
     }
 
     @Test

@@ -127,7 +127,10 @@ public class AccountTest {
 
         final LoginFragment login = openLogin(ui);
         site.video("rf-scene-03").put("views", 20_000_000L); // meanwhile the site's home feed changed
-        leaveCookies(SITE, site.data().getObject("account"));
+        // the site's sign-in page leaves the account's cookies for the session, and finishes before the site's page
+        site.data().getObject("account").getObject("cookies").forEach((name, value) ->
+                CookieManager.getInstance().setCookie(SITE, name + "=" + value + "; Secure"));
+        land(login, "https://www.youtube.com/signin?action_handle_signin=true");
         land(login, SITE);
         assertTrue(AccountHelper.getCookies().contains("SAPISID=" + site.data().getObject("account")
                 .getObject("cookies").getString("SAPISID")));

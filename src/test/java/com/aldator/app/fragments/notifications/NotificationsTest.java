@@ -204,6 +204,10 @@ public class NotificationsTest {
         tap(mute);
         assertTrue(Utils.isChannelNotificationIgnorable(SCIENCE));
 
+        menuOf(main, row(list, 0)); // open while the activity is recreated, the menu closes itself
+        final MainActivity again = Ui.recreate();
+        until("the menu closed", () -> again.getSupportFragmentManager().findFragmentByTag("NotificationsMenuDialogFragment") == null);
+
         final MainActivity channelPage = Ui.launch(new Intent()
                 .putExtra("key_link_type", org.schabi.newpipe.extractor.StreamingService.LinkType.CHANNEL)
                 .putExtra("key_url", "https://www.youtube.com/channel/" + SCIENCE));

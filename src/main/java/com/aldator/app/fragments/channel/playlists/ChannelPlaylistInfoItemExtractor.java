@@ -94,14 +94,15 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
     public String getUploaderUrl() {
         switch (this.classId) {
             case 0:
-                // Stays empty if anything on the JSON path throws; a missing simpleText key yields
-                // null instead.
-                String publishedTime = "";
+                // The byline's channel link; null if anything on the JSON path throws or the
+                // byline names no channel.
+                String uploaderUrl = null;
                 try {
-                    publishedTime = ((JsonObject) this.playlistInfoItem).getObject("publishedTimeText").getString("simpleText", null);
+                    final String channelId = ((JsonObject) this.playlistInfoItem).getObject("shortBylineText").getArray("runs").getObject(0).getObject("navigationEndpoint").getObject("browseEndpoint").getString("browseId", null);
+                    uploaderUrl = channelId == null ? null : "https://www.youtube.com/channel/" + channelId;
                 } catch (Exception ignored) {
                 }
-                return publishedTime;
+                return uploaderUrl;
             default:
                 return null;
         }

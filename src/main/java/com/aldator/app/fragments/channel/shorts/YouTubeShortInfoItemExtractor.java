@@ -157,7 +157,7 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
 
     @Override
     public StreamType getStreamType() {
-        return StreamType.NONE;
+        return StreamType.VIDEO_STREAM;
     }
 
     @Override
