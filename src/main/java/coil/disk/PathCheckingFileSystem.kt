@@ -4,7 +4,7 @@ import kotlin.collections.ArrayDeque
 
 import okio.FileMetadata
 import okio.FileSystem
-import okio.JvmFileHandle
+import okio.FileHandle
 import okio.Path
 import okio.Sink
 import okio.Source
@@ -64,7 +64,7 @@ class PathCheckingFileSystem(@JvmField val delegate: FileSystem) : FileSystem() 
         )
     }
 
-    override fun openReadOnly(file: Path): JvmFileHandle {
+    override fun openReadOnly(file: Path): FileHandle {
         onPathParameter(file, "openReadOnly", "file")
         return delegate.openReadOnly(file)
     }

@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MenuItem
@@ -527,6 +528,7 @@ class MainActivity : BaseActivity() {
                 NavigationHelper.gotoFeatureFragment(supportFragmentManager)
             }
         } catch (e: Exception) {
+            Log.e("MainActivity", "Could not open the intent's screen", e)
         }
     }
 

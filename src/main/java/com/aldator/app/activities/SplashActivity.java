@@ -29,6 +29,15 @@ import org.schabi.newpipe.extractor.downloader.Downloader;
 
 public class SplashActivity extends BaseActivity {
     public ActivitySplashBinding binding;
+    public SplashActivity$1 timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,8 +58,9 @@ public class SplashActivity extends BaseActivity {
                 setContentView(root);
 
                 // 2000 ms total with 1000 ms ticks. When the timer finishes it opens MainActivity;
-                // this activity is not finished here.
-                new SplashActivity$1(this, 2000).start();
+                // this activity is not finished here. onDestroy cancels it.
+                timer = new SplashActivity$1(this, 2000);
+                timer.start();
 
                 // Configure the extractor with the preferred localization and content country
                 Downloader downloader = NewPipe.getDownloader();

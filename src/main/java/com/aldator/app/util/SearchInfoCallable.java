@@ -3,10 +3,12 @@ package com.aldator.app.util;
 import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandlerFactory;
 import org.schabi.newpipe.extractor.search.SearchInfo;
 
@@ -30,7 +32,7 @@ public final class SearchInfoCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws IOException, ExtractionException {
         int serviceId = this.serviceId;
         StreamingService streamingService = NewPipe.getService(serviceId);
         SearchQueryHandlerFactory searchQHFactory = NewPipe.getService(this.serviceId).getSearchQHFactory();

@@ -31,6 +31,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 // The bell icon reflects whether notifications for this channel are currently
                 // ignored, so a fresh subscription shows the matching state.
                 val channelNotificationIgnorable = Utils.isChannelNotificationIgnorable(fragment.channelId)
+                if (fragment.binding == null) return
                 fragment.binding!!.subscribeText.setText(R.string.subscribed_button_title)
                 // 8 is View.GONE and 0 is View.VISIBLE; once subscribed, the text label gives way
                 // to the bell and its menu.
@@ -76,7 +77,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                         fragment.binding!!.userComment.setVisibility(8)
                         fragment.binding!!.comment.setText(R.string.comments_are_turned_off)
                         fragment.binding!!.comment.setPadding(0, 0, 0, 0)
-                    } else if (commentsInfo.commentsCount > 0) {
+                    } else if (commentsInfo.commentsCount > 0 && commentsInfo.relatedItems.isNotEmpty()) {
                         fragment.binding!!.commentHeader.setText(
                             Localization.concatenateStrings(
                                 fragment.getString(R.string.comments),
@@ -143,6 +144,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 // Clearing the ignore entry means a later subscribe, via case 4, shows the
                 // notify-on icon.
                 Utils.removeIgnoreNotificationChannel(fragment.channelId)
+                if (fragment.binding == null) return
                 fragment.binding!!.subscribeText.setText(R.string.subscribe_button_title)
                 fragment.binding!!.subscribeText.setVisibility(0)
                 fragment.binding!!.notificationBell.setVisibility(8)

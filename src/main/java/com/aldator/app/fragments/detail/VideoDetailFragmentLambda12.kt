@@ -113,7 +113,7 @@ class VideoDetailFragmentLambda12(
                 try {
                     val currentInfo: StreamInfo? = fragment.currentInfo
                     // Without a non-empty uploader URL there is no channel to open; any exception
-                    // from opening it is caught and the tap does nothing.
+                    // from opening it is caught and logged, and the tap does nothing.
                     if (currentInfo != null && !TextUtils.isEmpty(
                             currentInfo.uploaderUrl
                         )
@@ -123,6 +123,7 @@ class VideoDetailFragmentLambda12(
                             fragment.currentInfo.uploaderUrl, fragment.currentInfo.uploaderName)
                     }
                 } catch (e: Exception) {
+                    Log.e("VideoDetailFragment", "Could not open the uploader's channel", e)
                 }
             }
             8 -> if (fragment.currentInfo != null) {

@@ -117,6 +117,10 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
                            String message = Localization.appendStrings((List) Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns()).map(new LocalizationExternalSyntheticLambda0(14)).toList());
                            Toast.makeText(holder.itemView.getContext(), message, Toast.LENGTH_SHORT).show();
                         }
+                     } else {
+                        // Any other status leaves the playlist as it was, so the box goes back.
+                        holder.checkBox.setChecked(!isChecked);
+                        Toast.makeText(holder.itemView.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                      }
 
                   }

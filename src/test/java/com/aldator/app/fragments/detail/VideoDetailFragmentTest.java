@@ -95,6 +95,9 @@ public class VideoDetailFragmentTest {
         final VideoDetailFragment d = open("rf-trail-01");
         waitFor(() -> d.binding.commentSection.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.comments_are_turned_off), text(d.binding.comment));
+        site.data().getObject("pageSizes").put("comments", 0); // a first page with the count and no comment yet
+        open("ak-pasta-01");
+        waitFor(() -> main.getString(R.string.no_comments).equals(text(d.binding.comment)));
 
         final JsonArray thread = site.video("nw-rain-001").getArray("comments");
         for (int i = 0; i < 7; i++) {
