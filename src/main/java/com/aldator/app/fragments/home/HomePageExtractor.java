@@ -139,7 +139,7 @@ public final class HomePageExtractor extends ListExtractor {
                 JsonObject content = tabContent.getObject("content");
                 if (content != null) {
                     JsonObject richGridRenderer = content.getObject("richGridRenderer");
-                    nextPage = getNextPageFrom(collectVideoStreamsFrom(collector, richGridRenderer.getArray("contents"), relatedItem), ExtractorUtils.getVisitorData());
+                    nextPage = getNextPageFrom(collectVideoStreamsFrom(collector, richGridRenderer.getArray("contents"), relatedItem), visitorData);
                 } else {
                     nextPage = null;
                 }
@@ -282,9 +282,9 @@ public final class HomePageExtractor extends ListExtractor {
                 final JsonObject continuationResponse1 = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(
                         ), getExtractorLocalization());
                 // Each page refreshes visitorData with the channel title from this response, which
-                // the items below then receive.
+                // the items below then receive; a response without one keeps the title so far.
                 visitorData = continuationResponse1.getObject("metadata").getObject("channelMetadataRenderer")
-                        .getString("title", null);
+                        .getString("title", visitorData);
                 JsonArray continuation1 = continuationResponse1.getArray("onResponseReceivedActions").getObject(0)
                         .getObject("appendContinuationItemsAction").getArray("continuationItems");
                 JsonObject continuation2 = collectStreamsFrom(collector1, continuation1, this.visitorData);

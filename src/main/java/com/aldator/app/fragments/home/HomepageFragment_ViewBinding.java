@@ -19,5 +19,6 @@ public class HomepageFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        view7f0a0308.setOnClickListener(null);
     }
 }

@@ -398,19 +398,14 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                     }
 
                     val newFile = File(stateFilesDir, key + if (TextUtils.isEmpty(newFilePrefix)) ".cache" else newFilePrefix)
-                    // A non-empty file with the same name already holds this key and count, so it
-                    // is not rewritten. Before a new write, older files for the key (other counts)
-                    // are deleted.
-                    if (!newFile.exists() || newFile.length() <= 0) {
-                        stateFilesDir.listFiles { _, name: String? -> name?.startsWith(key)!! }!!.map {
-                            it.delete()
-                        }
-
-                        fileOutputStream = FileOutputStream(newFile)
-                        ObjectOutputStream(fileOutputStream).writeObject(objectsToSave)
+                    // Every save deletes the key's files (this count or others) and writes the list
+                    // anew, so a list reloaded with the same count is not left stale.
+                    stateFilesDir.listFiles { _, name: String? -> name?.startsWith(key)!! }!!.map {
+                        it.delete()
                     }
-                    // This is reached even when no new file was written, so the bundle points at
-                    // the existing file.
+
+                    fileOutputStream = FileOutputStream(newFile)
+                    ObjectOutputStream(fileOutputStream).writeObject(objectsToSave)
                     serialized = StateSaver.SavedState(key, newFile.absolutePath)
                 } catch (ignored: Exception){
                 } finally {

@@ -287,6 +287,18 @@ public class ScreensTest {
         click(videos.findViewById(R.id.error_button_retry));
         waitFor("videos", () -> ((RecyclerView) videos.findViewById(R.id.items_list)).getAdapter().getItemCount() >= 3);
         assertFalse(videos.findViewById(R.id.error_panel).isShown());
+
+        // a playlist that fails to load shows the error too
+        final ChannelPagerFragment channel = ui.shows(ChannelPagerFragment.class);
+        tabs(channel).getTabAt(3).select();
+        final RecyclerView lists = rows(child(channel, ChannelPlaylistsFragment.class), 3);
+        final JsonObject dinners = (JsonObject) site.data().getArray("playlists").remove(0);
+        click(row(lists, 0));
+        final View playlist = ui.shows(PlaylistFragment.class).requireView();
+        waitFor("playlist error", () -> playlist.findViewById(R.id.error_panel).isShown());
+        site.data().getArray("playlists").add(0, dinners);
+        click(playlist.findViewById(R.id.error_button_retry));
+        rows(ui.shows(PlaylistFragment.class), 4);
     }
 
     @Test

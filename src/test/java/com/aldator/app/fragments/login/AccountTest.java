@@ -15,6 +15,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.aldator.app.R;
 import com.aldator.app.StandInRule;
+import com.aldator.app.activities.MainActivity;
 import com.aldator.app.fragments.Ui;
 import com.aldator.app.fragments.account.AccountFragment;
 import com.aldator.app.fragments.discover.DiscoverFragment;
@@ -40,6 +42,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +124,7 @@ public class AccountTest {
     public void signingInStoresTheAccountAndReloadsHome() {
         final Ui ui = new Ui();
         assertEquals("Rain on the Harbour (Official Video)", homeTitle(ui, 0));
+        ui.controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume(); // saved in the background
         ExtractorHelper.getStreamInfo(0, PASTA, false).blockingGet();
         final String cached = InfoCache.keyOf(0, PASTA, InfoItem.InfoType.STREAM);
         assertNotNull(InfoCache.lruCache.get(cached));
@@ -139,6 +143,15 @@ public class AccountTest {
 
         ui.drawer(R.id.menu_watch_history);
         assertEquals("Rain on the Harbour (Official Video)", title(rows(ui.shows(WatchHistoryFragment.class), 3), 0));
+
+        // saved in the background again, the reloaded home (as many videos) comes back after the process ended
+        ui.back();
+        final Bundle saved = new Bundle();
+        ui.controller.pause().stop().saveInstanceState(saved);
+        final MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        idle();
+        final Fragment discover = restored.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        assertEquals("Behind the Scenes: Paper Boats", title(rows(child(discover, HomepageFragment.class), 1), 0));
     }
 
     @Test

@@ -220,7 +220,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
 
     @Override
     public final boolean onError(final Throwable exception) {
-        return true;
+        return super.onError(exception);
     }
 
     @Override

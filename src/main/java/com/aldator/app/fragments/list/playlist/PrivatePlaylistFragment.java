@@ -318,9 +318,9 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                                     // of throwing.
                                     final JsonObject header = response.getObject("header").getObject("playlistHeaderRenderer");
                                     if (!header.isEmpty()) {
-                                        isPrivate = header.getString("privacy", null).equals("PRIVATE");
-                                        isPublic = header.getString("privacy", null).equals("PUBLIC");
-                                        isUnlisted = header.getString("privacy", null).equals("UNLISTED");
+                                        isPrivate = header.getString("privacy", "").equals("PRIVATE");
+                                        isPublic = header.getString("privacy", "").equals("PUBLIC");
+                                        isUnlisted = header.getString("privacy", "").equals("UNLISTED");
                                         isEditable = header.getBoolean("isEditable");
                                         // Private, unlisted and editable public playlists show
                                         // delete and a disabled status icon. Only non-editable
@@ -400,7 +400,7 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
 
     @Override
     public final boolean onError(Throwable exception) {
-        return true;
+        return super.onError(exception);
     }
 
     @Override
