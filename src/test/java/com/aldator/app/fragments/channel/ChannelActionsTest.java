@@ -120,6 +120,13 @@ public class ChannelActionsTest {
         return last;
     }
 
+    /** Alda's Kitchen from the subscriptions (signed in), once its button shows it followed. */
+    private ChannelPagerFragment followedKitchen(final Ui ui) {
+        final ChannelPagerFragment kitchen = ui.subscribedChannel(0);
+        waitFor("Subscribed", () -> label(kitchen).equals(string(R.string.subscribed_button_title)));
+        return kitchen;
+    }
+
     /** The subscribe menu sheet, once the subscribe button opened it. */
     private static View sheet(final Ui ui) {
         waitFor("sheet", () -> ui.activity().getSupportFragmentManager()
@@ -148,8 +155,7 @@ public class ChannelActionsTest {
     public void theMenuOfAFollowedChannelMutesUnmutesAndUnsubscribes() {
         site.signIn();
         final Ui ui = new Ui();
-        final ChannelPagerFragment kitchen = ui.subscribedChannel(0);
-        waitFor("Subscribed", () -> label(kitchen).equals(string(R.string.subscribed_button_title)));
+        final ChannelPagerFragment kitchen = followedKitchen(ui);
         assertEquals(R.drawable.icon_notify_on, bell(kitchen));
 
         tapOn(view(kitchen, R.id.notification_bell));
@@ -173,8 +179,7 @@ public class ChannelActionsTest {
     public void theMenuOpenWhenTheActivityIsRecreatedClosesItself() {
         site.signIn();
         final Ui ui = new Ui();
-        final ChannelPagerFragment kitchen = ui.subscribedChannel(0);
-        waitFor("Subscribed", () -> label(kitchen).equals(string(R.string.subscribed_button_title)));
+        final ChannelPagerFragment kitchen = followedKitchen(ui);
         tapOn(view(kitchen, R.id.notification_bell));
         sheet(ui);
         ui.controller.recreate();
