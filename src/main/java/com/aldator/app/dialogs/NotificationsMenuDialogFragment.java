@@ -24,13 +24,9 @@ import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.common.math.IntMath;
-import io.reactivex.Single;
 import com.aldator.app.util.ThemeHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.maybe.MaybeToSingle;
 import io.reactivex.schedulers.Schedulers;
 
 import com.aldator.app.Utils;
@@ -73,9 +69,8 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME. The menu theme follows the light or dark
-        // setting.
-        setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        // The menu theme follows the light or dark setting.
+        setStyle(STYLE_NO_FRAME, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
         if (listener == null) {
             dismiss();
         }

@@ -13,24 +13,24 @@ import com.aldator.app.R;
  * id.
  */
 public class NotificationsMenuDialogFragment_ViewBinding implements Unbinder {
-    public final View view7f0a03a7;
-    public final View view7f0a01a7;
+    public final View turnOffChannelView;
+    public final View hideNotificationView;
 
     public NotificationsMenuDialogFragment_ViewBinding(NotificationsMenuDialogFragment notificationsMenuDialogFragment, View view) {
         View turnOffView = Utils.findRequiredView(view, R.id.turn_off_notification_channel, "field 'turnOffNotificationChannel' and method 'turnOffNotificationFromChannel'");
         // The field is set before onViewCreated uses it.
         notificationsMenuDialogFragment.turnOffNotificationChannel = (TextView) Utils.castView(turnOffView, R.id.turn_off_notification_channel, "field 'turnOffNotificationChannel'", TextView.class);
-        view7f0a03a7 = turnOffView;
+        turnOffChannelView = turnOffView;
         // Action 0 turns off the channel and 1 hides the notification. These must match the switch
-        // in NotificationsMenuDialogFragment_ViewBinding$1.
-        view7f0a03a7.setOnClickListener(new NotificationsMenuDialogFragment_ViewBinding$1(notificationsMenuDialogFragment, 0));
-        view7f0a01a7 = Utils.findRequiredView(view, R.id.hide_notification, "method 'hideNotification'");
-        view7f0a01a7.setOnClickListener(new NotificationsMenuDialogFragment_ViewBinding$1(notificationsMenuDialogFragment, 1));
+        // in NotificationsMenuClickListener.
+        turnOffChannelView.setOnClickListener(new NotificationsMenuClickListener(notificationsMenuDialogFragment, 0));
+        hideNotificationView = Utils.findRequiredView(view, R.id.hide_notification, "method 'hideNotification'");
+        hideNotificationView.setOnClickListener(new NotificationsMenuClickListener(notificationsMenuDialogFragment, 1));
     }
 
     @Override
     public void unbind() {
-        view7f0a03a7.setOnClickListener(null);
-        view7f0a01a7.setOnClickListener(null);
+        turnOffChannelView.setOnClickListener(null);
+        hideNotificationView.setOnClickListener(null);
     }
 }

@@ -15,7 +15,6 @@ import com.aldator.app.download.ui.DownloadDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.common.math.IntMath;
 import com.aldator.app.util.ThemeHelper;
 
 /**
@@ -45,8 +44,8 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME. The theme follows the light or dark setting.
-        setStyle(2, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
+        // The theme follows the light or dark setting.
+        setStyle(STYLE_NO_FRAME, ThemeHelper.isLightThemeSelected(requireContext()) ? R.style.LightMenuBottomSheetDialog : R.style.DarkMenuBottomSheetDialog);
         if (listener == null) {
             dismiss();
         }
@@ -68,9 +67,7 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
                     FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     if (frameLayout != null) {
                         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(frameLayout);
-                        // 3 equals BottomSheetBehavior.STATE_EXPANDED, the same state the
-                        // notifications menu sets.
-                        bottomSheetBehavior.setState(3);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         bottomSheetBehavior.setPeekHeight(0, true);
                         bottomSheetBehavior.setDraggable(false);
                         bottomSheetBehavior.addBottomSheetCallback(new DownloadDialog.ExpandedSheetCallback(bottomSheetBehavior));

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click relay that ignores rapid repeat clicks. actionId selects the fragment method to
  * call.
  */
-public final class NotificationsMenuDialogFragment_ViewBinding$1 extends DebouncingOnClickListener {
+public final class NotificationsMenuClickListener extends DebouncingOnClickListener {
     public final int actionId;
     public final NotificationsMenuDialogFragment target;
 
-    public NotificationsMenuDialogFragment_ViewBinding$1(NotificationsMenuDialogFragment notificationsMenuDialogFragment, int actionId) {
+    public NotificationsMenuClickListener(NotificationsMenuDialogFragment notificationsMenuDialogFragment, int actionId) {
         this.actionId = actionId;
         this.target = notificationsMenuDialogFragment;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click relay that ignores rapid repeat clicks. actionId selects which fragment action
  * runs.
  */
-public final class SubscribeMenuDialogFragment_ViewBinding$1 extends DebouncingOnClickListener {
+public final class SubscribeMenuClickListener extends DebouncingOnClickListener {
     public final int actionId;
     public final SubscribeMenuDialogFragment target;
 
-    public SubscribeMenuDialogFragment_ViewBinding$1(SubscribeMenuDialogFragment subscribeMenuDialogFragment, int actionId) {
+    public SubscribeMenuClickListener(SubscribeMenuDialogFragment subscribeMenuDialogFragment, int actionId) {
         this.actionId = actionId;
         this.target = subscribeMenuDialogFragment;
     }
