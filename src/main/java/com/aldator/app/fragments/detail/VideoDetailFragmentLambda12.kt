@@ -22,7 +22,7 @@ import com.aldator.app.dialogs.SubscribeMenuDialogFragment
 import com.aldator.app.fragments.comments.CommentsFragment
 import com.aldator.app.fragments.dialog.SearchingAudioDialog
 import com.aldator.app.fragments.list.BaseListInfoFragment
-import com.aldator.app.local.dialog.PlaylistAppendDialog2
+import com.aldator.app.local.dialog.PlaylistAppendDialog
 import com.aldator.app.models.request.channel.SubscribeRequest
 import com.aldator.app.player.PlayerService
 import com.aldator.app.player.playqueue.PlayQueue
@@ -134,9 +134,9 @@ class VideoDetailFragmentLambda12(
                     if (AccountHelper.isLoggedIn()) {
                         val info = fragment.currentInfo
                         val vid: String? = info.id
-                        val playlistAppendDialog2 = PlaylistAppendDialog2()
-                        playlistAppendDialog2.videoId = vid
-                        playlistAppendDialog2.show(fragment.fm, "PlaylistAppendDialog2")
+                        val playlistAppendDialog = PlaylistAppendDialog()
+                        playlistAppendDialog.videoId = vid
+                        playlistAppendDialog.show(fragment.fm, "PlaylistAppendDialog2")
                     } else {
                         NavigationHelper.openPreLoginFragment(fragment.fm)
                     }

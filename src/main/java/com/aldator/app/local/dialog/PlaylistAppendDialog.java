@@ -31,7 +31,7 @@ import com.aldator.app.models.response.playlists.getplaylist.GetAddToPlaylistsRe
  * Lists the user's playlists with a checkbox for videoId. videoId must be set before the view is
  * created, because onViewCreated sends it in the request.
  */
-public final class PlaylistAppendDialog2 extends DialogFragment {
+public final class PlaylistAppendDialog extends DialogFragment {
    public AddToPlaylistAdapter addToPlaylistAdapter;
    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
    @BindView(R.id.playlist_list)
@@ -52,7 +52,7 @@ public final class PlaylistAppendDialog2 extends DialogFragment {
       // this dialog, which is being dismissed.
       this.dismiss();
       String videoId = this.videoId;
-      PlaylistCreationDialog2 dialog = new PlaylistCreationDialog2();
+      PlaylistCreationDialog dialog = new PlaylistCreationDialog();
       dialog.videoId = videoId;
       // The creation dialog needs a non-null composite before its create button is pressed; its
       // onDestroy disposes it.

@@ -14,23 +14,23 @@ import com.aldator.app.R;
  * Binds the list and the two buttons. The debouncing listeners drop further clicks until the first
  * has been handled, so a double tap cannot open two creation dialogs.
  */
-public final class PlaylistAppendDialog2_ViewBinding implements Unbinder {
+public final class PlaylistAppendDialog_ViewBinding implements Unbinder {
    /**
     * These hold the clicked views; unbind is empty, so they are never released or detached.
     */
-   public final View view7f0a0272;
-   public final View view7f0a0122;
+   public final View newPlaylistView;
+   public final View doneView;
 
-   public PlaylistAppendDialog2_ViewBinding(final PlaylistAppendDialog2 target, View source) {
+   public PlaylistAppendDialog_ViewBinding(final PlaylistAppendDialog target, View source) {
       target.playlistRecyclerView = (RecyclerView)Utils.findRequiredViewAsType(source, R.id.playlist_list, "field 'playlistRecyclerView'", RecyclerView.class);
-      view7f0a0272 = Utils.findRequiredView(source, R.id.newPlaylist, "method 'onCreateNewPlaylist'");
-      view7f0a0272.setOnClickListener(new DebouncingOnClickListener() {
+      newPlaylistView = Utils.findRequiredView(source, R.id.newPlaylist, "method 'onCreateNewPlaylist'");
+      newPlaylistView.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onCreateNewPlaylist();
          }
       });
-      view7f0a0122 = Utils.findRequiredView(source, R.id.done, "method 'onDone'");
-      view7f0a0122.setOnClickListener(new DebouncingOnClickListener() {
+      doneView = Utils.findRequiredView(source, R.id.done, "method 'onDone'");
+      doneView.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onDone();
          }

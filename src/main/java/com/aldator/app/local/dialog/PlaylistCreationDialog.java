@@ -35,7 +35,7 @@ import java.util.Objects;
  * Asks for a title, then creates a playlist containing videoId. The caller must set videoId and
  * disposables before showing it. A null disposables makes the create button throw.
  */
-public final class PlaylistCreationDialog2 extends DialogFragment {
+public final class PlaylistCreationDialog extends DialogFragment {
    public CompositeDisposable disposables;
    @BindView(R.id.playlist_name)
    TextInputEditText playlistName;
@@ -52,7 +52,7 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
       builder.setCancelable(true);
       return builder.setNegativeButton(R.string.cancel, (d, w) -> { }).setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
          public final void onClick(DialogInterface dialogInterface, int which) {
-            PlaylistCreationDialog2 dialog = PlaylistCreationDialog2.this;
+            PlaylistCreationDialog dialog = PlaylistCreationDialog.this;
             Editable text = dialog.playlistName.getText();
             // Throws if the field returns null text, instead of sending a request without a title.
             Objects.requireNonNull(text);
