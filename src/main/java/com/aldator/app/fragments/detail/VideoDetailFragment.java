@@ -153,7 +153,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
                 binding.detailUploaderRootLayout, binding.detailTitleRootLayout, binding.subscribeButton,
                 binding.commentSection};
         for (int i = 0; i < controls.length; i++) {
-            controls[i].setOnClickListener(new VideoDetailFragmentLambda12(this, i));
+            controls[i].setOnClickListener(new DetailControlsClickListener(this, i));
         }
         binding.overlayCloseButton.setOnClickListener(v -> {
             activity.sendBroadcast(new Intent(Player.ACTION_CLOSE).setPackage(activity.getPackageName()));
@@ -184,7 +184,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         disposables.add(ExtractorHelper.getStreamInfo(serviceId, url, forceLoad)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VideoDetailFragmentLambda27(this, true, 0), new VideoDetailFragmentLambda0(2, this)));
+                .subscribe(new StreamAndSubscriptionConsumer(this, true, 0), new VideoDetailResultConsumer(2, this)));
     }
 
     @Override
@@ -218,13 +218,13 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         disposables.add(ExtractorHelper.getCommentsInfo(serviceId, info.getUrl(), false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VideoDetailFragmentLambda0(0, this), new VideoDetailFragmentLambda0(1, this)));
+                .subscribe(new VideoDetailResultConsumer(0, this), new VideoDetailResultConsumer(1, this)));
         if (AccountHelper.isLoggedIn()) {
             disposables.add(ExtractorHelper.getSubscriptionStatus(serviceId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new VideoDetailFragmentLambda27(this,
-                            Utils.isChannelNotificationIgnorable(channelId), 1), new VideoDetailFragmentLambda0(3, this)));
+                    .subscribe(new StreamAndSubscriptionConsumer(this,
+                            Utils.isChannelNotificationIgnorable(channelId), 1), new VideoDetailResultConsumer(3, this)));
         }
     }
 
@@ -290,7 +290,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         ui.binding.fullScreenButton.setOnClickListener(v -> toggleFullscreen());
         player.UIs.addAndPrepare(ui);
         binding.playerPlaceholder.addView(ui.binding.getRoot());
-        new VideoDetailFragmentLambda10(binding.frameVideoPlayer.getLayoutParams().height).accept(ui);
+        new SurfaceHeightSetter(binding.frameVideoPlayer.getLayoutParams().height).accept(ui);
         binding.detailThumbnailImageView.setVisibility(View.GONE);
         binding.detailThumbnailPlayButton.setVisibility(View.GONE);
         setOverlayPlayPauseImage(player.isPlaying());
@@ -354,7 +354,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
         binding.appBarLayout.requestLayout();
         if (player != null) {
             player.UIs.get(VideoPlayerUi.class).filter(ui -> !(ui instanceof PopupPlayerUi)).ifPresent(
-                    new VideoDetailFragmentLambda10(binding.frameVideoPlayer.getLayoutParams().height));
+                    new SurfaceHeightSetter(binding.frameVideoPlayer.getLayoutParams().height));
         }
     }
 
@@ -416,7 +416,7 @@ public final class VideoDetailFragment extends BaseStateFragment<StreamInfo>
             request.setChannelIds(Collections.singletonList(fragment.channelId));
             fragment.disposables.add(Retrofit2.restApi().unsubscribe(request)
                     .compose(Retrofit2.applySchedulers())
-                    .subscribe(new VideoDetailFragmentLambda0(5, this), e -> Log.e("VideoDetailFragment", "e: " + e)));
+                    .subscribe(new VideoDetailResultConsumer(5, this), e -> Log.e("VideoDetailFragment", "e: " + e)));
         }
 
         @Override

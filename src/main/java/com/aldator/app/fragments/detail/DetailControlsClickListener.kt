@@ -24,6 +24,7 @@ import com.aldator.app.fragments.dialog.SearchingAudioDialog
 import com.aldator.app.fragments.list.BaseListInfoFragment
 import com.aldator.app.local.dialog.PlaylistAppendDialog
 import com.aldator.app.models.request.channel.SubscribeRequest
+import com.aldator.app.player.Player
 import com.aldator.app.player.PlayerService
 import com.aldator.app.player.playqueue.PlayQueue
 import com.aldator.app.player.ui.VideoPlayerUi
@@ -57,12 +58,11 @@ import org.schabi.newpipe.extractor.stream.StreamInfo
 /**
  * Click handler for the detail screen's controls; actionId selects which control was tapped.
  */
-class VideoDetailFragmentLambda12(
+class DetailControlsClickListener(
     val fragment: VideoDetailFragment,
     val actionId: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val fragment = this.fragment
         when (this.actionId) {
             11 -> {
                 if (AccountHelper.isLoggedIn()) {
@@ -81,7 +81,7 @@ class VideoDetailFragmentLambda12(
                             .compose(Retrofit2.applySchedulers())
                         fragment.disposables.add(
                             observable.subscribe(
-                                VideoDetailFragmentLambda0(4, fragment),
+                                VideoDetailResultConsumer(4, fragment),
                                 { e: Throwable -> Log.e("VideoDetailFragment", "e: $e") }
                             )
                         )
@@ -100,9 +100,9 @@ class VideoDetailFragmentLambda12(
             }
             // Toggles the description: collapsed limits the title to 2 lines, expanded removes the
             // limit, and the arrow rotates between 0 and 180.
-            10 -> if (fragment.binding.detailDescriptionRootLayout.getVisibility() == 0) {
+            10 -> if (fragment.binding.detailDescriptionRootLayout.getVisibility() == View.VISIBLE) {
                 fragment.binding.detailVideoTitleView.setMaxLines(2)
-                fragment.binding.detailDescriptionRootLayout.setVisibility(8)
+                fragment.binding.detailDescriptionRootLayout.setVisibility(View.GONE)
                 fragment.binding.detailToggleDescriptionView.animateRotation(0)
             } else {
                 fragment.binding.detailVideoTitleView.setMaxLines(Integer.MAX_VALUE)
@@ -162,7 +162,7 @@ class VideoDetailFragmentLambda12(
                             setupPlayQueueForIntent,
                             true
                         )
-                        intent.putExtra("player_type", 2)
+                        intent.putExtra(Player.PLAYER_TYPE, Player.TYPE_POPUP)
                         ContextCompat.startForegroundService(baseActivity, intent)
                     }
                 }

@@ -6,10 +6,9 @@ import java.util.function.Consumer
 /**
  * Receives the player UI and gives the surface view one stored height for both arguments.
  */
-class VideoDetailFragmentLambda10(val height: Int) : Consumer<Any?> {
-    override fun accept(`object`: Any?) {
-        val videoPlayerUi = `object` as VideoPlayerUi
-        val height = this.height
+class SurfaceHeightSetter(val height: Int) : Consumer<Any?> {
+    override fun accept(ui: Any?) {
+        val videoPlayerUi = ui as VideoPlayerUi
         videoPlayerUi.binding.surfaceView.setHeights(height, height)
     }
 }

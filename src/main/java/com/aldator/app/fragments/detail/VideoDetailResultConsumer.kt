@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.detail
 
 import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 import com.aldator.app.R
 import com.aldator.app.databinding.FragmentVideoDetailBinding
@@ -22,8 +23,8 @@ import org.schabi.newpipe.extractor.comments.CommentsInfoItem
  * 1 hides the comment section, 0 renders a CommentsInfo, and any other value is unsubscribe
  * success.
  */
-class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer<Any?> {
-    override fun accept(`object`: Any?) {
+class VideoDetailResultConsumer(val actionId: Int, val target: Any?) : Consumer<Any?> {
+    override fun accept(result: Any?) {
         when (this.actionId) {
             4 -> {
                 val fragment = this.target as VideoDetailFragment
@@ -33,19 +34,18 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 val channelNotificationIgnorable = Utils.isChannelNotificationIgnorable(fragment.channelId)
                 if (fragment.binding == null) return
                 fragment.binding!!.subscribeText.setText(R.string.subscribed_button_title)
-                // 8 is View.GONE and 0 is View.VISIBLE; once subscribed, the text label gives way
-                // to the bell and its menu.
-                fragment.binding!!.subscribeText.setVisibility(8)
+                // Once subscribed, the text label gives way to the bell and its menu.
+                fragment.binding!!.subscribeText.setVisibility(View.GONE)
                 fragment.binding!!.notificationBell.setImageResource(
                     if (channelNotificationIgnorable) R.drawable.icon_notify_off else R.drawable.icon_notify_on
                 )
-                fragment.binding!!.notificationBell.setVisibility(0)
-                fragment.binding!!.notificationMore.setVisibility(0)
+                fragment.binding!!.notificationBell.setVisibility(View.VISIBLE)
+                fragment.binding!!.notificationMore.setVisibility(View.VISIBLE)
             }
             3 -> {
                 val binding: FragmentVideoDetailBinding? = (this.target as VideoDetailFragment).binding
                 if (binding != null) {
-                    binding.subscribeButton.setVisibility(8)
+                    binding.subscribeButton.setVisibility(View.GONE)
                 }
             }
             2 -> {
@@ -53,17 +53,17 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 // The loading flag is cleared before onError so a retry is not blocked by a stale
                 // in-progress state.
                 fragment.isLoading.set(false)
-                fragment.onError(`object` as Throwable?)
+                fragment.onError(result as Throwable?)
             }
             1 -> {
                 // The callback may arrive after the view is torn down, so the section is touched
                 // only while both activity and binding exist.
                 if (((this.target as VideoDetailFragment).activity != null) && ((this.target as VideoDetailFragment).binding != null)) {
-                    (this.target as VideoDetailFragment).binding!!.commentSection.setVisibility(8)
+                    (this.target as VideoDetailFragment).binding!!.commentSection.setVisibility(View.GONE)
                 }
             }
             0 -> {
-                val commentsInfo = `object` as CommentsInfo
+                val commentsInfo = result as CommentsInfo
                 val fragment = this.target as VideoDetailFragment
                 // Same lifetime guard as above; without it a late comments result would reach a
                 // destroyed view.
@@ -73,8 +73,8 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                     if (commentsInfo.isCommentsDisabled) {
                         fragment.binding!!.commentHeader.setText(fragment.getString(R.string.comments))
                         fragment.binding!!.commentSection.setEnabled(false)
-                        fragment.binding!!.userCommentAvatar.setVisibility(8)
-                        fragment.binding!!.userComment.setVisibility(8)
+                        fragment.binding!!.userCommentAvatar.setVisibility(View.GONE)
+                        fragment.binding!!.userComment.setVisibility(View.GONE)
                         fragment.binding!!.comment.setText(R.string.comments_are_turned_off)
                         fragment.binding!!.comment.setPadding(0, 0, 0, 0)
                     } else if (commentsInfo.commentsCount > 0 && commentsInfo.relatedItems.isNotEmpty()) {
@@ -112,7 +112,7 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                                 null
                             )
                         }
-                        fragment.binding!!.userCommentAvatar.setVisibility(0)
+                        fragment.binding!!.userCommentAvatar.setVisibility(View.VISIBLE)
                         // An 8 dp left padding makes room beside the avatar; the other branches
                         // hide the avatar and reset padding to 0.
                         fragment.binding!!.comment.setPadding(
@@ -121,18 +121,18 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                                 8
                             ), 0, 0, 0
                         )
-                        fragment.binding!!.userComment.setVisibility(0)
+                        fragment.binding!!.userComment.setVisibility(View.VISIBLE)
                     } else {
                         fragment.binding!!.commentHeader.setText(fragment.getString(R.string.comments))
                         fragment.binding!!.commentSection.setEnabled(false)
-                        fragment.binding!!.userCommentAvatar.setVisibility(8)
-                        fragment.binding!!.userComment.setVisibility(8)
+                        fragment.binding!!.userCommentAvatar.setVisibility(View.GONE)
+                        fragment.binding!!.userComment.setVisibility(View.GONE)
                         fragment.binding!!.comment.setPadding(0, 0, 0, 0)
                         fragment.binding!!.comment.setText(R.string.no_comments)
                     }
                     // Reached by all three branches, so the section becomes visible once any
                     // result has been rendered.
-                    fragment.binding!!.commentSection.setVisibility(0)
+                    fragment.binding!!.commentSection.setVisibility(View.VISIBLE)
                 }
             }
             else -> {
@@ -146,9 +146,9 @@ class VideoDetailFragmentLambda0(val actionId: Int, val target: Any?) : Consumer
                 Utils.removeIgnoreNotificationChannel(fragment.channelId)
                 if (fragment.binding == null) return
                 fragment.binding!!.subscribeText.setText(R.string.subscribe_button_title)
-                fragment.binding!!.subscribeText.setVisibility(0)
-                fragment.binding!!.notificationBell.setVisibility(8)
-                fragment.binding!!.notificationMore.setVisibility(8)
+                fragment.binding!!.subscribeText.setVisibility(View.VISIBLE)
+                fragment.binding!!.notificationBell.setVisibility(View.GONE)
+                fragment.binding!!.notificationMore.setVisibility(View.GONE)
             }
         }
     }

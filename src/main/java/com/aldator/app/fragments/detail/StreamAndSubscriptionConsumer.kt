@@ -14,15 +14,15 @@ import org.schabi.newpipe.extractor.stream.StreamInfo
  * Consumer for two results selected by actionId: 0 is a loaded StreamInfo, any other value is
  * subscription info; flag means something different in each.
  */
-class VideoDetailFragmentLambda27(
+class StreamAndSubscriptionConsumer(
     val fragment: VideoDetailFragment,
     val flag: Boolean,
     val actionId: Int
 ) : Consumer<Any?> {
-    override fun accept(`object`: Any?) {
+    override fun accept(result: Any?) {
         when (this.actionId) {
             0 -> {
-                val streamInfo = `object` as StreamInfo
+                val streamInfo = result as StreamInfo
                 val fragment = this.fragment
                 fragment.isLoading.set(false)
                 // The main player is hidden before handleResult renders the new stream.
@@ -42,7 +42,7 @@ class VideoDetailFragmentLambda27(
 
                     // A push happens only when the stack is empty or its top holds a different
                     // queue, so reloading the same stream adds no duplicate entry.
-                    if (VideoDetailFragment.stack.isEmpty() || !(VideoDetailFragment.stack.peek() as StackItem).playQueue.equals(fragment.playQueue)) {
+                    if (VideoDetailFragment.stack.isEmpty() || !VideoDetailFragment.stack.peek().playQueue.equals(fragment.playQueue)) {
                         VideoDetailFragment.stack.push(StackItem(fragment.serviceId, fragment.url, fragment.name, fragment.playQueue))
                     }
                 }
@@ -52,7 +52,7 @@ class VideoDetailFragmentLambda27(
                 }
             }
             else -> {
-                val info = `object` as SubscriptionInfo
+                val info = result as SubscriptionInfo
                 // Subscribed means the current uploader URL appears among the mapped subscription
                 // items.
                 val contains: Boolean = Stream.of(
@@ -68,11 +68,11 @@ class VideoDetailFragmentLambda27(
                     binding.subscribeText.setText(if ((contains)) R.string.subscribed_button_title else R.string.subscribe_button_title)
                     // Here flag selects the bell icon: true shows notifications off.
                     videoDetailFragment.binding.notificationBell.setImageResource(if (this.flag) R.drawable.icon_notify_off else R.drawable.icon_notify_on)
-                    videoDetailFragment.binding.subscribeText.setVisibility(if ((contains)) 8 else View.VISIBLE)
-                    videoDetailFragment.binding.notificationBell.setVisibility(if ((contains)) View.VISIBLE else 8)
-                    videoDetailFragment.binding.notificationMore.setVisibility(if ((contains)) View.VISIBLE else 8)
+                    videoDetailFragment.binding.subscribeText.setVisibility(if ((contains)) View.GONE else View.VISIBLE)
+                    videoDetailFragment.binding.notificationBell.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
+                    videoDetailFragment.binding.notificationMore.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
                     // Always shown again once subscription state is known; action 3 of
-                    // VideoDetailFragmentLambda0 is the path that hides it.
+                    // VideoDetailResultConsumer is the path that hides it.
                     videoDetailFragment.binding.subscribeButton.setVisibility(View.VISIBLE)
                 }
             }
