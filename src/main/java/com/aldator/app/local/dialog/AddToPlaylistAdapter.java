@@ -2,7 +2,6 @@ package com.aldator.app.local.dialog;
 
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,16 +60,13 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
       // so a recycled row keeps the previous row's icon.
       switch(privacy) {
          case "PRIVATE":
-            ImageView privateType = holder.playlistType;
-            privateType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(privateType.getContext(), R.attr.lock));
+            holder.playlistType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(holder.playlistType.getContext(), R.attr.lock));
             break;
          case "PUBLIC":
-            ImageView publicType = holder.playlistType;
-            publicType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(publicType.getContext(), R.attr.ic_public));
+            holder.playlistType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(holder.playlistType.getContext(), R.attr.ic_public));
             break;
          case "UNLISTED":
-            ImageView unlistedType = holder.playlistType;
-            unlistedType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(unlistedType.getContext(), R.attr.unlisted));
+            holder.playlistType.setImageResource(ThemeHelper.resolveResourceIdFromAttr(holder.playlistType.getContext(), R.attr.unlisted));
             break;
          default:
             break;

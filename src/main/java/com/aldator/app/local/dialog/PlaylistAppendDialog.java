@@ -51,9 +51,8 @@ public final class PlaylistAppendDialog extends DialogFragment {
       // The creation dialog is shown through the parent fragment manager, so it does not belong to
       // this dialog, which is being dismissed.
       this.dismiss();
-      String videoId = this.videoId;
       PlaylistCreationDialog dialog = new PlaylistCreationDialog();
-      dialog.videoId = videoId;
+      dialog.videoId = this.videoId;
       // The creation dialog needs a non-null composite before its create button is pressed; its
       // onDestroy disposes it.
       dialog.disposables = new CompositeDisposable();

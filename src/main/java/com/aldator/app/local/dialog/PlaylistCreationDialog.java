@@ -60,7 +60,6 @@ public final class PlaylistCreationDialog extends DialogFragment {
             // With an empty title the dialog still closes on the button press, but no request is
             // sent.
             if (!TextUtils.isEmpty(title)) {
-               CompositeDisposable disposables = dialog.disposables;
                CreateNewPlaylistRequest request = new CreateNewPlaylistRequest();
                request.title = title;
                request.videoIds.add(dialog.videoId);
@@ -86,11 +85,10 @@ public final class PlaylistCreationDialog extends DialogFragment {
 
    public final void onDestroy() {
       super.onDestroy();
-      CompositeDisposable disposables = this.disposables;
       // disposables is set only by whoever creates the dialog, so an instance built any other way
       // reaches here with null.
-      if (disposables != null) {
-         disposables.dispose();
+      if (this.disposables != null) {
+         this.disposables.dispose();
          this.disposables.clear();
       }
 

@@ -53,29 +53,26 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
         if (!(item instanceof StreamStatisticsEntry)) {
             return;
         }
-        final StreamStatisticsEntry entry = item;
-        final String name = entry.title;
+        final String name = item.title;
         itemVideoTitleView.setText(name);
         // Load uploader thumbnail
-        final App applicationContext = App.applicationContext;
         final List avatars =
-                entry
+                item
                         .toStreamInfoItem()
                         .getUploaderAvatars();
-        ImageUtils.loadAvatar(applicationContext, itemUploaderThumbnailView, avatars);
+        ImageUtils.loadAvatar(App.applicationContext, itemUploaderThumbnailView, avatars);
         // latestAccessDate goes through a Calendar because relativeTime takes a Calendar, not a
         // Date.
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTime(entry.latestAccessDate);
+        calendar.setTime(item.latestAccessDate);
         final String relativeTime = Localization.relativeTime(calendar);
         itemAdditionalDetails.setText(relativeTime);
         // Load stream thumbnail
-        final App applicationContext2 = App.applicationContext;
-        final List thumbnails = entry.toStreamInfoItem().getThumbnails();
-        ImageUtils.loadThumbnail(applicationContext2, itemThumbnailView, thumbnails);
+        final List thumbnails = item.toStreamInfoItem().getThumbnails();
+        ImageUtils.loadThumbnail(App.applicationContext, itemThumbnailView, thumbnails);
         // Only viewed == 1 hides the dot. Any other value, for example 0, leaves it visible.
-        final int viewed = (entry.viewed == 1L) ? View.GONE : View.VISIBLE;
-        dot.setVisibility(viewed);
+        final int dotVisibility = (item.viewed == 1L) ? View.GONE : View.VISIBLE;
+        dot.setVisibility(dotVisibility);
         // The entry is captured when the row is bound. The listener is looked up at click time,
         // and a null listener means the click does nothing.
         itemView.setOnClickListener(
@@ -83,7 +80,7 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
                 {
                     final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                     if (listener != null) {
-                        listener.selected(entry);
+                        listener.selected(item);
                     }
                 });
 
@@ -93,7 +90,7 @@ public final class LocalStatisticStreamItemHolder extends LocalItemHolder {
                 {
                     final OnClickGesture<Object> listener = itemBuilder.onItemSelectedListener;
                     if (listener != null) {
-                        listener.more(entry, view);
+                        listener.more(item, view);
                     }
                 };
         itemMoreActions.setOnClickListener(onMoreClicked);
