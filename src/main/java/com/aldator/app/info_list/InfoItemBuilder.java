@@ -19,7 +19,7 @@ public class InfoItemBuilder {
     public OnClickGesture<Object> onStreamSelectedListener;
     public OnClickGesture<Object> onChannelSelectedListener;
     /** The playlist rows' listener. */
-    public OnClickGesture<Object> body;
+    public OnClickGesture<Object> onPlaylistSelectedListener;
     public OnClickGesture<Object> onCommentsSelectedListener;
     public Runnable headers;
 
@@ -51,7 +51,7 @@ public class InfoItemBuilder {
     }
 
     public void setOnPlaylistSelectedListener(final OnClickGesture<Object> listener) {
-        this.body = listener;
+        this.onPlaylistSelectedListener = listener;
     }
 
     public void setCommentsOptionsListener(final OnClickGesture<Object> listener) {

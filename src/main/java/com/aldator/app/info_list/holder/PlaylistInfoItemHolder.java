@@ -38,8 +38,8 @@ public class PlaylistInfoItemHolder extends InfoItemHolder {
                 ? Localization.localizeStreamCount(itemBuilder.context, item.getStreamCount()) : "");
         ImageUtils.loadThumbnail(itemBuilder.context, itemThumbnailView, item.getThumbnails());
         itemView.setOnClickListener(v -> {
-            if (itemBuilder.body != null) {
-                itemBuilder.body.selected(item);
+            if (itemBuilder.onPlaylistSelectedListener != null) {
+                itemBuilder.onPlaylistSelectedListener.selected(item);
             }
         });
     }

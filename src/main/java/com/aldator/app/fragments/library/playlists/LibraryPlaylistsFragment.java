@@ -81,7 +81,7 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
         super.initListeners$2();
         // The toolbar's navigation click goes through the same path as a back press.
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        infoListAdapter.infoItemBuilder.body = new NotificationFragment$1(this, 1);
+        infoListAdapter.infoItemBuilder.onPlaylistSelectedListener = new NotificationFragment$1(this, 1);
     }
 
     @Override
