@@ -10,10 +10,12 @@ import android.telephony.TelephonyManager
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.aldator.app.activities.MainActivity
 import com.aldator.app.fragments.detail.VideoDetailFragment
 import com.aldator.app.player.helper.PlayerHolder
+import com.google.android.exoplayer2.Player.REPEAT_MODE_ALL
+import com.google.android.exoplayer2.Player.REPEAT_MODE_OFF
+import com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 
@@ -67,9 +69,9 @@ class PlayerReceiver(val id: Int, val instance: Any) : BroadcastReceiver() {
                     "com.aldator.app.player.MainPlayer.REPEAT" -> {
                         // Cycles off -> one -> all -> off
                         val nextRepeatMode = when (player.repeatMode) {
-                            0 -> 1
-                            1 -> 2
-                            else -> 0
+                            REPEAT_MODE_OFF -> REPEAT_MODE_ONE
+                            REPEAT_MODE_ONE -> REPEAT_MODE_ALL
+                            else -> REPEAT_MODE_OFF
                         }
                         // The new repeat mode is applied only when a player exists; the UIs are
                         // still notified below.
