@@ -40,9 +40,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.review.internal.zzt
-import com.google.android.play.core.review.model.zza
-import com.google.android.play.core.review.zzi
 import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
 import com.google.common.base.Joiner

@@ -16,7 +16,6 @@ import com.aldator.app.util.Localization
 import com.aldator.app.util.DeviceUtils
 import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.comments.CommentsInfo
-import org.schabi.newpipe.extractor.comments.CommentsInfoItem
 
 /**
  * Dispatches on actionId: 4 is subscribe success, 3 hides the subscribe button, 2 is a load error,
@@ -89,7 +88,7 @@ class VideoDetailResultConsumer(val actionId: Int, val target: Any?) : Consumer<
                         )
                         // Only the first related item is shown, as a preview of the thread.
                         val commentsInfoItem =
-                            commentsInfo.relatedItems[0] as CommentsInfoItem
+                            commentsInfo.relatedItems[0]
                         fragment.binding!!.commentSection.setEnabled(true)
                         ImageUtils.loadAvatar(
                             fragment.activity,

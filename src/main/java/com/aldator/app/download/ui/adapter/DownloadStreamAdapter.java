@@ -57,7 +57,7 @@ public final class AudioStreamAdapter extends RecyclerView.Adapter<AudioStreamAd
     public void onBindViewHolder(@NonNull final SingleViewHolder holder, final int position) {
         // Each row reads its stream and its size from streamsWrapper at the same index, so the
         // stream list and size data must stay aligned.
-        holder.bind((Stream) streamsWrapper.getStreamsList().get(position), position);
+        holder.bind(streamsWrapper.getStreamsList().get(position), position);
     }
 
     public static final class SingleViewHolder extends RecyclerView.ViewHolder {
