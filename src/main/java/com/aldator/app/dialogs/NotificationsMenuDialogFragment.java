@@ -77,10 +77,10 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.layout_menu_notifications, viewGroup);
+        View view = layoutInflater.inflate(R.layout.layout_menu_notifications, viewGroup);
         // Binding must happen here, before onViewCreated reads turnOffNotificationChannel.
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     public final void onViewCreated(View view, Bundle bundle) {

@@ -52,10 +52,10 @@ public class SubscribeMenuDialogFragment extends BottomSheetDialogFragment {
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.layout_menu_subscribe, viewGroup);
+        View view = layoutInflater.inflate(R.layout.layout_menu_subscribe, viewGroup);
         // Click handlers only work after this bind call.
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     public final void onViewCreated(View view, Bundle bundle) {
