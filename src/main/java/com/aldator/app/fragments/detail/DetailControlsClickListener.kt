@@ -129,10 +129,8 @@ class DetailControlsClickListener(
             7 -> {
                 if ((fragment.fm != null) && (fragment.currentInfo != null)) {
                     if (AccountHelper.isLoggedIn()) {
-                        val info = fragment.currentInfo
-                        val vid: String? = info.id
                         val playlistAppendDialog = PlaylistAppendDialog()
-                        playlistAppendDialog.videoId = vid
+                        playlistAppendDialog.videoId = fragment.currentInfo.id
                         playlistAppendDialog.show(fragment.fm, "PlaylistAppendDialog2")
                     } else {
                         NavigationHelper.openPreLoginFragment(fragment.fm)
@@ -144,8 +142,7 @@ class DetailControlsClickListener(
                 // service is started or recovered.
                 if (PermissionHelper.isPopupEnabled(fragment.activity)) {
                     if (!fragment.isPlayerAvailable) {
-                        val playerHolder = fragment.playerHolder
-                        playerHolder.startService(false, fragment)
+                        fragment.playerHolder.startService(false, fragment)
                     } else {
                         fragment.player.setRecovery()
                     }

@@ -23,7 +23,6 @@ class StreamAndSubscriptionConsumer(
         when (this.actionId) {
             0 -> {
                 val streamInfo = result as StreamInfo
-                val fragment = this.fragment
                 fragment.isLoading.set(false)
                 // The main player is hidden before handleResult renders the new stream.
                 fragment.hideMainPlayerOnLoadingNewStream()
@@ -62,18 +61,17 @@ class StreamAndSubscriptionConsumer(
                 ).toList().contains(
                     this.fragment.currentInfo.uploaderUrl
                 )
-                val videoDetailFragment = this.fragment
-                val binding: FragmentVideoDetailBinding? = videoDetailFragment.binding
+                val binding: FragmentVideoDetailBinding? = fragment.binding
                 if (binding != null) {
                     binding.subscribeText.setText(if ((contains)) R.string.subscribed_button_title else R.string.subscribe_button_title)
                     // Here flag selects the bell icon: true shows notifications off.
-                    videoDetailFragment.binding.notificationBell.setImageResource(if (this.flag) R.drawable.icon_notify_off else R.drawable.icon_notify_on)
-                    videoDetailFragment.binding.subscribeText.setVisibility(if ((contains)) View.GONE else View.VISIBLE)
-                    videoDetailFragment.binding.notificationBell.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
-                    videoDetailFragment.binding.notificationMore.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
+                    fragment.binding.notificationBell.setImageResource(if (this.flag) R.drawable.icon_notify_off else R.drawable.icon_notify_on)
+                    fragment.binding.subscribeText.setVisibility(if ((contains)) View.GONE else View.VISIBLE)
+                    fragment.binding.notificationBell.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
+                    fragment.binding.notificationMore.setVisibility(if ((contains)) View.VISIBLE else View.GONE)
                     // Always shown again once subscription state is known; action 3 of
                     // VideoDetailResultConsumer is the path that hides it.
-                    videoDetailFragment.binding.subscribeButton.setVisibility(View.VISIBLE)
+                    fragment.binding.subscribeButton.setVisibility(View.VISIBLE)
                 }
             }
         }
