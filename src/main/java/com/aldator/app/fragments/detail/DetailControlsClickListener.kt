@@ -22,8 +22,9 @@ import com.aldator.app.dialogs.SubscribeMenuDialogFragment
 import com.aldator.app.fragments.comments.CommentsFragment
 import com.aldator.app.fragments.dialog.SearchingAudioDialog
 import com.aldator.app.fragments.list.BaseListInfoFragment
-import com.aldator.app.local.dialog.PlaylistAppendDialog2
+import com.aldator.app.local.dialog.PlaylistAppendDialog
 import com.aldator.app.models.request.channel.SubscribeRequest
+import com.aldator.app.player.Player
 import com.aldator.app.player.PlayerService
 import com.aldator.app.player.playqueue.PlayQueue
 import com.aldator.app.player.ui.VideoPlayerUi
@@ -39,9 +40,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.review.internal.zzt
-import com.google.android.play.core.review.model.zza
-import com.google.android.play.core.review.zzi
 import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
 import com.google.common.base.Joiner
@@ -57,12 +55,11 @@ import org.schabi.newpipe.extractor.stream.StreamInfo
 /**
  * Click handler for the detail screen's controls; actionId selects which control was tapped.
  */
-class VideoDetailFragmentLambda12(
+class DetailControlsClickListener(
     val fragment: VideoDetailFragment,
     val actionId: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val fragment = this.fragment
         when (this.actionId) {
             11 -> {
                 if (AccountHelper.isLoggedIn()) {
@@ -81,7 +78,7 @@ class VideoDetailFragmentLambda12(
                             .compose(Retrofit2.applySchedulers())
                         fragment.disposables.add(
                             observable.subscribe(
-                                VideoDetailFragmentLambda0(4, fragment),
+                                VideoDetailResultConsumer(4, fragment),
                                 { e: Throwable -> Log.e("VideoDetailFragment", "e: $e") }
                             )
                         )
@@ -100,9 +97,9 @@ class VideoDetailFragmentLambda12(
             }
             // Toggles the description: collapsed limits the title to 2 lines, expanded removes the
             // limit, and the arrow rotates between 0 and 180.
-            10 -> if (fragment.binding.detailDescriptionRootLayout.getVisibility() == 0) {
+            10 -> if (fragment.binding.detailDescriptionRootLayout.getVisibility() == View.VISIBLE) {
                 fragment.binding.detailVideoTitleView.setMaxLines(2)
-                fragment.binding.detailDescriptionRootLayout.setVisibility(8)
+                fragment.binding.detailDescriptionRootLayout.setVisibility(View.GONE)
                 fragment.binding.detailToggleDescriptionView.animateRotation(0)
             } else {
                 fragment.binding.detailVideoTitleView.setMaxLines(Integer.MAX_VALUE)
@@ -132,11 +129,9 @@ class VideoDetailFragmentLambda12(
             7 -> {
                 if ((fragment.fm != null) && (fragment.currentInfo != null)) {
                     if (AccountHelper.isLoggedIn()) {
-                        val info = fragment.currentInfo
-                        val vid: String? = info.id
-                        val playlistAppendDialog2 = PlaylistAppendDialog2()
-                        playlistAppendDialog2.videoId = vid
-                        playlistAppendDialog2.show(fragment.fm, "PlaylistAppendDialog2")
+                        val playlistAppendDialog = PlaylistAppendDialog()
+                        playlistAppendDialog.videoId = fragment.currentInfo.id
+                        playlistAppendDialog.show(fragment.fm, "PlaylistAppendDialog2")
                     } else {
                         NavigationHelper.openPreLoginFragment(fragment.fm)
                     }
@@ -147,8 +142,7 @@ class VideoDetailFragmentLambda12(
                 // service is started or recovered.
                 if (PermissionHelper.isPopupEnabled(fragment.activity)) {
                     if (!fragment.isPlayerAvailable) {
-                        val playerHolder = fragment.playerHolder
-                        playerHolder.startService(false, fragment)
+                        fragment.playerHolder.startService(false, fragment)
                     } else {
                         fragment.player.setRecovery()
                     }
@@ -162,7 +156,7 @@ class VideoDetailFragmentLambda12(
                             setupPlayQueueForIntent,
                             true
                         )
-                        intent.putExtra("player_type", 2)
+                        intent.putExtra(Player.PLAYER_TYPE, Player.TYPE_POPUP)
                         ContextCompat.startForegroundService(baseActivity, intent)
                     }
                 }

@@ -35,7 +35,7 @@ import java.util.Objects;
  * Asks for a title, then creates a playlist containing videoId. The caller must set videoId and
  * disposables before showing it. A null disposables makes the create button throw.
  */
-public final class PlaylistCreationDialog2 extends DialogFragment {
+public final class PlaylistCreationDialog extends DialogFragment {
    public CompositeDisposable disposables;
    @BindView(R.id.playlist_name)
    TextInputEditText playlistName;
@@ -52,7 +52,7 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
       builder.setCancelable(true);
       return builder.setNegativeButton(R.string.cancel, (d, w) -> { }).setPositiveButton(R.string.create, new DialogInterface.OnClickListener() {
          public final void onClick(DialogInterface dialogInterface, int which) {
-            PlaylistCreationDialog2 dialog = PlaylistCreationDialog2.this;
+            PlaylistCreationDialog dialog = PlaylistCreationDialog.this;
             Editable text = dialog.playlistName.getText();
             // Throws if the field returns null text, instead of sending a request without a title.
             Objects.requireNonNull(text);
@@ -60,7 +60,6 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
             // With an empty title the dialog still closes on the button press, but no request is
             // sent.
             if (!TextUtils.isEmpty(title)) {
-               CompositeDisposable disposables = dialog.disposables;
                CreateNewPlaylistRequest request = new CreateNewPlaylistRequest();
                request.title = title;
                request.videoIds.add(dialog.videoId);
@@ -86,11 +85,10 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
 
    public final void onDestroy() {
       super.onDestroy();
-      CompositeDisposable disposables = this.disposables;
       // disposables is set only by whoever creates the dialog, so an instance built any other way
       // reaches here with null.
-      if (disposables != null) {
-         disposables.dispose();
+      if (this.disposables != null) {
+         this.disposables.dispose();
          this.disposables.clear();
       }
 
