@@ -33,7 +33,7 @@ public abstract class BaseStateFragment<I> extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull final View rootView, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        initListeners$2();
+        initExtraListeners();
         doInitialLoadLogic();
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseStateFragment<I> extends BaseFragment {
     }
 
     /** Runs after initListeners(), once the screen's own listeners are in place. */
-    public void initListeners$2() {
+    public void initExtraListeners() {
     }
 
     protected void doInitialLoadLogic() {

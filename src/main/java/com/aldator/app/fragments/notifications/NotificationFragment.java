@@ -105,7 +105,7 @@ public class NotificationFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (itemListAdapter != null) {
-            // Drops the listener that initListeners$2 installed, so the adapter no longer reaches
+            // Drops the listener that initExtraListeners installed, so the adapter no longer reaches
             // this fragment once its views are gone.
             itemListAdapter.localItemBuilder.onItemSelectedListener = null;
         }
@@ -127,8 +127,8 @@ public class NotificationFragment
 
     // Listeners and listener implementations
     @Override
-    public void initListeners$2() {
-        super.initListeners$2();
+    public void initExtraListeners() {
+        super.initExtraListeners();
         // classId 0 makes the shared listener take its notification branches, with this fragment
         // as owner.
         itemListAdapter.localItemBuilder.onItemSelectedListener = new NotificationFragment$1(this, 0);

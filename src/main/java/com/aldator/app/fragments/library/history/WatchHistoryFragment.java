@@ -57,8 +57,8 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
     }
 
     @Override
-    public final void initListeners$2() {
-        super.initListeners$2();
+    public final void initExtraListeners() {
+        super.initExtraListeners();
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 

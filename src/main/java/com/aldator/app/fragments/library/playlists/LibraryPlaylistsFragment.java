@@ -77,8 +77,8 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
     }
 
     @Override
-    public void initListeners$2() {
-        super.initListeners$2();
+    public void initExtraListeners() {
+        super.initExtraListeners();
         // The toolbar's navigation click goes through the same path as a back press.
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         infoListAdapter.infoItemBuilder.body = new NotificationFragment$1(this, 1);

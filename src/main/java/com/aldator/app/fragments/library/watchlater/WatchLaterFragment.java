@@ -61,8 +61,8 @@ public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> imp
     }
 
     @Override
-    public void initListeners$2() {
-        super.initListeners$2();
+    public void initExtraListeners() {
+        super.initExtraListeners();
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 

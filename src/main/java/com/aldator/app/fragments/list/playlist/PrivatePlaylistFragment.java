@@ -204,8 +204,8 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
     ////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void initListeners$2() {
-        super.initListeners$2();
+    public final void initExtraListeners() {
+        super.initExtraListeners();
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,8 +107,8 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         }
     }
 
-    override fun `initListeners$2`() {
-        super.`initListeners$2`()
+    override fun initExtraListeners() {
+        super.initExtraListeners()
         btnAllSubscriptions.setOnClickListener {
             NavigationHelper.defaultTransaction(getFM())
                     .replace(R.id.fragment_holder, AllSubscriptionsFragment())
