@@ -150,8 +150,8 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
     public void clearHistory(final WatchHistoryRequest request) {
         compositeDisposable.add(Retrofit2.restApi().clearWatchHistory(request)
                 .compose(Retrofit2.applySchedulers())
-                .subscribe(new WatchHistoryFragment$$ExternalSyntheticLambda3(this, 0),
-                        new WatchHistoryFragment$$ExternalSyntheticLambda3(this, 1)));
+                .subscribe(new ClearHistoryResultConsumer(this, 0),
+                        new ClearHistoryResultConsumer(this, 1)));
     }
 
     @Override
