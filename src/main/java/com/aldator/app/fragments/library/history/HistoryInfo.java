@@ -7,7 +7,7 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
  * List result for watch history; adds nothing beyond the ListInfo constructor.
  */
 public final class HistoryInfo extends ListInfo {
-    public HistoryInfo(int i, ListLinkHandler listLinkHandler, String str) {
-        super(i, listLinkHandler, str);
+    public HistoryInfo(int serviceId, ListLinkHandler linkHandler, String name) {
+        super(serviceId, linkHandler, name);
     }
 }

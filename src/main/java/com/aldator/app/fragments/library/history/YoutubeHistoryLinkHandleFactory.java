@@ -11,18 +11,18 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory;
 public final class YoutubeHistoryLinkHandleFactory extends ListLinkHandlerFactory {
     public static final YoutubeHistoryLinkHandleFactory INSTANCE = new YoutubeHistoryLinkHandleFactory();
 
-    @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory
-    public final String getId(String str) {
+    @Override
+    public final String getId(String url) {
         return null;
     }
 
-    @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory
-    public final String getUrl(String str, String str2, List list) {
+    @Override
+    public final String getUrl(String id, String sortFilter, List contentFilters) {
         return "https://www.youtube.com/feed/history/";
     }
 
-    @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory, org.schabi.newpipe.extractor.linkhandler.LinkHandlerFactory
-    public final boolean onAcceptUrl(String str) {
+    @Override
+    public final boolean onAcceptUrl(String url) {
         return true;
     }
 }

@@ -14,7 +14,7 @@ public final class YoutubePlaylistLinkHandleFactory extends ListLinkHandlerFacto
             new YoutubePlaylistLinkHandleFactory();
 
     @Override
-    public String getId(String urlId) {
+    public String getId(String url) {
         return null;
     }
 
@@ -24,7 +24,7 @@ public final class YoutubePlaylistLinkHandleFactory extends ListLinkHandlerFacto
     }
 
     @Override
-    public String getUrl(String id, String baseUrl, List contentFilter) {
+    public String getUrl(String id, String sortFilter, List contentFilters) {
         return "https://www.youtube.com/feed/playlists";
     }
 }

@@ -6,7 +6,7 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory;
 
 /**
  * Accepts any URL, has no id, and always builds the fixed watch-later playlist URL, ignoring id,
- * base URL and filters.
+ * sort filter and content filters.
  */
 public final class YoutubeWatchLaterLinkHandleFactory extends ListLinkHandlerFactory {
 
@@ -14,7 +14,7 @@ public final class YoutubeWatchLaterLinkHandleFactory extends ListLinkHandlerFac
             new YoutubeWatchLaterLinkHandleFactory();
 
     @Override
-    public String getId(String urlId) {
+    public String getId(String url) {
         return null;
     }
 
@@ -24,7 +24,7 @@ public final class YoutubeWatchLaterLinkHandleFactory extends ListLinkHandlerFac
     }
 
     @Override
-    public String getUrl(String id, String baseUrl, List contentFilter) {
+    public String getUrl(String id, String sortFilter, List contentFilters) {
         return "https://www.youtube.com/playlist?list=WL";
     }
 }
