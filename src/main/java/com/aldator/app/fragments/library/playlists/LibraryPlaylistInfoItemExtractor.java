@@ -14,34 +14,34 @@ import org.schabi.newpipe.extractor.utils.Utils;
  * One playlist of the account's library, from its gridPlaylistRenderer.
  */
 public final class LibraryPlaylistInfoItemExtractor implements PlaylistInfoItemExtractor {
-    public final JsonObject playlistInfoItem;
+    public final JsonObject gridPlaylistRenderer;
     // 0: YouTube JSON item, the only form
     public final int classId;
 
     public LibraryPlaylistInfoItemExtractor(final JsonObject gridPlaylistRenderer, final int classId) {
-        this.playlistInfoItem = gridPlaylistRenderer;
+        this.gridPlaylistRenderer = gridPlaylistRenderer;
         this.classId = classId;
     }
 
     @Override
     public String getName() throws ParsingException {
-        return YoutubeParsingHelper.getTextFromObject(playlistInfoItem.getObject("title"));
+        return YoutubeParsingHelper.getTextFromObject(gridPlaylistRenderer.getObject("title"));
     }
 
     @Override
     public String getUrl() {
-        return "https://www.youtube.com/playlist?list=" + playlistInfoItem.getString("playlistId");
+        return "https://www.youtube.com/playlist?list=" + gridPlaylistRenderer.getString("playlistId");
     }
 
     @Override
     public List<Image> getThumbnails() throws ParsingException {
         return YoutubeParsingHelper.getImagesFromThumbnailsArray(
-                playlistInfoItem.getObject("thumbnail").getArray("thumbnails"));
+                gridPlaylistRenderer.getObject("thumbnail").getArray("thumbnails"));
     }
 
     @Override
     public String getUploaderName() {
-        return YoutubeParsingHelper.getTextFromObject(playlistInfoItem.getObject("shortBylineText"));
+        return YoutubeParsingHelper.getTextFromObject(gridPlaylistRenderer.getObject("shortBylineText"));
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class LibraryPlaylistInfoItemExtractor implements PlaylistInfoItemE
     public long getStreamCount() throws ParsingException {
         try {
             return Long.parseLong(Utils.removeNonDigitCharacters(
-                    playlistInfoItem.getObject("videoCountShortText").getString("simpleText")));
+                    gridPlaylistRenderer.getObject("videoCountShortText").getString("simpleText")));
         } catch (final Exception e) {
             throw new ParsingException("Could not get stream count", e);
         }

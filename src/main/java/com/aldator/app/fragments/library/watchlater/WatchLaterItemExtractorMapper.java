@@ -19,11 +19,11 @@ public final class WatchLaterItemExtractorMapper implements Function<JsonObject,
 
     // 0: playlist video entries, 1: plain video objects, otherwise compact or lockup entries
     public final int type;
-    public final TimeAgoParser source;
+    public final TimeAgoParser timeAgoParser;
 
-    public WatchLaterItemExtractorMapper(final TimeAgoParser source, final int type) {
+    public WatchLaterItemExtractorMapper(final TimeAgoParser timeAgoParser, final int type) {
         this.type = type;
-        this.source = source;
+        this.timeAgoParser = timeAgoParser;
     }
 
     @Override
@@ -33,15 +33,15 @@ public final class WatchLaterItemExtractorMapper implements Function<JsonObject,
                 // Type 0 unwraps playlistVideoRenderer, while type 1 passes the entry through as
                 // it is.
                 return new CustomYoutubeStreamInfoItemExtractor(input
-                        .getObject("playlistVideoRenderer"), this.source);
+                        .getObject("playlistVideoRenderer"), this.timeAgoParser);
             case 1:
-                return new YoutubeStreamInfoItemExtractor(input, this.source);
+                return new YoutubeStreamInfoItemExtractor(input, this.timeAgoParser);
             default:
                 // Keys are checked in this order and the first match wins, so an entry with
                 // several renderers maps to the earliest.
                 if (input.containsKey("compactVideoRenderer")) {
                     return new YoutubeStreamInfoItemExtractor(input
-                            .getObject("compactVideoRenderer"), this.source);
+                            .getObject("compactVideoRenderer"), this.timeAgoParser);
                 }
 
                 if (input.containsKey("compactRadioRenderer")) {
