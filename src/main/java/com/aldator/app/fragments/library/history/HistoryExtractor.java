@@ -80,64 +80,64 @@ public final class HistoryExtractor extends ListExtractor {
                 // The last collector argument is 0 for video lists, 1 for channel lists and 3 for
                 // playlists. getPage passes the same value for the same kind.
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser0 = getTimeAgoParser();
-                final JsonArray array0 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("History details appears to be empty")).getObject("content").getObject("sectionListRenderer").getArray("contents");
-                if (array0 != null && !array0.isEmpty()) {
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
+                final JsonArray sections = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("History details appears to be empty")).getObject("content").getObject("sectionListRenderer").getArray("contents");
+                if (sections != null && !sections.isEmpty()) {
                     // History nests videos one level deeper than the grids: each section's
                     // itemSectionRenderer holds videoWithContextRenderer entries. Order is kept
                     // within and across sections.
-                    array0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
-                        final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser0);
+                    sections.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
+                        final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser);
                         collector.commit(extractor);
                     });
                     // The continuation marker sits after the sections, so the next page comes from
                     // the last element of the section list itself, not from the flattened items.
-                    nextPage = getNextPageFrom(array0);
+                    nextPage = getNextPageFrom(sections);
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
             case 2: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser2 = getTimeAgoParser();
-                final JsonObject content2 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Lives details appears to be empty")).getObject("content");
-                if (content2 != null) {
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Lives details appears to be empty")).getObject("content");
+                if (content != null) {
                     // collectGridVideos fills the collector and also returns the continuation
                     // renderer it met, or null, which then becomes the next page.
-                    nextPage = getNextPageFromObject(collectGridVideos(collector, content2.getObject("richGridRenderer").getArray("contents"), timeAgoParser2));
+                    nextPage = getNextPageFromObject(collectGridVideos(collector, content.getObject("richGridRenderer").getArray("contents"), timeAgoParser));
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
             case 4: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser4 = getTimeAgoParser();
-                final JsonObject content4 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Videos details appears to be empty")).getObject("content");
-                if (content4 != null) {
-                    nextPage = getNextPageFromObject(collectGridVideos(collector, content4.getObject("richGridRenderer").getArray("contents"), timeAgoParser4));
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Videos details appears to be empty")).getObject("content");
+                if (content != null) {
+                    nextPage = getNextPageFromObject(collectGridVideos(collector, content.getObject("richGridRenderer").getArray("contents"), timeAgoParser));
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
             case 1: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 1);
-                final JsonObject content1 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Subchannels details appears to be empty")).getObject("content");
-                if (content1 != null) {
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Subchannels details appears to be empty")).getObject("content");
+                if (content != null) {
                     // The subchannels grid is read at fixed positions: the first section, its
                     // first item, then the gridRenderer items.
-                    final JsonArray array1 = content1.getObject("sectionListRenderer").getArray("contents").getObject(0).getObject("itemSectionRenderer").getArray("contents").getObject(0).getObject("gridRenderer").getArray("items");
-                    if (array1 != null && !array1.isEmpty()) {
-                        nextPage = getNextPageFrom(collectChannels(collector, array1));
+                    final JsonArray items = content.getObject("sectionListRenderer").getArray("contents").getObject(0).getObject("itemSectionRenderer").getArray("contents").getObject(0).getObject("gridRenderer").getArray("items");
+                    if (items != null && !items.isEmpty()) {
+                        nextPage = getNextPageFrom(collectChannels(collector, items));
                     }
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
             case 5: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 3);
-                final JsonObject content5 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Playlists details appears to be empty")).getObject("content");
-                if (content5 != null) {
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Playlists details appears to be empty")).getObject("content");
+                if (content != null) {
                     // Playlists are taken from the second section (index 1) and its first shelf.
                     // The first section is not read.
-                    final JsonArray array2 = content5.getObject("sectionListRenderer").getArray("contents").getObject(1).getObject("itemSectionRenderer").getArray("contents").getObject(0).getObject("shelfRenderer").getObject("content").getObject("horizontalListRenderer").getArray("items");
-                    if (array2 != null && !array2.isEmpty()) {
-                        nextPage = getNextPageFrom(collectPlaylists(collector, array2));
+                    final JsonArray items = content.getObject("sectionListRenderer").getArray("contents").getObject(1).getObject("itemSectionRenderer").getArray("contents").getObject(0).getObject("shelfRenderer").getObject("content").getObject("horizontalListRenderer").getArray("items");
+                    if (items != null && !items.isEmpty()) {
+                        nextPage = getNextPageFrom(collectPlaylists(collector, items));
                     }
                 }
                 return new InfoItemsPage(collector, nextPage);
@@ -161,20 +161,20 @@ public final class HistoryExtractor extends ListExtractor {
             }
             case 3: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final JsonObject content3 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Shorts details appears to be empty")).getObject("content");
-                if (content3 != null) {
-                    nextPage = getNextPageFromObject(collectShorts(collector, content3.getObject("richGridRenderer").getArray("contents")));
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Shorts details appears to be empty")).getObject("content");
+                if (content != null) {
+                    nextPage = getNextPageFromObject(collectShorts(collector, content.getObject("richGridRenderer").getArray("contents")));
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
             case 7: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 1);
-                final JsonObject content7 = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Channels details appears to be empty")).getObject("content");
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("sectionListRenderer")).findFirst().orElseThrow(() -> new ParsingException("Channels details appears to be empty")).getObject("content");
                 // Channels from every shelf in every section are committed in order. The page is
                 // always returned without a next page, matching getPage, which throws for this
                 // kind.
-                if (content7.containsKey("sectionListRenderer")) {
-                    content7.getObject("sectionListRenderer").getArray("contents").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("shelfRenderer").getObject("content").getObject("expandedShelfContentsRenderer")).flatMap(t -> t.getArray("items").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("channelRenderer")).forEachOrdered(o -> {
+                if (content.containsKey("sectionListRenderer")) {
+                    content.getObject("sectionListRenderer").getArray("contents").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("shelfRenderer").getObject("content").getObject("expandedShelfContentsRenderer")).flatMap(t -> t.getArray("items").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("channelRenderer")).forEachOrdered(o -> {
                         final YoutubeChannelInfoItemExtractor extractor = new YoutubeChannelInfoItemExtractor(o);
                         collector.commit(extractor);
                     });
@@ -183,10 +183,10 @@ public final class HistoryExtractor extends ListExtractor {
             }
             default: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser3 = getTimeAgoParser();
-                final JsonObject contentFeeds = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Feeds details appears to be empty")).getObject("content");
-                if (contentFeeds != null) {
-                    nextPage = getNextPageFromObject(collectGridVideos(collector, contentFeeds.getObject("richGridRenderer").getArray("contents"), timeAgoParser3));
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
+                final JsonObject content = this.browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer").getArray("tabs").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("tabRenderer")).filter(t -> t.containsKey("content")).filter(t -> t.getObject("content").containsKey("richGridRenderer")).findFirst().orElseThrow(() -> new ParsingException("Feeds details appears to be empty")).getObject("content");
+                if (content != null) {
+                    nextPage = getNextPageFromObject(collectGridVideos(collector, content.getObject("richGridRenderer").getArray("contents"), timeAgoParser));
                 }
                 return new InfoItemsPage(collector, nextPage);
             }
@@ -201,9 +201,9 @@ public final class HistoryExtractor extends ListExtractor {
         } else {
             // Only the last element is checked, and a continuation entry anywhere else is ignored.
             // For example, an array of 31 entries is checked at index 30 only.
-            final JsonObject conti0 = continuations.getObject(continuations.size() - 1);
-            if (conti0.containsKey("continuationItemRenderer")) {
-                final String token = conti0.getObject("continuationItemRenderer").getObject("continuationEndpoint").getObject("continuationCommand").getString("token", null);
+            final JsonObject last = continuations.getObject(continuations.size() - 1);
+            if (last.containsKey("continuationItemRenderer")) {
+                final String token = last.getObject("continuationItemRenderer").getObject("continuationEndpoint").getObject("continuationCommand").getString("token", null);
                 // The request body is the desktop context for the extractor's localization and
                 // content country plus the continuation token. It is serialized and encoded as
                 // UTF-8 for a POST.
@@ -399,37 +399,37 @@ public final class HistoryExtractor extends ListExtractor {
             }
             case 5: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 3);
-                final JsonArray continuations5 = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                final JsonObject playlistInfoItem = collectPlaylists(collector, continuations5);
+                final JsonArray continuations = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
+                final JsonObject continuation = collectPlaylists(collector, continuations);
                 // collectPlaylists returns the continuation renderer object, so the JsonObject
                 // overload is used here.
-                return new InfoItemsPage(collector, getNextPageFrom(playlistInfoItem));
+                return new InfoItemsPage(collector, getNextPageFrom(continuation));
             }
             // Lives and videos share one grid layout, so their continuation pages are parsed the
             // same way.
             case 4:
             case 2: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser12 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
                 final JsonArray continuations = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                return new InfoItemsPage(collector, getNextPageFromObject(collectGridVideos(collector, continuations, timeAgoParser12)));
+                return new InfoItemsPage(collector, getNextPageFromObject(collectGridVideos(collector, continuations, timeAgoParser)));
             }
             case 3: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final JsonArray continuations4 = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                return new InfoItemsPage(collector, getNextPageFromObject(collectShorts(collector, continuations4)));
+                final JsonArray continuations = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
+                return new InfoItemsPage(collector, getNextPageFromObject(collectShorts(collector, continuations)));
             }
             case 1: {
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 1);
-                final JsonArray continuations1 = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                return new InfoItemsPage(collector, getNextPageFrom(collectChannels(collector, continuations1)));
+                final JsonArray continuations = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(), getExtractorLocalization()).getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
+                return new InfoItemsPage(collector, getNextPageFrom(collectChannels(collector, continuations)));
             }
             // History continuations are posted through downloader with explicit headers, instead
             // of through the browse helpers the other kinds use.
             case 0: {
                 final Localization localization = getExtractorLocalization();
                 final StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                final TimeAgoParser timeAgoParser1 = getTimeAgoParser();
+                final TimeAgoParser timeAgoParser = getTimeAgoParser();
                 final Map<String, List<String>> headers = new HashMap<>();
                 // The body is JSON, so the request declares that content type.
                 headers.put("Content-Type", Collections.singletonList("application/json"));
@@ -445,14 +445,14 @@ public final class HistoryExtractor extends ListExtractor {
                 final JsonObject continuation = JsonUtils.toJsonObject(YoutubeParsingHelper.getValidJsonResponseBody(downloader.post(page.getUrl(), headers, page.getBody(), localization)));
                 // This is the same nesting as the first history page: sections of
                 // itemSectionRenderer, each holding videoWithContextRenderer entries.
-                final JsonArray continuations0 = continuation.getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
-                continuations0.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
-                    final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser1);
+                final JsonArray continuations = continuation.getArray("onResponseReceivedActions").getObject(0).getObject("appendContinuationItemsAction").getArray("continuationItems");
+                continuations.stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(t -> t.has("itemSectionRenderer")).flatMap(t -> t.getObject("itemSectionRenderer").getArray("contents").stream()).filter(JsonObject.class::isInstance).map(JsonObject.class::cast).map(t -> t.getObject("videoWithContextRenderer")).forEachOrdered(o -> {
+                    final YoutubeStreamInfoItemExtractor extractor = new YoutubeStreamInfoItemExtractor(o, timeAgoParser);
                     collector.commit(extractor);
                 });
                 // As on the first page, the next continuation is the last element of
                 // continuationItems.
-                return new InfoItemsPage(collector, getNextPageFrom(continuations0));
+                return new InfoItemsPage(collector, getNextPageFrom(continuations));
             }
             // Subscription feed continuations use the same grid layout as lives and videos.
             default: {
@@ -469,7 +469,7 @@ public final class HistoryExtractor extends ListExtractor {
     @Override
     public void onFetchPage(final Downloader downloader) throws IOException, ExtractionException {
         // Case labels here share one block scope, so each local needs its own name. That is why
-        // the localization and builder variables are numbered.
+        // the localization and builder variables carry the name of their list.
         switch (kind) {
             case 7:
                 // Kinds 7, 6, 5, 0 and the default each browse a fixed browseId and need no
@@ -480,50 +480,50 @@ public final class HistoryExtractor extends ListExtractor {
                 this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody.done()).getBytes(StandardCharsets.UTF_8), localization);
                 break;
             case 6:
-                final Localization localization0 = getExtractorLocalization();
-                final JsonBuilder jsonBody0 = ExtractorUtils.prepareDesktopJsonBuilder(localization0, getExtractorContentCountry());
-                jsonBody0.value("browseId", "VLWL");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody0.done()).getBytes(StandardCharsets.UTF_8), localization0);
+                final Localization localizationWatchLater = getExtractorLocalization();
+                final JsonBuilder jsonBodyWatchLater = ExtractorUtils.prepareDesktopJsonBuilder(localizationWatchLater, getExtractorContentCountry());
+                jsonBodyWatchLater.value("browseId", "VLWL");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyWatchLater.done()).getBytes(StandardCharsets.UTF_8), localizationWatchLater);
                 break;
             case 5:
-                final Localization localization5 = getExtractorLocalization();
-                final JsonBuilder jsonBody5 = ExtractorUtils.prepareDesktopJsonBuilder(localization5, getExtractorContentCountry());
-                jsonBody5.value("browseId", "FElibrary");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody5.done()).getBytes(StandardCharsets.UTF_8), localization5);
+                final Localization localizationPlaylists = getExtractorLocalization();
+                final JsonBuilder jsonBodyPlaylists = ExtractorUtils.prepareDesktopJsonBuilder(localizationPlaylists, getExtractorContentCountry());
+                jsonBodyPlaylists.value("browseId", "FElibrary");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyPlaylists.done()).getBytes(StandardCharsets.UTF_8), localizationPlaylists);
                 break;
             case 4:
-                final JsonBuilder jsonBody4 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
+                final JsonBuilder jsonBodyVideos = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
                 // Kinds 4, 3, 2 and 1 browse the channel whose id ExtractorHelper.getChannelId derives
                 // from the original URL.
-                jsonBody4.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBodyVideos.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
                 // The params value is sent unchanged, and each channel kind has its own string.
-                jsonBody4.value("params", "EgZ2aWRlb3PyBgQKAjoA");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody4.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                jsonBodyVideos.value("params", "EgZ2aWRlb3PyBgQKAjoA");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBodyVideos.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 3:
-                final JsonBuilder jsonBody3 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                jsonBody3.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
-                jsonBody3.value("params", "EgZzaG9ydHPyBgUKA5oBAA%3D%3D");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody3.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                final JsonBuilder jsonBodyShorts = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
+                jsonBodyShorts.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBodyShorts.value("params", "EgZzaG9ydHPyBgUKA5oBAA%3D%3D");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBodyShorts.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 2:
-                final JsonBuilder jsonBody2 = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
-                jsonBody2.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
-                jsonBody2.value("params", "EgdzdHJlYW1z8gYECgJ6AA%3D%3D");
-                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBody2.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
+                final JsonBuilder jsonBodyLives = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
+                jsonBodyLives.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBodyLives.value("params", "EgdzdHJlYW1z8gYECgJ6AA%3D%3D");
+                this.browseResponse = YoutubeParsingHelper.getJsonPostResponse("browse", JsonWriter.string(jsonBodyLives.done()).getBytes(StandardCharsets.UTF_8), getExtractorLocalization());
                 break;
             case 1:
-                final Localization localization1 = getExtractorLocalization();
-                final JsonBuilder jsonBody1 = ExtractorUtils.prepareDesktopJsonBuilder(localization1, getExtractorContentCountry());
-                jsonBody1.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
-                jsonBody1.value("params", "EghjaGFubmVsc_IGBAoCUgA%3D");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBody1.done()).getBytes(StandardCharsets.UTF_8), localization1);
+                final Localization localizationSubchannels = getExtractorLocalization();
+                final JsonBuilder jsonBodySubchannels = ExtractorUtils.prepareDesktopJsonBuilder(localizationSubchannels, getExtractorContentCountry());
+                jsonBodySubchannels.value("browseId", ExtractorHelper.getChannelId(linkHandler.getOriginalUrl()));
+                jsonBodySubchannels.value("params", "EghjaGFubmVsc_IGBAoCUgA%3D");
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodySubchannels.done()).getBytes(StandardCharsets.UTF_8), localizationSubchannels);
                 break;
             case 0:
-                final Localization localization0History = getExtractorLocalization();
-                final JsonBuilder jsonBodyHistory = ExtractorUtils.prepareDesktopJsonBuilder(localization0History, getExtractorContentCountry());
+                final Localization localizationHistory = getExtractorLocalization();
+                final JsonBuilder jsonBodyHistory = ExtractorUtils.prepareDesktopJsonBuilder(localizationHistory, getExtractorContentCountry());
                 jsonBodyHistory.value("browseId", "FEhistory");
-                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyHistory.done()).getBytes(StandardCharsets.UTF_8), localization0History);
+                this.browseResponse = ExtractorUtils.getJsonPostResponse("browse", JsonWriter.string(jsonBodyHistory.done()).getBytes(StandardCharsets.UTF_8), localizationHistory);
                 // Besides the list, the history response carries feed actions whose confirm dialog
                 // holds a feedback token. That token is kept in preferences.
                 final JsonArray actions = JsonUtils.getArray(this.browseResponse, "contents.twoColumnBrowseResultsRenderer.secondaryContents.browseFeedActionsRenderer.contents");
