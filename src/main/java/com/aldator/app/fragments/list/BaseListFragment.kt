@@ -93,21 +93,21 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                     if (activity == null || activity.resources == null || this@BaseListFragment.getActivity() == null) {
                         return
                     }
-                    val fm: Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder)
+                    val currentFragment: Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder)
                     val popupMenu = PopupMenu(activity, view, Gravity.END, 0, R.style.mPopupMenu)
                     val inflater: MenuInflater = SupportMenuInflater(activity)
                     inflater.inflate(R.menu.menu_popup, popupMenu.getMenu())
                     // Menu visibility otherwise comes from menu_popup. Inside watch later, "save"
                     // is swapped for "remove".
-                    if (fm is WatchLaterFragment) {
+                    if (currentFragment is WatchLaterFragment) {
                         popupMenu.getMenu().findItem(R.id.action_save_to_watch_later).setVisible(false)
                         popupMenu.getMenu().findItem(R.id.action_remove_from_watch_later).setVisible(true)
                     }
-                    if (fm is PrivatePlaylistFragment) {
+                    if (currentFragment is PrivatePlaylistFragment) {
                         popupMenu.getMenu().findItem(R.id.action_save_to_watch_later).setVisible(true)
                         // Removing from a private playlist is offered only when that playlist is
                         // editable.
-                        popupMenu.getMenu().findItem(R.id.action_remove_from_private_playlist).setVisible(fm.isEditable)
+                        popupMenu.getMenu().findItem(R.id.action_remove_from_private_playlist).setVisible(currentFragment.isEditable)
                     }
                     // The click listener is attached after show(). It still receives clicks
                     // because none can happen before the user taps.
@@ -116,7 +116,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                         onStreamMenuItemClick(
                             it,
                             item,
-                            fm
+                            currentFragment
                         )
                     }
                 }
@@ -217,7 +217,6 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
             || this is SearchFragment
             || this is FeedsFragment
             || this is TrendingFragment) {
-            val placeHolder = getString(R.string.is_native_ad)
             val adOptional =
                 AdMobNativeAdAdapter.Builder.with(infoListAdapter, "medium").param
             // The ad adapter wraps infoListAdapter. Item data and the footer still live in
@@ -229,7 +228,6 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
             || this is RelatedVideosFragment
             || this is WatchHistoryFragment
             || this is WatchLaterFragment) {
-            val placeHolder = getString(R.string.is_native_ad)
             val adOptional =
                 AdMobNativeAdAdapter.Builder.with(infoListAdapter, "small").param
             itemsList.setAdapter(AdMobNativeAdAdapter(adOptional))
@@ -322,9 +320,9 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
 
                             fileInputStream = FileInputStream(file)
 
-                            val queue2: Queue<Any>? = ObjectInputStream(fileInputStream).readObject() as Queue<Any>?
-                            if (queue2 != null) {
-                                readFrom(queue2)
+                            val fileQueue: Queue<Any>? = ObjectInputStream(fileInputStream).readObject() as Queue<Any>?
+                            if (fileQueue != null) {
+                                readFrom(fileQueue)
                             }
                         }
                     } catch (_: Exception) {
@@ -352,7 +350,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
 
     override fun onSaveInstanceState(bundle: Bundle) {
         Bridge.saveInstanceState(this, bundle)
-        val saveToDiskAndReload = activity.isChangingConfigurations
+        val changingConfigurations = activity.isChangingConfigurations
         val previousState = savedState
 
         var serialized: StateSaver.SavedState? = null
@@ -368,13 +366,13 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
 
             // The item count is part of the file name. With 25 items and key "123", the file is
             // "123.25.list", so a changed list size yields a new file.
-            val newFilePrefix = ".${infoListAdapter.infoItemList.size}.list"
+            val newFileSuffix = ".${infoListAdapter.infoItemList.size}.list"
 
             val objectsToSave = LinkedList<Any>()
             writeTo(objectsToSave)
 
             // Configuration changes keep the state in memory, otherwise it is written to the cache dir
-            if (saveToDiskAndReload) {
+            if (changingConfigurations) {
                 if (objectsToSave.isNotEmpty()) {
                     // An empty list is not kept, so no state is written to the bundle and restore
                     // finds nothing.
@@ -397,7 +395,7 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                         return@let
                     }
 
-                    val newFile = File(stateFilesDir, key + if (TextUtils.isEmpty(newFilePrefix)) ".cache" else newFilePrefix)
+                    val newFile = File(stateFilesDir, key + if (TextUtils.isEmpty(newFileSuffix)) ".cache" else newFileSuffix)
                     // Every save deletes the key's files (this count or others) and writes the list
                     // anew, so a list reloaded with the same count is not left stale.
                     stateFilesDir.listFiles { _, name: String? -> name?.startsWith(key)!! }!!.map {
@@ -459,8 +457,8 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
         showListFooter(false)
     }
 
-    override fun showError(str: String?, isFullScreen: Boolean) {
-        super.showError(str, isFullScreen)
+    override fun showError(message: String?, showRetryButton: Boolean) {
+        super.showError(message, showRetryButton)
         showListFooter(false)
         AnimationUtils.animateView(itemsList, 1, false, 200L)
     }
@@ -473,9 +471,9 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
 
     /**
      * The stream's overflow menu: save to watch later, or remove the entry (by its setVideoId) from
-     * watch later or from the private playlist shown in fm, which then reloads.
+     * watch later or from the private playlist shown in currentFragment, which then reloads.
      */
-    fun onStreamMenuItemClick(menuItem: MenuItem, item: StreamInfoItem, fm: Fragment?): Boolean {
+    fun onStreamMenuItemClick(menuItem: MenuItem, item: StreamInfoItem, currentFragment: Fragment?): Boolean {
         val setVideoId = (item as? PlaylistVideoItem)?.setVideoId
         when (menuItem.itemId) {
             R.id.action_save_to_watch_later -> saveToWatchLater(item)
@@ -483,14 +481,14 @@ abstract class BaseListFragment<I, N> : BaseStateFragment<I>(), StateSaver.Write
                 val request = WatchLaterRequest()
                 request.actions.add(WatchLaterRequest.Action().also { it.setVideoId = setVideoId })
                 compositeDisposable.add(Retrofit2.restApi().removeFromWatchLater(request).compose(Retrofit2.applySchedulers())
-                    .subscribe(ListActionSuccessConsumer(this, fm!!, 0), ListActionResultConsumer(this, 0)))
+                    .subscribe(ListActionSuccessConsumer(this, currentFragment!!, 0), ListActionResultConsumer(this, 0)))
             }
             R.id.action_remove_from_private_playlist -> {
                 val request = PrivatePlaylistRequest()
-                request.playlistId = (fm as PrivatePlaylistFragment).playlistId
+                request.playlistId = (currentFragment as PrivatePlaylistFragment).playlistId
                 request.actions.add(PrivatePlaylistRequest.Action().also { it.setVideoId = setVideoId })
                 compositeDisposable.add(Retrofit2.restApi().removeFromPrivatePlaylist(request).compose(Retrofit2.applySchedulers())
-                    .subscribe(ListActionSuccessConsumer(this, fm, 1), ListActionResultConsumer(this, 1)))
+                    .subscribe(ListActionSuccessConsumer(this, currentFragment, 1), ListActionResultConsumer(this, 1)))
             }
             else -> return false
         }

@@ -24,7 +24,7 @@ class ListActionResultConsumer(
                 ).show()
             }
             1 -> {
-                val throwable2 = result as Throwable
+                val throwable = result as Throwable
                 Toast.makeText(
                     fragment.activity,
                     R.string.error_to_remove_from_private_playlist,
@@ -38,7 +38,7 @@ class ListActionResultConsumer(
                     .show()
             }
             else -> {
-                val throwable3 = result as Throwable
+                val throwable = result as Throwable
                 Toast.makeText(
                     fragment.activity,
                     R.string.error_to_add_watch_later,
