@@ -117,9 +117,9 @@ public class WatchLaterFragment extends BaseListInfoFragment<WatchLaterInfo> imp
 
             // Only StreamInfoItem entries are queued and every other kind is dropped, so the queue
             // can be shorter than the list, or empty.
-            for (final InfoItem i : (ArrayList<InfoItem>) infoListAdapter.infoItemList)
-                if (i instanceof StreamInfoItem) {
-                    infoItems.add((StreamInfoItem) i);
+            for (final InfoItem infoItem : infoListAdapter.infoItemList)
+                if (infoItem instanceof StreamInfoItem) {
+                    infoItems.add((StreamInfoItem) infoItem);
                 }
 
             // The queue gets the list's service, URL and next page so it can keep paging past what

@@ -171,7 +171,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
             if (isToggled) {
                 compositeDisposable.add(Retrofit2.restApi().removePlaylist(playlistRequest)
                     .compose(Retrofit2.applySchedulers())
-                    .subscribe(resposeBod -> {
+                    .subscribe(responseBody -> {
                         isToggled = false;
                         actionAddPlaylist.setImageResource(
                             ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_add));
@@ -183,7 +183,7 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
             } else {
                 compositeDisposable.add(Retrofit2.restApi().savePlaylist(playlistRequest)
                     .compose(Retrofit2.applySchedulers())
-                    .subscribe(resposeBod -> {
+                    .subscribe(responseBody -> {
                         isToggled = true;
                         actionAddPlaylist.setImageResource(
                             ThemeHelper.resolveResourceIdFromAttr(activity, R.attr.ic_playlist_check));
@@ -262,11 +262,11 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                             playlistHeader.getObject("saveButton").getObject("toggleButtonRenderer")
                                 .getBoolean("isToggled");
 
-                        final int icAdd = isToggled
+                        final int icon = isToggled
                             ? R.attr.ic_playlist_check
                             : R.attr.ic_playlist_add;
                         actionAddPlaylist.setImageResource(
-                            ThemeHelper.resolveResourceIdFromAttr(activity, icAdd));
+                            ThemeHelper.resolveResourceIdFromAttr(activity, icon));
                     } else {
                         final JsonObject pageHeaderRenderer =
                             playlistInfo.getObject("header").getObject("pageHeaderRenderer");
@@ -282,12 +282,12 @@ public class PlaylistFragment extends BaseListInfoFragment<PlaylistInfo> impleme
                         // Every action with a toggleButtonViewModel overwrites isToggled and the
                         // icon, so if several are present the last one decides. Actions without it
                         // leave both unchanged.
-                        for (final Object o : actions) {
-                            if (((JsonObject) o).containsKey("toggleButtonViewModel")) {
-                                final JsonObject jsonObject =
-                                    ((JsonObject) o).getObject("toggleButtonViewModel");
+                        for (final Object action : actions) {
+                            if (((JsonObject) action).containsKey("toggleButtonViewModel")) {
+                                final JsonObject toggleButton =
+                                    ((JsonObject) action).getObject("toggleButtonViewModel");
 
-                                isToggled = jsonObject.getBoolean("isToggled");
+                                isToggled = toggleButton.getBoolean("isToggled");
 
                                 final int icon = isToggled
                                     ? R.attr.ic_playlist_check

@@ -30,10 +30,8 @@ import com.aldator.app.models.request.playlists.PlaylistRequest;
 import com.aldator.app.player.playqueue.PlaylistPlayQueue;
 import com.aldator.app.util.ShareUtils;
 import com.aldator.app.retrofit.Retrofit2;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.common.base.Ascii;
 import com.google.common.math.IntMath;
@@ -221,8 +219,8 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
                 // Only stream items go into the queue; other item kinds in the list are dropped.
                 // The next page is passed too, so the queue can continue past the items loaded so
                 // far.
-                for (final InfoItem i : infoListAdapter.infoItemList) {
-                    if (i instanceof StreamInfoItem) infoItems.add((StreamInfoItem) i);
+                for (final InfoItem item : infoListAdapter.infoItemList) {
+                    if (item instanceof StreamInfoItem) infoItems.add((StreamInfoItem) item);
                 }
                 NavigationHelper.playOnMainPlayer(activity, new PlaylistPlayQueue(
                         currentInfo.getServiceId(),
@@ -387,14 +385,12 @@ public class PrivatePlaylistFragment extends BaseListInfoFragment<PrivatePlaylis
 
     @Override
     public final Single loadMoreItemsLogic() {
-        InfoCache cache = ExtractorHelper.cache;
         // Continues from currentNextPage, the page after the items already shown.
         return Single.fromCallable(new PageLoadCallable(serviceId, url, currentNextPage, 2));
     }
 
     @Override
     public final Single loadResult(boolean forceLoad) {
-        InfoCache cache = ExtractorHelper.cache;
         return Single.fromCallable(new InfoLoadCallable(serviceId, 16, url));
     }
 
