@@ -20,10 +20,8 @@ import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.models.request.history.WatchHistoryRequest;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.exceptions.Exceptions;
@@ -75,7 +73,6 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
 
     @Override
     public final Single loadMoreItemsLogic() {
-        InfoCache cache = ExtractorHelper.cache;
         // Next-page loads pass currentNextPage with serviceId, so they depend on the page cursor
         // left by the previous load.
         return Single.fromCallable(new PageLoadCallable(serviceId, currentNextPage, 5));
@@ -83,7 +80,6 @@ public class WatchHistoryFragment extends BaseListInfoFragment<HistoryInfo> impl
 
     @Override
     public final Single loadResult(boolean forceLoad) {
-        InfoCache cache = ExtractorHelper.cache;
         return Single.fromCallable(new InfoLoadCallable(serviceId, 13));
     }
 

@@ -16,8 +16,8 @@ public class WatchHistoryFragment_ViewBinding implements Unbinder {
      * empty_message, or if either has the wrong type.
      */
     public WatchHistoryFragment_ViewBinding(WatchHistoryFragment watchHistoryFragment, View view) {
-        watchHistoryFragment.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
-        watchHistoryFragment.emptyMessage = (TextView) Utils.castView(Utils.findRequiredView(view, R.id.empty_message, "field 'emptyMessage'"), R.id.empty_message, "field 'emptyMessage'", TextView.class);
+        watchHistoryFragment.toolbar = Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
+        watchHistoryFragment.emptyMessage = Utils.castView(Utils.findRequiredView(view, R.id.empty_message, "field 'emptyMessage'"), R.id.empty_message, "field 'emptyMessage'", TextView.class);
     }
 
     @Override

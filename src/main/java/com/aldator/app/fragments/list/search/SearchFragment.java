@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.aldator.app.R;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
@@ -79,7 +78,7 @@ public class SearchFragment extends BaseListInfoFragment<SearchInfo> {
     @Override
     public void initViews(final View rootView, final Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        activity.setSupportActionBar((Toolbar) rootView.findViewById(R.id.default_toolbar));
+        activity.setSupportActionBar(rootView.findViewById(R.id.default_toolbar));
         searchEditText = rootView.findViewById(R.id.search_edit_text);
         searchEditText.setText(searchString);
         suggestionsList = rootView.findViewById(R.id.suggestions_list);
