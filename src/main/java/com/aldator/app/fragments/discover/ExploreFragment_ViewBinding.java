@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aldator.app.R;
-import com.aldator.app.fragments.home.HomepageFragment_ViewBinding$1;
+import com.aldator.app.fragments.home.FragmentClickListener;
 
 /**
  * Binds ExploreFragment's list, progress, empty, error and refresh views. Every lookup is
@@ -19,7 +19,7 @@ import com.aldator.app.fragments.home.HomepageFragment_ViewBinding$1;
  * the field.
  */
 public class ExploreFragment_ViewBinding implements Unbinder {
-    public final View view7f0a0143;
+    public final View retryView;
 
     public ExploreFragment_ViewBinding(ExploreFragment target, View source) {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
@@ -31,8 +31,8 @@ public class ExploreFragment_ViewBinding implements Unbinder {
 
         // The retry view gets a listener built from target and the value 1; the lookup message
         // names the method onRetry.
-        view7f0a0143 = Utils.findRequiredView(source, R.id.error_button_retry, "method 'onRetry'");
-        view7f0a0143.setOnClickListener(new HomepageFragment_ViewBinding$1(target, 1));
+        retryView = Utils.findRequiredView(source, R.id.error_button_retry, "method 'onRetry'");
+        retryView.setOnClickListener(new FragmentClickListener(target, 1));
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aldator.app.R;
-import com.aldator.app.fragments.home.HomepageFragment_ViewBinding$1;
+import com.aldator.app.fragments.home.FragmentClickListener;
 
 public class NotificationFragment_ViewBinding implements Unbinder {
     public final View view7f0a009d;
@@ -19,7 +19,7 @@ public class NotificationFragment_ViewBinding implements Unbinder {
         target.signInStateView = Utils.findRequiredView(view, R.id.sign_in_state_view, "field 'signInStateView'");
         // Clicks on this button are routed to onSignIn.
         view7f0a009d = Utils.findRequiredView(view, R.id.button_sign_in, "method 'onSignIn'");
-        view7f0a009d.setOnClickListener(new HomepageFragment_ViewBinding$1(target, 3));
+        view7f0a009d.setOnClickListener(new FragmentClickListener(target, 3));
     }
 
     @Override

@@ -8,20 +8,20 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aldator.app.R;
-import com.aldator.app.fragments.home.HomepageFragment_ViewBinding$1;
+import com.aldator.app.fragments.home.FragmentClickListener;
 
 /**
  * Binds a FeedsFragment's toolbar and back-to-top button, and binding fails if either view is
  * missing from the layout.
  */
 public class FeedsFragment_ViewBinding implements Unbinder {
- public final View view7f0a018f;
+ public final View backToTopView;
 
  public FeedsFragment_ViewBinding(FeedsFragment feedsFragment, View view) {
   feedsFragment.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
   // The description names onBackToTop and appears in the error if the button is absent.
-  view7f0a018f = Utils.findRequiredView(view, R.id.floating_action_button, "method 'onBackToTop'");
-  view7f0a018f.setOnClickListener(new HomepageFragment_ViewBinding$1(feedsFragment, 4));
+  backToTopView = Utils.findRequiredView(view, R.id.floating_action_button, "method 'onBackToTop'");
+  backToTopView.setOnClickListener(new FragmentClickListener(feedsFragment, 4));
  }
  
  @Override // butterknife.Unbinder

@@ -10,23 +10,23 @@ import com.aldator.app.fragments.notifications.NotificationFragment;
 import com.aldator.app.fragments.subscription.feeds.FeedsFragment;
 
 /**
- * One listener class serves several fragments. classId selects the handler, and target must be the
+ * One listener class serves several fragments. methodId selects the handler, and target must be the
  * fragment type that case casts to, or the click fails with a ClassCastException.
  */
-public final class HomepageFragment_ViewBinding$1 extends DebouncingOnClickListener {
-    public final int classId;
+public final class FragmentClickListener extends DebouncingOnClickListener {
+    public final int methodId;
     public final BaseFragment target;
 
-    public HomepageFragment_ViewBinding$1(BaseFragment baseFragment, int i) {
-        this.classId = i;
-        this.target = baseFragment;
+    public FragmentClickListener(BaseFragment target, int methodId) {
+        this.methodId = methodId;
+        this.target = target;
     }
 
     @Override // butterknife.internal.DebouncingOnClickListener
     public final void doClick(View v) {
-        // Any classId outside 0 to 3 falls to the FeedsFragment branch, so a wrong id with another
+        // Any methodId outside 0 to 3 falls to the FeedsFragment branch, so a wrong id with another
         // fragment throws instead of doing nothing.
-        switch (this.classId) {
+        switch (this.methodId) {
             case 0:
                 ((HomepageFragment) this.target).onSearch();
                 return;
