@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for view type 0, which only hands its view to the base class.
  */
-public final class SubscriptionsAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
-  public SubscriptionsAdapter$HeaderViewHolder(View view) {
+public final class SubscriptionsHeaderViewHolder extends RecyclerView.ViewHolder {
+  public SubscriptionsHeaderViewHolder(View view) {
     super(view);
   }
 }

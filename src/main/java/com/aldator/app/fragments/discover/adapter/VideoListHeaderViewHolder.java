@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binds no child views; the holder keeps only the root view it is given.
  */
-public final class VideoListAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
+public final class VideoListHeaderViewHolder extends RecyclerView.ViewHolder {
 
-    public VideoListAdapter$HeaderViewHolder(View v) {
+    public VideoListHeaderViewHolder(View v) {
         super(v);
     }
 }
