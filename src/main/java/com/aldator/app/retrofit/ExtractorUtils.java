@@ -80,8 +80,8 @@ public final class ExtractorUtils {
     }
 
     /** Posts as a visitor, known only by the visitorData in the body. */
-    public static JsonObject getJsonPostResponse2(final String endpoint, final byte[] body,
-                                                  final Localization localization)
+    public static JsonObject getJsonPostResponseAsVisitor(final String endpoint, final byte[] body,
+                                                           final Localization localization)
             throws ExtractionException {
         return post(endpoint, body, localization, false);
     }

@@ -33,7 +33,7 @@ import org.schabi.newpipe.extractor.utils.Utils;
 
 
 /**
- * Mode is fixed by classId. Only 0 takes the home feed path; 1 and any other value take the
+ * The mode is fixed at construction. Only 0 takes the home feed path; 1 and any other value take the
  * channel playlists path.
  */
 public final class HomePageExtractor extends ListExtractor {
@@ -41,13 +41,13 @@ public final class HomePageExtractor extends ListExtractor {
     public String visitorData;
 
     /**
-     * With classId 1 visitorData starts empty. Any other value fetches visitor data up front,
+     * With mode 1 visitorData starts empty. Any other value fetches visitor data up front,
      * including values that later take the channel path.
      */
-    public HomePageExtractor(StreamingService service, ListLinkHandler linkHandler, int classId) {
+    public HomePageExtractor(StreamingService service, ListLinkHandler linkHandler, int mode) {
         super(service, linkHandler, 0);
-        this.classId = classId;
-        switch (classId) {
+        this.mode = mode;
+        switch (mode) {
             default:
                 this.visitorData = ExtractorUtils.getVisitorData();
                 break;
@@ -63,22 +63,22 @@ public final class HomePageExtractor extends ListExtractor {
      * committed, and other lockups are dropped. If several continuation entries appear, the last
      * one wins; with none, null is returned.
      */
-    public static JsonObject collectStreamsFrom(StreamInfoItemsCollector collector, JsonArray videos, String channelName) {
+    public static JsonObject collectStreamsFrom(StreamInfoItemsCollector collector, JsonArray items, String channelName) {
         collector.reset();
-        Iterator playlists = videos.iterator();
+        Iterator iterator = items.iterator();
         JsonObject continuation = null;
-        while (playlists.hasNext()) {
-            JsonObject video = (JsonObject) playlists.next();
-            if (video.containsKey("gridPlaylistRenderer")) {
-                collector.commit(new ChannelPlaylistInfoItemExtractor(video.getObject("gridPlaylistRenderer"), channelName));
-            } else if (video.containsKey("lockupViewModel")) {
-                JsonObject lockupViewModel = video.getObject("lockupViewModel");
+        while (iterator.hasNext()) {
+            JsonObject item = (JsonObject) iterator.next();
+            if (item.containsKey("gridPlaylistRenderer")) {
+                collector.commit(new ChannelPlaylistInfoItemExtractor(item.getObject("gridPlaylistRenderer"), channelName));
+            } else if (item.containsKey("lockupViewModel")) {
+                JsonObject lockupViewModel = item.getObject("lockupViewModel");
                 if ("LOCKUP_CONTENT_TYPE_PLAYLIST".equals(lockupViewModel.getString("contentType", null))) {
                     collector.commit(new YoutubeMixOrPlaylistLockupInfoItemExtractor(lockupViewModel));
                 }
             } else {
-                if (video.containsKey("continuationItemRenderer")) {
-                    continuation = video.getObject("continuationItemRenderer");
+                if (item.containsKey("continuationItemRenderer")) {
+                    continuation = item.getObject("continuationItemRenderer");
                 }
             }
         }
@@ -89,16 +89,16 @@ public final class HomePageExtractor extends ListExtractor {
      * Resets the collector before collecting. A richItemRenderer entry must contain
      * content.videoRenderer. Returns the last continuation entry, or null when there is none.
      */
-    public static JsonObject collectVideoStreamsFrom(StreamInfoItemsCollector collector, JsonArray videos, TimeAgoParser relatedItem) {
+    public static JsonObject collectVideoStreamsFrom(StreamInfoItemsCollector collector, JsonArray videos, TimeAgoParser timeAgoParser) {
         collector.reset();
-        Iterator playlists = videos.iterator();
+        Iterator iterator = videos.iterator();
         JsonObject continuation = null;
-        while (playlists.hasNext()) {
-            JsonObject video = (JsonObject) playlists.next();
+        while (iterator.hasNext()) {
+            JsonObject video = (JsonObject) iterator.next();
             if (video.containsKey("gridVideoRenderer")) {
-                collector.commit(new YoutubeStreamInfoItemExtractor(video.getObject("gridVideoRenderer"), relatedItem));
+                collector.commit(new YoutubeStreamInfoItemExtractor(video.getObject("gridVideoRenderer"), timeAgoParser));
             } else if (video.containsKey("richItemRenderer")) {
-                collector.commit(new YoutubeStreamInfoItemExtractor(video.getObject("richItemRenderer").getObject("content").getObject("videoRenderer"), relatedItem));
+                collector.commit(new YoutubeStreamInfoItemExtractor(video.getObject("richItemRenderer").getObject("content").getObject("videoRenderer"), timeAgoParser));
             } else {
                 if (video.containsKey("continuationItemRenderer")) {
                     continuation = video.getObject("continuationItemRenderer");
@@ -112,10 +112,10 @@ public final class HomePageExtractor extends ListExtractor {
     public final InfoItemsPage getInitialPage() {
         Page nextPage;
         // browseResponse is only set in onFetchPage, so that call must come first.
-        switch (classId) {
+        switch (mode) {
             case 0:
                 StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                TimeAgoParser relatedItem = getTimeAgoParser();
+                TimeAgoParser timeAgoParser = getTimeAgoParser();
                 // visitorData is replaced only when the response carries a non-null value, so the
                 // earlier value survives otherwise.
                 if (browseResponse.getObject("responseContext").containsKey("visitorData")) {
@@ -123,23 +123,23 @@ public final class HomePageExtractor extends ListExtractor {
                         visitorData = browseResponse.getObject("responseContext").getString("visitorData", null);
                     }
                 }
-                JsonArray sectionListContents = browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer")
+                JsonArray tabs = browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer")
                         .getArray("tabs");
 
                 // the selected tab that has content
-                JsonObject tabContent = sectionListContents.stream()
+                JsonObject tabContent = tabs.stream()
                         .filter(JsonObject.class::isInstance)
                         .map(JsonObject.class::cast)
                         .map(jsonObject -> jsonObject.getObject("tabRenderer"))
                         .filter(jsonObject -> jsonObject.getBoolean("selected"))
                         .filter(jsonObject -> jsonObject.has("content"))
                         .findFirst()
-                        .orElseThrow(() -> new IllegalArgumentException("Selected tab not found in length = " + sectionListContents.size()));
+                        .orElseThrow(() -> new IllegalArgumentException("Selected tab not found in length = " + tabs.size()));
 
                 JsonObject content = tabContent.getObject("content");
                 if (content != null) {
                     JsonObject richGridRenderer = content.getObject("richGridRenderer");
-                    nextPage = getNextPageFrom(collectVideoStreamsFrom(collector, richGridRenderer.getArray("contents"), relatedItem), visitorData);
+                    nextPage = getNextPageFrom(collectVideoStreamsFrom(collector, richGridRenderer.getArray("contents"), timeAgoParser), visitorData);
                 } else {
                     nextPage = null;
                 }
@@ -152,18 +152,18 @@ public final class HomePageExtractor extends ListExtractor {
                 // playlist item as the channel name.
                 visitorData = browseResponse.getObject("metadata").getObject("channelMetadataRenderer")
                         .getString("title", null);
-                JsonArray sectionListContents_channel = browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer")
+                JsonArray tabs_channel = browseResponse.getObject("contents").getObject("twoColumnBrowseResultsRenderer")
                         .getArray("tabs");
 
                 // the selected tab that has content
-                JsonObject tabContent_channel = sectionListContents_channel.stream()
+                JsonObject tabContent_channel = tabs_channel.stream()
                         .filter(JsonObject.class::isInstance)
                         .map(JsonObject.class::cast)
                         .map(jsonObject -> jsonObject.getObject("tabRenderer"))
                         .filter(jsonObject -> jsonObject.getBoolean("selected"))
                         .filter(jsonObject -> jsonObject.has("content"))
                         .findFirst()
-                        .orElseThrow(() -> new IllegalArgumentException("Selected tab not found in length = " + sectionListContents_channel.size()));
+                        .orElseThrow(() -> new IllegalArgumentException("Selected tab not found in length = " + tabs_channel.size()));
 
                 JsonObject content_channel = tabContent_channel.getObject("content");
                 JsonObject continuation;
@@ -188,13 +188,13 @@ public final class HomePageExtractor extends ListExtractor {
         }
     }
 
-    public final int classId;
+    public final int mode;
 
     @Override
     public final String getName() throws ParsingException {
         // Mode 0 returns the localized home label without reading browseResponse. Other modes need
         // the fetched response.
-        switch (classId) {
+        switch (mode) {
             case 0:
                 return App.applicationContext.getString(R.string.home);
             case 1:
@@ -225,14 +225,14 @@ public final class HomePageExtractor extends ListExtractor {
 
     /**
      * A null or empty continuation means the end of the list, and null is returned. Otherwise the
-     * token is posted as the body of a browse request built with channelName.
+     * token is posted as the body of a browse request built with visitorData.
      */
-    public Page getNextPageFrom(JsonObject videos, String channelName) {
-        if (Utils.isNullOrEmpty(videos)) return null;
-        final JsonObject continuationEndpoint = videos.getObject("continuationEndpoint");
+    public Page getNextPageFrom(JsonObject continuationItem, String visitorData) {
+        if (Utils.isNullOrEmpty(continuationItem)) return null;
+        final JsonObject continuationEndpoint = continuationItem.getObject("continuationEndpoint");
         String continuation = continuationEndpoint.getObject("continuationCommand")
                 .getString("token", null);
-        final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry(), channelName);
+        final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry(), visitorData);
         json.value("continuation", continuation);
         // The body is the builder's JSON as UTF-8 bytes.
         byte[] body = JsonWriter.string(json.done()).getBytes(StandardCharsets.UTF_8);
@@ -246,9 +246,9 @@ public final class HomePageExtractor extends ListExtractor {
      * Same as getNextPageFrom, but the request carries no visitor data and uses the five-argument
      * Page constructor with three nulls.
      */
-    public Page getNextPageFromWithoutVisitorData(JsonObject videos) {
-        if (Utils.isNullOrEmpty(videos)) return null;
-        final JsonObject continuationEndpoint = videos.getObject("continuationEndpoint");
+    public Page getNextPageFromWithoutVisitorData(JsonObject continuationItem) {
+        if (Utils.isNullOrEmpty(continuationItem)) return null;
+        final JsonObject continuationEndpoint = continuationItem.getObject("continuationEndpoint");
         String continuation = continuationEndpoint.getObject("continuationCommand")
                 .getString("token", null);
         final JsonBuilder json = ExtractorUtils.prepareDesktopJsonBuilder(getExtractorLocalization(), getExtractorContentCountry());
@@ -261,40 +261,40 @@ public final class HomePageExtractor extends ListExtractor {
 
     @Override
     public final InfoItemsPage getPage(Page page) {
-        switch (classId) {
+        switch (mode) {
             case 0:
                 StreamInfoItemsCollector collector = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 0);
-                TimeAgoParser relatedItem = getTimeAgoParser();
+                TimeAgoParser timeAgoParser = getTimeAgoParser();
                 // Only the first response action is read; its continuationItems hold the next
                 // batch.
                 final JsonArray continuationResponse = ExtractorUtils.
                         getJsonPostResponse("browse", page.getBody(), getExtractorLocalization())
                         .getArray("onResponseReceivedActions").getObject(0)
                         .getObject("appendContinuationItemsAction").getArray("continuationItems");
-                JsonObject continuation = collectVideoStreamsFrom(collector, continuationResponse, relatedItem);
+                JsonObject continuation = collectVideoStreamsFrom(collector, continuationResponse, timeAgoParser);
                 // The next page is built from the visitorData field, which getInitialPage may have
                 // refreshed.
                 return new InfoItemsPage(collector, getNextPageFrom(continuation, visitorData));
 
             case 1:
             default:
-                StreamInfoItemsCollector collector1 = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 3);
-                final JsonObject continuationResponse1 = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(
+                StreamInfoItemsCollector collector_channel = new StreamInfoItemsCollector(Constants.YOUTUBE_SERVICE_ID, null, 3);
+                final JsonObject continuationResponse_channel = YoutubeParsingHelper.getJsonPostResponse("browse", page.getBody(
                         ), getExtractorLocalization());
                 // Each page refreshes visitorData with the channel title from this response, which
                 // the items below then receive; a response without one keeps the title so far.
-                visitorData = continuationResponse1.getObject("metadata").getObject("channelMetadataRenderer")
+                visitorData = continuationResponse_channel.getObject("metadata").getObject("channelMetadataRenderer")
                         .getString("title", visitorData);
-                JsonArray continuation1 = continuationResponse1.getArray("onResponseReceivedActions").getObject(0)
+                JsonArray continuationItems_channel = continuationResponse_channel.getArray("onResponseReceivedActions").getObject(0)
                         .getObject("appendContinuationItemsAction").getArray("continuationItems");
-                JsonObject continuation2 = collectStreamsFrom(collector1, continuation1, this.visitorData);
-                return new InfoItemsPage(collector1, getNextPageFromWithoutVisitorData(continuation2));
+                JsonObject continuation_channel = collectStreamsFrom(collector_channel, continuationItems_channel, this.visitorData);
+                return new InfoItemsPage(collector_channel, getNextPageFromWithoutVisitorData(continuation_channel));
         }
     }
 
     @Override
-    public final void onFetchPage(Downloader count) {
-        switch (classId) {
+    public final void onFetchPage(Downloader downloader) {
+        switch (mode) {
             case 0:
                 final Localization localization = getExtractorLocalization();
                 // Sends the visitorData chosen in the constructor, with FEwhat_to_watch as
@@ -302,7 +302,7 @@ public final class HomePageExtractor extends ListExtractor {
                 final JsonBuilder builder = ExtractorUtils.prepareDesktopJsonBuilder(localization, getExtractorContentCountry(), visitorData);
                 builder.value("browseId", "FEwhat_to_watch");
                 byte[] body = JsonWriter.string(builder.done()).getBytes(StandardCharsets.UTF_8);
-                browseResponse = ExtractorUtils.getJsonPostResponse2("browse", body, localization);
+                browseResponse = ExtractorUtils.getJsonPostResponseAsVisitor("browse", body, localization);
                 return;
 
             case 1:
