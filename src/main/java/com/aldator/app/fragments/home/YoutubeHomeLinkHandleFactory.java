@@ -12,17 +12,17 @@ public final class YoutubeHomeLinkHandleFactory extends ListLinkHandlerFactory {
     public static final YoutubeHomeLinkHandleFactory INSTANCE = new YoutubeHomeLinkHandleFactory();
 
     @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory
-    public final String getId(String str) {
+    public final String getId(String url) {
         return null;
     }
 
     @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory
-    public final String getUrl(String str, String str2, List list) {
+    public final String getUrl(String id, String sortFilter, List contentFilters) {
         return "https://www.youtube.com/";
     }
 
     @Override // org.schabi.newpipe.extractor.linkhandler.ListLinkHandlerFactory, org.schabi.newpipe.extractor.linkhandler.LinkHandlerFactory
-    public final boolean onAcceptUrl(String str) {
+    public final boolean onAcceptUrl(String url) {
         return true;
     }
 }

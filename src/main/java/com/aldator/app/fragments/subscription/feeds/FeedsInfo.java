@@ -12,8 +12,8 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
  * The subscription feed as a ListInfo, built from a single fetched page.
  */
 public final class FeedsInfo extends ListInfo {
-    public FeedsInfo(int i, ListLinkHandler listLinkHandler, String str) {
-        super(i, listLinkHandler, str);
+    public FeedsInfo(int serviceId, ListLinkHandler listLinkHandler, String name) {
+        super(serviceId, listLinkHandler, name);
     }
 
     /**

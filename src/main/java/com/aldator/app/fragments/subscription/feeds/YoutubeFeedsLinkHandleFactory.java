@@ -11,17 +11,17 @@ public final class YoutubeFeedsLinkHandleFactory extends ListLinkHandlerFactory 
     public static final YoutubeFeedsLinkHandleFactory INSTANCE = new YoutubeFeedsLinkHandleFactory();
 
     @Override
-    public final boolean onAcceptUrl(String str) {
+    public final boolean onAcceptUrl(String url) {
         return true;
     }
 
     @Override
-    public final String getId(String str) {
+    public final String getId(String url) {
         return null;
     }
 
     @Override
-    public final String getUrl(String str, String str2, List list) {
+    public final String getUrl(String id, String sortFilter, List contentFilters) {
         return "https://www.youtube.com/feed/subscriptions/";
     }
 }
