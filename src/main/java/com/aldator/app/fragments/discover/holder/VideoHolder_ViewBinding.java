@@ -20,11 +20,11 @@ public class VideoHolder_ViewBinding implements Unbinder {
 
     public VideoHolder_ViewBinding(VideoHolder target, View source) {
         target.thumbnails = Utils.findRequiredViewAsType(source, R.id.itemThumbnailView, "field 'thumbnails'", ImageView.class);
-        target.duration = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.itemDurationView, "field 'duration'"), R.id.itemDurationView, "field 'duration'", TextView.class);
-        target.title = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.itemVideoTitleView, "field 'title'"), R.id.itemVideoTitleView, "field 'title'", TextView.class);
-        target.itemUploaderThumbnailView = (CircleImageView) Utils.castView(Utils.findRequiredView(source, R.id.itemUploaderThumbnailView, "field 'itemUploaderThumbnailView'"), R.id.itemUploaderThumbnailView, "field 'itemUploaderThumbnailView'", CircleImageView.class);
-        target.additionalInfo = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.itemAdditionalDetails, "field 'additionalInfo'"), R.id.itemAdditionalDetails, "field 'additionalInfo'", TextView.class);
-        target.btnMoreOptions = (ImageButton) Utils.castView(Utils.findRequiredView(source, R.id.btn_action, "field 'btnMoreOptions'"), R.id.btn_action, "field 'btnMoreOptions'", ImageButton.class);
+        target.duration = Utils.castView(Utils.findRequiredView(source, R.id.itemDurationView, "field 'duration'"), R.id.itemDurationView, "field 'duration'", TextView.class);
+        target.title = Utils.castView(Utils.findRequiredView(source, R.id.itemVideoTitleView, "field 'title'"), R.id.itemVideoTitleView, "field 'title'", TextView.class);
+        target.itemUploaderThumbnailView = Utils.castView(Utils.findRequiredView(source, R.id.itemUploaderThumbnailView, "field 'itemUploaderThumbnailView'"), R.id.itemUploaderThumbnailView, "field 'itemUploaderThumbnailView'", CircleImageView.class);
+        target.additionalInfo = Utils.castView(Utils.findRequiredView(source, R.id.itemAdditionalDetails, "field 'additionalInfo'"), R.id.itemAdditionalDetails, "field 'additionalInfo'", TextView.class);
+        target.btnMoreOptions = Utils.castView(Utils.findRequiredView(source, R.id.btn_action, "field 'btnMoreOptions'"), R.id.btn_action, "field 'btnMoreOptions'", ImageButton.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class FeedsFragment_ViewBinding implements Unbinder {
  public final View backToTopView;
 
  public FeedsFragment_ViewBinding(FeedsFragment feedsFragment, View view) {
-  feedsFragment.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
+  feedsFragment.toolbar = Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
   // The description names onBackToTop and appears in the error if the button is absent.
   backToTopView = Utils.findRequiredView(view, R.id.floating_action_button, "method 'onBackToTop'");
   backToTopView.setOnClickListener(new FragmentClickListener(feedsFragment, 4));

@@ -17,11 +17,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class SubscriptionsViewHolder_ViewBinding implements Unbinder {
   public SubscriptionsViewHolder_ViewBinding(SubscriptionsViewHolder subscriptionsViewHolder, View view) {
-    subscriptionsViewHolder.itemRoot = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.itemRoot, "field 'itemRoot'", ConstraintLayout.class);
+    subscriptionsViewHolder.itemRoot = Utils.findRequiredViewAsType(view, R.id.itemRoot, "field 'itemRoot'", ConstraintLayout.class);
     // castView fails the same way if the view has a different class, so the layout types must
     // match these fields.
-    subscriptionsViewHolder.channelThumbnail = (CircleImageView) Utils.castView(Utils.findRequiredView(view, R.id.channel_thumbnail, "field 'channelThumbnail'"), R.id.channel_thumbnail, "field 'channelThumbnail'", CircleImageView.class);
-    subscriptionsViewHolder.channelName = (AppCompatTextView) Utils.castView(Utils.findRequiredView(view, R.id.channel_name, "field 'channelName'"), R.id.channel_name, "field 'channelName'", AppCompatTextView.class);
+    subscriptionsViewHolder.channelThumbnail = Utils.castView(Utils.findRequiredView(view, R.id.channel_thumbnail, "field 'channelThumbnail'"), R.id.channel_thumbnail, "field 'channelThumbnail'", CircleImageView.class);
+    subscriptionsViewHolder.channelName = Utils.castView(Utils.findRequiredView(view, R.id.channel_name, "field 'channelName'"), R.id.channel_name, "field 'channelName'", AppCompatTextView.class);
     // Kept as a plain View, so the live badge may be any view type.
     subscriptionsViewHolder.liveBroadcasting = Utils.findRequiredView(view, R.id.live_broadcasting, "field 'liveBroadcasting'");
   }
