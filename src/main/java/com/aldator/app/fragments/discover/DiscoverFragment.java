@@ -74,12 +74,12 @@ public class DiscoverFragment extends BaseFragment {
 
         // The account request runs once per initViews. Its observer is kept in compositeDisposable
         // so onDestroy can cancel it.
-        var flowable = Retrofit2.restApi().getAccount(request)
+        var observable = Retrofit2.restApi().getAccount(request)
                 .compose(Retrofit2.applySchedulers());
 
         // Each level of the account response is optional. A missing or empty level anywhere in the
         // chain falls back to the signed-out header.
-        Disposable observer = flowable.subscribe(response -> {
+        Disposable observer = observable.subscribe(response -> {
             if (response == null || response.getActions() == null || response.getActions().isEmpty()) {
                 hideAccountInfo();
                 return;

@@ -102,7 +102,7 @@ public class ExploreFragment extends BaseFragment {
         var restApi = Retrofit2.restApi();
         // doOnTerminate runs before the observer sees onError. The error branch therefore runs
         // last and can show errorView after it was hidden here.
-        var flowable = restApi.explore(trendingRequest)
+        var observable = restApi.explore(trendingRequest)
                 .compose(Retrofit2.applySchedulers())
                 .doOnSubscribe(d -> {
                     errorView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ExploreFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
                 });
 
-        Disposable observer = flowable.subscribe(trendingResponse -> {
+        Disposable observer = observable.subscribe(trendingResponse -> {
                     // Each known category id maps to a fixed tab index. Unknown ids fall back to
                     // tab 1, the same as the default id.
                     var tabs = trendingResponse.getContents().getTwoColumnBrowseResultsRenderer().getTabs();

@@ -21,8 +21,6 @@ import com.aldator.app.util.NavigationHelper;
 import com.aldator.app.util.AnimationUtils;
 import io.reactivex.Single;
 
-import org.schabi.newpipe.extractor.Page;
-
 /**
  * A list fragment for the home feed; HomeInfo is its result type.
  */
@@ -53,19 +51,13 @@ public class HomepageFragment extends BaseListInfoFragment<HomeInfo> {
     @Override
     public final Single loadResult(boolean forceLoad) {
         // forceLoad is not read, so the request is the same whether or not a reload is forced.
-        int serviceId = this.serviceId;
-        InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 2);
-        return Single.fromCallable(lambda);
+        return Single.fromCallable(new InfoLoadCallable(serviceId, 2));
     }
 
     @Override
     public final Single loadMoreItemsLogic() {
-        int serviceId = this.serviceId;
-        // The next page is read when this is called and held by the lambda, so later changes to
+        // The next page is read when this is called and held by the callable, so later changes to
         // the field don't alter this request.
-        Page currentNextPage = this.currentNextPage;
-        PageLoadCallable lambda = new PageLoadCallable(serviceId,
-                currentNextPage, 11);
-        return Single.fromCallable(lambda);
+        return Single.fromCallable(new PageLoadCallable(serviceId, currentNextPage, 11));
     }
 }

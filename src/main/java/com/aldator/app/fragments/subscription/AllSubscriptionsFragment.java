@@ -35,9 +35,9 @@ public class AllSubscriptionsFragment extends BaseListInfoFragment<SubscriptionI
     Toolbar toolbar;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_all_subscriptions, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_all_subscriptions, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

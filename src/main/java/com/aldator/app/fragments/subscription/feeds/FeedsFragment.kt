@@ -100,10 +100,10 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         // be a StreamInfoItem.
         if (info!!.relatedItems.isNotEmpty()) {
             val videoId: String = ExtractorHelper.getVideoId((info.relatedItems[0] as StreamInfoItem).url)
-            val sharedPref = Utils.getSettings().edit()
-            sharedPref.putString("last_stream_video_id", videoId)
+            val editor = Utils.getSettings().edit()
+            editor.putString("last_stream_video_id", videoId)
             // commit() writes synchronously and blocks until the value is stored.
-            sharedPref.commit()
+            editor.commit()
         }
     }
 
