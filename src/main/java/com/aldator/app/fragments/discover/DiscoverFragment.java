@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.WorkManager;
 import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
@@ -36,14 +35,10 @@ import com.aldator.app.models.response.account.Popup;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.ServiceHelper;
 import com.google.android.material.tabs.TabLayout;
-import com.google.common.base.Ascii;
-import com.google.common.base.Preconditions;
 import com.aldator.app.util.NavigationHelper;
 import com.aldator.app.Utils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.observers.LambdaObserver;
-import org.jsoup.select.Collector;
 import io.reactivex.disposables.Disposable;
 
 import com.aldator.app.util.ImageUtils;

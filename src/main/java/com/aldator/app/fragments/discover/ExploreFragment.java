@@ -27,7 +27,6 @@ import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.fragments.discover.adapter.VideoListAdapter;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.aldator.app.fragments.home;
 
-import androidx.work.WorkManager;
 import com.aldator.app.App;
 import com.aldator.app.R;
 import com.aldator.app.fragments.channel.playlists.ChannelPlaylistInfoItemExtractor;

@@ -13,9 +13,6 @@ import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
 import com.aldator.app.util.ServiceHelper;
-import com.google.common.base.Ascii;
-import io.reactivex.exceptions.Exceptions;
-import io.reactivex.internal.operators.maybe.MaybeToSingle;
 import com.aldator.app.util.NavigationHelper;
 
 import com.aldator.app.util.AnimationUtils;

@@ -20,7 +20,6 @@ import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.util.ExtractorHelper;
 
 import io.reactivex.Single;
-import io.reactivex.exceptions.Exceptions;
 import com.aldator.app.util.AnimationUtils;
 
 import org.schabi.newpipe.extractor.ListExtractor;

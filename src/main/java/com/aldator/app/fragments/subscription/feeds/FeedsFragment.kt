@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkManager
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -29,14 +28,10 @@ import com.aldator.app.models.response.subscriptions.ItemsItem
 import com.aldator.app.models.response.subscriptions.SubscriptionsResponse
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.ExtractorHelper
-import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.exceptions.Exceptions
 import com.aldator.app.util.AnimationUtils
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.operators.maybe.MaybeToSingle
 import io.reactivex.Single
 
 import com.aldator.app.Utils

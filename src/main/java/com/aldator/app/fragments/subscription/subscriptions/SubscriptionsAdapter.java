@@ -17,7 +17,6 @@ import com.aldator.app.util.FallbackViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.jsoup.select.Collector;
 
 import com.aldator.app.util.ImageUtils;
 
