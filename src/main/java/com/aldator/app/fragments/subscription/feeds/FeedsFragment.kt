@@ -63,22 +63,22 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
                 // other items in the response are ignored.
                 val renderer = response.items[1].guideSubscriptionsSectionRenderer
                 if (renderer != null) {
-                    val list: MutableList<ItemsItem>
+                    val channels: MutableList<ItemsItem>
                     // Keep only the plain guide entries. The collapsible entry is left out here,
                     // and its children are appended below.
-                    list = Stream.of(renderer.items).filter { it.guideEntryRenderer != null }.toList()
+                    channels = Stream.of(renderer.items).filter { it.guideEntryRenderer != null }.toList()
                     val collapsibleEntryRenderer = renderer.items[renderer.items.size - 1].guideCollapsibleEntryRenderer
                     // With 5 expandable entries, the first 4 are appended after the plain entries,
                     // in their original order.
                     if (collapsibleEntryRenderer != null) {
                         // All expandable entries except the last one
-                        list.addAll(collapsibleEntryRenderer.expandableItems.stream().limit(collapsibleEntryRenderer.expandableItems.size - 1.toLong()).collect(Collectors.toList()))
+                        channels.addAll(collapsibleEntryRenderer.expandableItems.stream().limit(collapsibleEntryRenderer.expandableItems.size - 1.toLong()).collect(Collectors.toList()))
                     }
-                    adapter.items = list
+                    adapter.items = channels
                     adapter.notifyDataSetChanged()
                     // The channel strip becomes the list header only if at least one entry was
                     // found. The error callback removes the header as well.
-                    infoListAdapter.setHeader(if (list.isEmpty()) null else channelListContainer)
+                    infoListAdapter.setHeader(if (channels.isEmpty()) null else channelListContainer)
                 }
             }
         }, Consumer { infoListAdapter.setHeader(null) })
