@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.WorkManager;
 import com.aldator.app.util.AccountHelper;
 
 import butterknife.BindView;
@@ -36,14 +35,10 @@ import com.aldator.app.models.response.account.Popup;
 import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.util.ServiceHelper;
 import com.google.android.material.tabs.TabLayout;
-import com.google.common.base.Ascii;
-import com.google.common.base.Preconditions;
 import com.aldator.app.util.NavigationHelper;
 import com.aldator.app.Utils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.observers.LambdaObserver;
-import org.jsoup.select.Collector;
 import io.reactivex.disposables.Disposable;
 
 import com.aldator.app.util.ImageUtils;
@@ -74,12 +69,12 @@ public class DiscoverFragment extends BaseFragment {
 
         // The account request runs once per initViews. Its observer is kept in compositeDisposable
         // so onDestroy can cancel it.
-        var flowable = Retrofit2.restApi().getAccount(request)
+        var observable = Retrofit2.restApi().getAccount(request)
                 .compose(Retrofit2.applySchedulers());
 
         // Each level of the account response is optional. A missing or empty level anywhere in the
         // chain falls back to the signed-out header.
-        Disposable observer = flowable.subscribe(response -> {
+        Disposable observer = observable.subscribe(response -> {
             if (response == null || response.getActions() == null || response.getActions().isEmpty()) {
                 hideAccountInfo();
                 return;

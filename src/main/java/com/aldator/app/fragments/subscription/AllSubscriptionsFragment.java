@@ -20,7 +20,6 @@ import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.util.ExtractorHelper;
 
 import io.reactivex.Single;
-import io.reactivex.exceptions.Exceptions;
 import com.aldator.app.util.AnimationUtils;
 
 import org.schabi.newpipe.extractor.ListExtractor;
@@ -35,9 +34,9 @@ public class AllSubscriptionsFragment extends BaseListInfoFragment<SubscriptionI
     Toolbar toolbar;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_all_subscriptions, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_all_subscriptions, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

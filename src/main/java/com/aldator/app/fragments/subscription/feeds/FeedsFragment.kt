@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkManager
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -29,14 +28,10 @@ import com.aldator.app.models.response.subscriptions.ItemsItem
 import com.aldator.app.models.response.subscriptions.SubscriptionsResponse
 import com.aldator.app.retrofit.Retrofit2
 import com.aldator.app.util.ExtractorHelper
-import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.exceptions.Exceptions
 import com.aldator.app.util.AnimationUtils
 import io.reactivex.functions.Consumer
-import io.reactivex.internal.operators.maybe.MaybeToSingle
 import io.reactivex.Single
 
 import com.aldator.app.Utils
@@ -68,22 +63,22 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
                 // other items in the response are ignored.
                 val renderer = response.items[1].guideSubscriptionsSectionRenderer
                 if (renderer != null) {
-                    val list: MutableList<ItemsItem>
+                    val channels: MutableList<ItemsItem>
                     // Keep only the plain guide entries. The collapsible entry is left out here,
                     // and its children are appended below.
-                    list = Stream.of(renderer.items).filter { it.guideEntryRenderer != null }.toList()
+                    channels = Stream.of(renderer.items).filter { it.guideEntryRenderer != null }.toList()
                     val collapsibleEntryRenderer = renderer.items[renderer.items.size - 1].guideCollapsibleEntryRenderer
                     // With 5 expandable entries, the first 4 are appended after the plain entries,
                     // in their original order.
                     if (collapsibleEntryRenderer != null) {
                         // All expandable entries except the last one
-                        list.addAll(collapsibleEntryRenderer.expandableItems.stream().limit(collapsibleEntryRenderer.expandableItems.size - 1.toLong()).collect(Collectors.toList()))
+                        channels.addAll(collapsibleEntryRenderer.expandableItems.stream().limit(collapsibleEntryRenderer.expandableItems.size - 1.toLong()).collect(Collectors.toList()))
                     }
-                    adapter.items = list
+                    adapter.items = channels
                     adapter.notifyDataSetChanged()
                     // The channel strip becomes the list header only if at least one entry was
                     // found. The error callback removes the header as well.
-                    infoListAdapter.setHeader(if (list.isEmpty()) null else channelListContainer)
+                    infoListAdapter.setHeader(if (channels.isEmpty()) null else channelListContainer)
                 }
             }
         }, Consumer { infoListAdapter.setHeader(null) })
@@ -100,10 +95,10 @@ class FeedsFragment : BaseListInfoFragment<FeedsInfo>(), BackPressable {
         // be a StreamInfoItem.
         if (info!!.relatedItems.isNotEmpty()) {
             val videoId: String = ExtractorHelper.getVideoId((info.relatedItems[0] as StreamInfoItem).url)
-            val sharedPref = Utils.getSettings().edit()
-            sharedPref.putString("last_stream_video_id", videoId)
+            val editor = Utils.getSettings().edit()
+            editor.putString("last_stream_video_id", videoId)
             // commit() writes synchronously and blocks until the value is stored.
-            sharedPref.commit()
+            editor.commit()
         }
     }
 
