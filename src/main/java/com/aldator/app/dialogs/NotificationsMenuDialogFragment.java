@@ -18,7 +18,7 @@ import com.aldator.app.R;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.aldator.app.download.ui.DownloadDialog;
 import com.aldator.app.fragments.notifications.NotificationFragment;
-import com.aldator.app.fragments.notifications.NotificationFragment$1;
+import com.aldator.app.fragments.notifications.ListItemGesture;
 import com.aldator.app.local.history.HistoryRecordManager;
 import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -125,10 +125,10 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
 
     /** The entry the menu acts on, and the listener of the list that opened it. */
     public static class Target {
-        public final NotificationFragment$1 gesture;
+        public final ListItemGesture gesture;
         public final StreamStatisticsEntry entry;
 
-        public Target(final NotificationFragment$1 gesture, final StreamStatisticsEntry entry) {
+        public Target(final ListItemGesture gesture, final StreamStatisticsEntry entry) {
             this.gesture = gesture;
             this.entry = entry;
         }

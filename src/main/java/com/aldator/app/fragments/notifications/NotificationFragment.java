@@ -129,9 +129,9 @@ public class NotificationFragment
     @Override
     public void initListeners$2() {
         super.initListeners$2();
-        // classId 0 makes the shared listener take its notification branches, with this fragment
+        // kind 0 makes the shared listener take its notification branches, with this fragment
         // as owner.
-        itemListAdapter.localItemBuilder.onItemSelectedListener = new NotificationFragment$1(this, 0);
+        itemListAdapter.localItemBuilder.onItemSelectedListener = new ListItemGesture(this, 0);
     }
 
     public boolean onBackPressed() {
@@ -160,7 +160,7 @@ public class NotificationFragment
             recordManager.getStreamStatistics()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new NotificationFragment$2(this));
+                    .subscribe(new NotificationListSubscriber(this));
         } else {
             signInStateView.setVisibility(View.VISIBLE);
         }

@@ -11,19 +11,19 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomepageFragment_ViewBinding$1;
 
 public class NotificationFragment_ViewBinding implements Unbinder {
-    public final View view7f0a009d;
+    public final View viewSignIn;
 
     public NotificationFragment_ViewBinding(NotificationFragment target, View view) {
         // Required lookups throw if the layout lacks any of these ids.
         target.toolbar = Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
         target.signInStateView = Utils.findRequiredView(view, R.id.sign_in_state_view, "field 'signInStateView'");
         // Clicks on this button are routed to onSignIn.
-        view7f0a009d = Utils.findRequiredView(view, R.id.button_sign_in, "method 'onSignIn'");
-        view7f0a009d.setOnClickListener(new HomepageFragment_ViewBinding$1(target, 3));
+        viewSignIn = Utils.findRequiredView(view, R.id.button_sign_in, "method 'onSignIn'");
+        viewSignIn.setOnClickListener(new HomepageFragment_ViewBinding$1(target, 3));
     }
 
     @Override
     public void unbind() {
-        view7f0a009d.setOnClickListener(null);
+        viewSignIn.setOnClickListener(null);
     }
 }

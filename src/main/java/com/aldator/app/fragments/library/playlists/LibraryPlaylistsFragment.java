@@ -18,7 +18,7 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.BackPressable;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.fragments.notifications.NotificationFragment$1;
+import com.aldator.app.fragments.notifications.ListItemGesture;
 import com.google.common.base.Ascii;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
@@ -81,7 +81,7 @@ public class LibraryPlaylistsFragment extends BaseListInfoFragment<HomeInfo> imp
         super.initListeners$2();
         // The toolbar's navigation click goes through the same path as a back press.
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        infoListAdapter.infoItemBuilder.body = new NotificationFragment$1(this, 1);
+        infoListAdapter.infoItemBuilder.body = new ListItemGesture(this, 1);
     }
 
     @Override

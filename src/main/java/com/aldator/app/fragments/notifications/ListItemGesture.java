@@ -35,29 +35,29 @@ import org.schabi.newpipe.extractor.channel.ChannelInfoItem;
 import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem;
 
 /**
- * One listener class serves three fragments, and classId selects both the branch and the type that
+ * One listener class serves three fragments, and kind selects both the branch and the type that
  * owner is cast to.
  */
-public final class NotificationFragment$1 extends OnClickGesture<Object> {
+public final class ListItemGesture extends OnClickGesture<Object> {
     // Selects which fragment this listener serves: 0 notifications, 1 library playlists, 2 subscriptions
-    public final int classId;
+    public final int kind;
     /**
-     * owner must be the fragment type that matches classId, or the casts below throw
+     * owner must be the fragment type that matches kind, or the casts below throw
      * ClassCastException.
      */
     public final BaseStateFragment owner;
 
-    public NotificationFragment$1(BaseStateFragment fragment, int classId) {
+    public ListItemGesture(BaseStateFragment fragment, int kind) {
         super();
-        this.classId = classId;
+        this.kind = kind;
         this.owner = fragment;
     }
 
     /**
-     * Only classId 0 opens an item menu; any other id does nothing.
+     * Only kind 0 opens an item menu; any other id does nothing.
      */
     public final void more(Object object, View view) {
-        switch (classId) {
+        switch (kind) {
             case 0: {
                 StreamStatisticsEntry entry = (StreamStatisticsEntry) object;
                 // After the cast, this check only filters out null, because a non-entry object
@@ -75,13 +75,12 @@ public final class NotificationFragment$1 extends OnClickGesture<Object> {
     }
 
     public final void selected(Object object) {
-        switch (classId) {
+        switch (kind) {
             case 0: {
                 StreamStatisticsEntry entry = (StreamStatisticsEntry) object;
                 if (entry instanceof StreamStatisticsEntry) {
                     InfoItem info = entry.toStreamInfoItem();
                     NotificationFragment fragment = (NotificationFragment) this.owner;
-                    BaseActivity activity = fragment.activity;
                     // The detail screen opens first, and then the view is recorded in history on
                     // the IO thread.
                     NavigationHelper.openVideoDetailFragment(fragment.getFM(), info.getServiceId(), info.getUrl(), info.getName(), null, false);
@@ -100,17 +99,17 @@ public final class NotificationFragment$1 extends OnClickGesture<Object> {
                 int serviceId = item.getServiceId();
                 String url = item.getUrl();
                 String name = item.getName();
-                FragmentTransaction record = NavigationHelper.defaultTransaction(fm);
+                FragmentTransaction transaction = NavigationHelper.defaultTransaction(fm);
                 // A null name becomes an empty title.
                 String title = name == null ? "" : name;
                 BaseListInfoFragment<PrivatePlaylistInfo> fragment = new PrivatePlaylistFragment();
                 fragment.setInitialData(serviceId, url, title);
-                record.replace(R.id.fragment_holder, fragment, null);
-                record.addToBackStack(null);
-                record.commit();
+                transaction.replace(R.id.fragment_holder, fragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
-            // This branch handles classId 2 and any other value, so owner must be an
+            // This branch handles kind 2 and any other value, so owner must be an
             // AllSubscriptionsFragment.
             default: {
                 InfoItem item = (ChannelInfoItem) object;
@@ -127,10 +126,10 @@ public final class NotificationFragment$1 extends OnClickGesture<Object> {
     }
 
     /**
-     * Only classId 2 reloads its content.
+     * Only kind 2 reloads its content.
      */
     public final void reloadData() {
-        switch (classId) {
+        switch (kind) {
             case 2:
                 ((AllSubscriptionsFragment) this.owner).reloadContent();
                 return;

@@ -1,5 +1,7 @@
 package com.aldator.app.fragments.notifications;
 
+import android.view.View;
+
 import com.annimon.stream.Stream;
 import com.annimon.stream.operator.ObjSorted;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
@@ -17,10 +19,10 @@ import org.reactivestreams.Subscription;
 /**
  * Consumes each list emitted by the history query and requests them one at a time.
  */
-public final class NotificationFragment$2 implements Subscriber {
+public final class NotificationListSubscriber implements Subscriber {
     final NotificationFragment owner;
 
-    public NotificationFragment$2(NotificationFragment fragment) {
+    public NotificationListSubscriber(NotificationFragment fragment) {
         owner = fragment;
     }
 
@@ -47,8 +49,7 @@ public final class NotificationFragment$2 implements Subscriber {
             }
             entries = Stream.of(entries).filter(new LocalizationExternalSyntheticLambda0(7)).filter(new LocalizationExternalSyntheticLambda0(8)).toList();
             if (entries.isEmpty()) {
-                // 8 is View.GONE.
-                fragment.signInStateView.setVisibility(8);
+                fragment.signInStateView.setVisibility(View.GONE);
                 fragment.showEmptyState();
             } else {
                 Stream stream = Stream.of(entries);
@@ -80,15 +81,15 @@ public final class NotificationFragment$2 implements Subscriber {
         }
     }
 
-    public final void onSubscribe(Subscription disposable) {
+    public final void onSubscribe(Subscription subscription) {
         NotificationFragment fragment = owner;
         fragment.showLoading();
-        Subscription subscription = fragment.databaseSubscription;
-        if (subscription != null) {
-            subscription.cancel();
+        Subscription previous = fragment.databaseSubscription;
+        if (previous != null) {
+            previous.cancel();
         }
         // Any earlier subscription is cancelled, so only the latest query feeds the adapter.
-        this.owner.databaseSubscription = disposable;
-        disposable.request(1L);
+        this.owner.databaseSubscription = subscription;
+        subscription.request(1L);
     }
 }
