@@ -2,6 +2,7 @@ package com.aldator.app.fragments.login;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class LoginFragment extends BaseFragment implements BackPressable {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -74,11 +75,11 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                 // This runs on every finished page, not only the last one. Each time, the saved
                 // "COOKIE" value is overwritten with the cookie for the current URL, which can be
                 // null when that URL has none.
-                CookieManager myCookieManager = CookieManager.getInstance();
-                myCookieManager.setAcceptCookie(true);
+                CookieManager cookieManager = CookieManager.getInstance();
+                cookieManager.setAcceptCookie(true);
 
-                String cookie = myCookieManager.getCookie(url);
-                myCookieManager.flush();
+                String cookie = cookieManager.getCookie(url);
+                cookieManager.flush();
 
                 Utils.setStringPrefs(App.applicationContext, "COOKIE", cookie);
 
@@ -112,10 +113,10 @@ public class LoginFragment extends BaseFragment implements BackPressable {
                     // The screen that opened this one may close itself too (PreLoginFragment
                     // does); once it has, the home feed under Discover reloads for the account.
                     activity.getSupportFragmentManager().executePendingTransactions();
-                    Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-                    if (f instanceof DiscoverFragment) {
-                        for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                            if (c instanceof HomepageFragment) ((HomepageFragment) c).reloadContent();
+                    Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+                    if (top instanceof DiscoverFragment) {
+                        for (Fragment child : top.getChildFragmentManager().getFragments()) {
+                            if (child instanceof HomepageFragment) ((HomepageFragment) child).reloadContent();
                         }
                     }
                 }

@@ -17,14 +17,13 @@ public class PreLoginFragment_ViewBinding implements Unbinder {
     public final View viewSignIn;
 
     public PreLoginFragment_ViewBinding(PreLoginFragment target, View view) {
-        target.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
-        View signInView = Utils.findRequiredView(view, R.id.sign_in, "method 'onSignIn'");
-        this.viewSignIn = signInView;
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
+        this.viewSignIn = Utils.findRequiredView(view, R.id.sign_in, "method 'onSignIn'");
         // The debouncing listener drops rapid repeat clicks, so a double tap calls onSignIn only
         // once.
-        signInView.setOnClickListener(new DebouncingOnClickListener() {
+        viewSignIn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onSignIn();
             }
         });

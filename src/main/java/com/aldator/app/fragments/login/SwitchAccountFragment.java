@@ -1,6 +1,7 @@
 package com.aldator.app.fragments.login;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SwitchAccountFragment extends BaseFragment implements BackPressable
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         CookieManager cookieManager = CookieManager.getInstance();
         // This lets the WebView keep cookies set by domains other than the page's own, since the

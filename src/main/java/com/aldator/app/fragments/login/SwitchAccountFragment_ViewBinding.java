@@ -17,9 +17,9 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
  */
 public class SwitchAccountFragment_ViewBinding implements Unbinder {
     public SwitchAccountFragment_ViewBinding(SwitchAccountFragment target, View view) {
-        target.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
-        target.webView = (WebView) Utils.castView(Utils.findRequiredView(view, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
-        target.progressIndicator = (LinearProgressIndicator) Utils.castView(Utils.findRequiredView(view, R.id.progress_indicator, "field 'progressIndicator'"), R.id.progress_indicator, "field 'progressIndicator'", LinearProgressIndicator.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.default_toolbar, "field 'toolbar'", Toolbar.class);
+        target.webView = Utils.castView(Utils.findRequiredView(view, R.id.webView, "field 'webView'"), R.id.webView, "field 'webView'", WebView.class);
+        target.progressIndicator = Utils.castView(Utils.findRequiredView(view, R.id.progress_indicator, "field 'progressIndicator'"), R.id.progress_indicator, "field 'progressIndicator'", LinearProgressIndicator.class);
     }
 
     /**
