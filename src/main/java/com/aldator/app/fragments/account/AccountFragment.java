@@ -1,6 +1,5 @@
 package com.aldator.app.fragments.account;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,9 +120,8 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                             // the new account's cookies take its place.
                             Utils.setStringPrefs(activity, "COOKIE_COPY", AccountHelper.getCookies());
                         } else {
-                            Context context = activity;
                             // Without a stored copy, COOKIE is overwritten with the empty default.
-                            String cookies = PreferenceManager.getDefaultSharedPreferences(context).getString("COOKIE_COPY", "");
+                            String cookies = PreferenceManager.getDefaultSharedPreferences(activity).getString("COOKIE_COPY", "");
                             Utils.setStringPrefs(App.applicationContext, "COOKIE", cookies);
                         }
                         // Reloads in both branches so the header matches whatever cookies are now
@@ -180,7 +178,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                                         // No email in the account header, read it from the account overview page
                                         final AccountInfoRequest infoRequest = new AccountInfoRequest();
                                         Observable<AccountInfoResponse> infoResponseObservable = Retrofit2.restApi().getAccountOverview(infoRequest).compose(Retrofit2.applySchedulers());
-                                        Disposable infoDs = infoResponseObservable.subscribe((accountInfoResponse) -> {
+                                        Disposable infoDisposable = infoResponseObservable.subscribe((accountInfoResponse) -> {
                                             if (accountInfoResponse != null && accountInfoResponse.getContents() != null && accountInfoResponse.getContents().getTwoColumnBrowseResultsRenderer() != null &&
                                                     accountInfoResponse.getContents().getTwoColumnBrowseResultsRenderer().getTabs() != null &&
                                                     !accountInfoResponse.getContents().getTwoColumnBrowseResultsRenderer().getTabs().isEmpty() &&
@@ -211,11 +209,11 @@ public class AccountFragment extends BaseFragment implements BackPressable {
                                                     }
                                                 }
                                             }
-                                        }, rs -> {
+                                        }, error -> {
                                         });
                                         // Added to the same composite, so it is cancelled on
                                         // destroy as well.
-                                        compositeDisposable.add(infoDs);
+                                        compositeDisposable.add(infoDisposable);
                                     }
 
                                     // Only the first thumbnail is used. An empty list leaves the
@@ -254,7 +252,7 @@ public class AccountFragment extends BaseFragment implements BackPressable {
         // Sign-out runs only in the cookie-removal callback, after the WebView cookies are gone.
         // The callback's result flag is not checked, so sign-out and leaving the screen happen
         // even if removal reports failure.
-        CookieManager.getInstance().removeAllCookies(accept -> {
+        CookieManager.getInstance().removeAllCookies(removed -> {
             AccountHelper.signOut();
             Toast.makeText(activity, R.string.sign_out_successfully, Toast.LENGTH_SHORT).show();
             onBackPressed();

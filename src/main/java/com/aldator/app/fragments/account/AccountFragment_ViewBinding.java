@@ -35,42 +35,42 @@ public class AccountFragment_ViewBinding implements Unbinder {
         // so a quick double tap does not open the same screen twice.
         signOutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onSignOut();
             }
         });
         menuSubscriptionView = Utils.findRequiredView(v, R.id.menu_subscription, "method 'onMenuSubscription'");
         menuSubscriptionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onMenuSubscription();
             }
         });
         menuPlaylistView = Utils.findRequiredView(v, R.id.menu_playlist, "method 'onSavedPlaylist'");
         menuPlaylistView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onSavedPlaylist();
             }
         });
         menuWatchHistoryView = Utils.findRequiredView(v, R.id.menu_watch_history, "method 'onWatchHistory'");
         menuWatchHistoryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onWatchHistory();
             }
         });
         menuWatchLaterView = Utils.findRequiredView(v, R.id.menu_watch_later, "method 'onWatchLater'");
         menuWatchLaterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onWatchLater();
             }
         });
         switchAccountView = Utils.findRequiredView(v, R.id.switch_account, "method 'onSwitchAccount'");
         switchAccountView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 fragment.onSwitchAccount();
             }
         });
