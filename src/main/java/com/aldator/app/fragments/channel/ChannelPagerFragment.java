@@ -86,18 +86,18 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                     List<String> subscriptionChannelUrls = Stream.of((List<InfoItem>) result.getRelatedItems())
                             .map(InfoItem::getUrl)
                             .toList();
-                    boolean answer = subscriptionChannelUrls.contains(url);
+                    boolean subscribed = subscriptionChannelUrls.contains(url);
 
-                    subscribeText.setText(answer ? R.string.subscribed_button_title : R.string.subscribe_button_title);
+                    subscribeText.setText(subscribed ? R.string.subscribed_button_title : R.string.subscribe_button_title);
 
                     notificationBell.setImageResource(channelNotificationIgnorable ? R.drawable.icon_notify_off : R.drawable.icon_notify_on);
                     // The bell and the notification menu are shown only while subscribed. The
                     // subscribe button itself is shown in either state and hidden only if the
                     // status request fails.
-                    notificationBell.setVisibility(answer ? View.VISIBLE : View.GONE);
-                    notificationMore.setVisibility(answer ? View.VISIBLE : View.GONE);
+                    notificationBell.setVisibility(subscribed ? View.VISIBLE : View.GONE);
+                    notificationMore.setVisibility(subscribed ? View.VISIBLE : View.GONE);
                     subscribeButton.setVisibility(View.VISIBLE);
-                }, t -> {
+                }, error -> {
                     subscribeButton.setVisibility(View.GONE);
                 }));
     }
@@ -203,14 +203,14 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                             }
                         }
                     }, e -> {
-                        extractedChannelInfo(channelNotificationIgnorable);
+                        loadChannelInfoFromExtractor(channelNotificationIgnorable);
                     }));
         } catch (Exception e) {
-            extractedChannelInfo(channelNotificationIgnorable);
+            loadChannelInfoFromExtractor(channelNotificationIgnorable);
         }
     }
 
-    public void extractedChannelInfo(boolean channelNotificationIgnorable) {
+    public void loadChannelInfoFromExtractor(boolean channelNotificationIgnorable) {
         compositeDisposable.add(ExtractorHelper.getChannelInfo(serviceId, url, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
 
                             compositeDisposable.add(Retrofit2.restApi().unsubscribe(unsubscribeRequest)
                                     .compose(Retrofit2.applySchedulers())
-                                    .subscribe(a -> {
+                                    .subscribe(responseBody -> {
                                         Toast.makeText(activity, R.string.subscription_removed, Toast.LENGTH_SHORT).show();
 
                                         // The ignore entry is dropped on unsubscribe, so a later
@@ -321,7 +321,7 @@ public class ChannelPagerFragment extends BaseFragment implements BackPressable 
                 // Signed-out users get a sign-in prompt instead of a request. Cancel does nothing.
                 DialogUtils.show(activity, null, getString(R.string.subscribe_dialog_message), getString(R.string.sign_in), (dialog, which) -> {
                     NavigationHelper.openLoginFragment(getFM());
-                }, getString(R.string.cancel), (d, w) -> {
+                }, getString(R.string.cancel), (dialog, which) -> {
                 });
             }
         });
