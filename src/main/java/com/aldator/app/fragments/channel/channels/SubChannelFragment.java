@@ -12,10 +12,8 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
 
@@ -35,20 +33,18 @@ public class SubChannelFragment extends BaseListInfoFragment<HomeInfo> {
 
   @Override
   public Single loadResult(boolean forceLoad) {
-    InfoCache cache = ExtractorHelper.cache;
     // Built the same way as in ChannelLiveFragment except for the int argument: 4 here and 7
     // below, where that fragment passes 8 and 9.
-    InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 4, channelUrl);
-    return Single.fromCallable(lambda);
+    InfoLoadCallable loader = new InfoLoadCallable(serviceId, 4, channelUrl);
+    return Single.fromCallable(loader);
   }
 
   @Override
   public Single loadMoreItemsLogic() {
     // Reads the next page once, so the request uses the page current at call time.
     Page nextPage = currentNextPage;
-    InfoCache cache = ExtractorHelper.cache;
-    PageLoadCallable lambda = new PageLoadCallable(serviceId, channelUrl, nextPage, 7);
-    return Single.fromCallable(lambda);
+    PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, nextPage, 7);
+    return Single.fromCallable(loader);
   }
 
   @Override

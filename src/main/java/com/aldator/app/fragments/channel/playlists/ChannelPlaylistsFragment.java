@@ -12,10 +12,8 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
 
@@ -54,7 +52,6 @@ public class ChannelPlaylistsFragment extends BaseListInfoFragment<HomeInfo> {
         // the call; later changes to channelUrl do not affect a request already built.
         final int serviceId = this.serviceId;
         final String channelUrl = this.channelUrl;
-        final InfoCache cache = ExtractorHelper.cache;
         final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 14, channelUrl);
         return Single.fromCallable(loader);
     }
@@ -66,7 +63,6 @@ public class ChannelPlaylistsFragment extends BaseListInfoFragment<HomeInfo> {
         // Captures the page that is next at call time; the request fetches that page even if
         // currentNextPage changes afterwards.
         final Page currentNextPage = this.currentNextPage;
-        final InfoCache cache = ExtractorHelper.cache;
         final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 6);
         return Single.fromCallable(loader);
     }

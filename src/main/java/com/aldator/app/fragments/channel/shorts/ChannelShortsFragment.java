@@ -12,10 +12,8 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
 
@@ -55,7 +53,6 @@ public class ChannelShortsFragment extends BaseListInfoFragment<HomeInfo> {
     public final Single loadResult(boolean forceReload) {
         final int serviceId = this.serviceId;
         final String channelUrl = this.channelUrl;
-        final InfoCache cache = ExtractorHelper.cache;
         final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 6, channelUrl);
         return Single.fromCallable(loader);
     }
@@ -65,7 +62,6 @@ public class ChannelShortsFragment extends BaseListInfoFragment<HomeInfo> {
         final int serviceId = this.serviceId;
         final String channelUrl = this.channelUrl;
         final Page currentNextPage = this.currentNextPage;
-        final InfoCache cache = ExtractorHelper.cache;
         final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 8);
         return Single.fromCallable(loader);
     }

@@ -45,16 +45,16 @@ public class ChannelVideosFragment extends BaseListInfoFragment<HomeInfo> {
 
 	@Override
 	public final Single loadResult(boolean forceReload) {
-		InfoLoadCallable lambda = new InfoLoadCallable(serviceId, 17,
+		InfoLoadCallable loader = new InfoLoadCallable(serviceId, 17,
 				channelUrl);
-		return Single.fromCallable(lambda);
+		return Single.fromCallable(loader);
 	}
 
 	@Override
 	public final Single loadMoreItemsLogic() {
-		PageLoadCallable lambda = new PageLoadCallable(serviceId,
+		PageLoadCallable loader = new PageLoadCallable(serviceId,
 				channelUrl, currentNextPage, 4);
-		return Single.fromCallable(lambda);
+		return Single.fromCallable(loader);
 	}
 
 	@Override
