@@ -154,9 +154,9 @@ public class ShortsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_shorts, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View rootView = inflater.inflate(R.layout.fragment_shorts, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override

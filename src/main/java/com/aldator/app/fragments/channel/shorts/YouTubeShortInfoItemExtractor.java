@@ -121,25 +121,24 @@ public final class YouTubeShortInfoItemExtractor implements StreamInfoItemExtrac
     @Override
     public boolean isShortFormContent() throws ParsingException {
         try {
-            final JsonObject videoInfo = this.videoInfo;
             final String webPageType = videoInfo.getObject("navigationEndpoint").getObject("commandMetadata").getObject("webCommandMetadata").getString("webPageType", null);
             // Three tests are applied in order, and each later one runs only if the earlier ones
             // found nothing: the page type, then the reelWatchEndpoint key, then a matching
             // thumbnail overlay.
-            boolean info = !Utils.isNullOrEmpty(webPageType) && webPageType.equals("WEB_PAGE_TYPE_SHORTS");
-            if (!info) {
-                info = this.videoInfo.getObject("navigationEndpoint").containsKey("reelWatchEndpoint");
+            boolean shortForm = !Utils.isNullOrEmpty(webPageType) && webPageType.equals("WEB_PAGE_TYPE_SHORTS");
+            if (!shortForm) {
+                shortForm = this.videoInfo.getObject("navigationEndpoint").containsKey("reelWatchEndpoint");
             }
-            if (!info) {
-                final JsonObject overlay = (JsonObject) videoInfo.getArray("thumbnailOverlays").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(o -> o.has("thumbnailOverlayTimeStatusRenderer")).map(o -> o.getObject("thumbnailOverlayTimeStatusRenderer")).findFirst().orElse(null);
+            if (!shortForm) {
+                final JsonObject overlay = videoInfo.getArray("thumbnailOverlays").stream().filter(JsonObject.class::isInstance).map(JsonObject.class::cast).filter(o -> o.has("thumbnailOverlayTimeStatusRenderer")).map(o -> o.getObject("thumbnailOverlayTimeStatusRenderer")).findFirst().orElse(null);
                 if (!Utils.isNullOrEmpty(overlay)) {
                     // The style match ignores case; the icon type is lowercased before the
                     // "shorts" check.
-                    info = overlay.getString("style", "").equalsIgnoreCase("SHORTS")
+                    shortForm = overlay.getString("style", "").equalsIgnoreCase("SHORTS")
                             || overlay.getObject("icon").getString("iconType", "").toLowerCase().contains("shorts");
                 }
             }
-            return info;
+            return shortForm;
         } catch (Exception e) {
             throw new ParsingException("Could not determine if this is short-form content", e);
         }
