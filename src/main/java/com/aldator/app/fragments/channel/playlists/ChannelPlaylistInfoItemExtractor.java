@@ -15,15 +15,15 @@ import org.schabi.newpipe.extractor.services.youtube.YoutubeParsingHelper;
 import org.schabi.newpipe.extractor.utils.Utils;
 
 /**
- * Wraps either a YouTube JSON playlist item (classId 0) or a Bandcamp search result element
- * (classId 1). Every getter branches on classId and casts the two fields to match, so the fields
+ * Wraps either a YouTube JSON playlist item (kind 0) or a Bandcamp search result element
+ * (kind 1). Every getter branches on kind and casts the two fields to match, so the fields
  * must always be set together by one of the two constructors.
  */
 public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemExtractor {
     public final Cloneable playlistInfoItem;
     public final Object uploaderName;
     // 0: YouTube JSON item, 1: Bandcamp search result element
-    public final int classId;
+    public final int kind;
 
     /**
      * In the Bandcamp form uploaderName holds the "result-info" child element, not a name string.
@@ -31,7 +31,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
      * throw NullPointerException.
      */
     public ChannelPlaylistInfoItemExtractor(Element searchResultElement) {
-        this.classId = 1;
+        this.kind = 1;
         this.playlistInfoItem = searchResultElement;
         final Element resultInfoElement = searchResultElement.getElementsByClass("result-info").first();
         this.uploaderName = resultInfoElement;
@@ -42,21 +42,21 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
      * it unchanged.
      */
     public ChannelPlaylistInfoItemExtractor(JsonObject jsonObject, String uploaderName) {
-        this.classId = 0;
+        this.kind = 0;
         this.playlistInfoItem = jsonObject;
         this.uploaderName = uploaderName;
     }
 
     @Override
     public String getName() throws ParsingException {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 try {
                     return YoutubeParsingHelper.getTextFromObject(((JsonObject) this.playlistInfoItem).getObject("title"), false);
                 } catch (Exception e) {
                     throw new ParsingException("Could not get name", e);
                 }
-            // Any classId other than 0 takes the Bandcamp path.
+            // Any kind other than 0 takes the Bandcamp path.
             default:
                 return ((Element) this.uploaderName).getElementsByClass("heading").text();
         }
@@ -64,7 +64,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public String getUrl() throws ParsingException {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 try {
                     // A missing playlistId makes getString return null, which StringBuilder
@@ -80,7 +80,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public String getUploaderName() {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 return (String) this.uploaderName;
             default:
@@ -92,7 +92,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public String getUploaderUrl() {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 // The byline's channel link; null if anything on the JSON path throws or the
                 // byline names no channel.
@@ -110,7 +110,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public boolean isUploaderVerified() throws ParsingException {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 try {
                     return YoutubeParsingHelper.isVerified(((JsonObject) this.playlistInfoItem).getArray("ownerBadges"));
@@ -124,7 +124,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public List<Image> getThumbnails() throws ParsingException {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 JsonObject jsonObject = (JsonObject) this.playlistInfoItem;
                 try {
@@ -147,7 +147,7 @@ public final class ChannelPlaylistInfoItemExtractor implements PlaylistInfoItemE
 
     @Override
     public long getStreamCount() throws ParsingException {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 try {
                     // Strips everything but digits, e.g. "12 videos" gives 12. Text with no digits
