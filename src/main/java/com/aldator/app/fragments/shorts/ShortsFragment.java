@@ -179,12 +179,11 @@ public class ShortsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The banner is destroyed before its container is emptied.
-        ViewGroup parentBanner = adViewContainer;
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
-        if (parentBanner != null) {
-            parentBanner.removeAllViews();
+        if (adViewContainer != null) {
+            adViewContainer.removeAllViews();
         }
         if (reelDisposable != null) {
             reelDisposable.dispose();
