@@ -20,7 +20,6 @@ import io.reactivex.internal.operators.maybe.MaybeToSingle;
 import com.aldator.app.util.AnimationUtils;
 import io.reactivex.Single;
 
-import org.schabi.newpipe.extractor.Page;
 
 /**
  * Lists a channel's playlists. channelUrl must be set before loading, and it is kept across state
@@ -48,21 +47,16 @@ public class ChannelPlaylistsFragment extends BaseListInfoFragment<HomeInfo> {
 
     @Override
     public final Single loadResult(boolean forceReload) {
-        // Fields are copied into locals so the loader works with the values current at the time of
-        // the call; later changes to channelUrl do not affect a request already built.
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
+        // The loader takes the values current at the time of the call; later changes to
+        // channelUrl do not affect a request already built.
         final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 14, channelUrl);
         return Single.fromCallable(loader);
     }
 
     @Override
     public final Single loadMoreItemsLogic() {
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
         // Captures the page that is next at call time; the request fetches that page even if
         // currentNextPage changes afterwards.
-        final Page currentNextPage = this.currentNextPage;
         final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 6);
         return Single.fromCallable(loader);
     }

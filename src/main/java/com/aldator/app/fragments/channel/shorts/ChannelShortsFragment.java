@@ -20,7 +20,6 @@ import io.reactivex.internal.operators.maybe.MaybeToSingle;
 import com.aldator.app.util.AnimationUtils;
 import io.reactivex.Single;
 
-import org.schabi.newpipe.extractor.Page;
 
 /**
  * Lists a channel's shorts. Its flow matches the playlists fragment, and only the layout, empty
@@ -46,22 +45,16 @@ public class ChannelShortsFragment extends BaseListInfoFragment<HomeInfo> {
     }
 
     /**
-     * channelUrl must be set before this runs; the local copies fix the request to the values
-     * current at call time.
+     * channelUrl must be set before this runs.
      */
     @Override
     public final Single loadResult(boolean forceReload) {
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
         final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 6, channelUrl);
         return Single.fromCallable(loader);
     }
 
     @Override
     public final Single loadMoreItemsLogic() {
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
-        final Page currentNextPage = this.currentNextPage;
         final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 8);
         return Single.fromCallable(loader);
     }
