@@ -154,9 +154,9 @@ public class ShortsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_shorts, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View rootView = inflater.inflate(R.layout.fragment_shorts, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -179,12 +179,11 @@ public class ShortsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The banner is destroyed before its container is emptied.
-        ViewGroup parentBanner = adViewContainer;
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
-        if (parentBanner != null) {
-            parentBanner.removeAllViews();
+        if (adViewContainer != null) {
+            adViewContainer.removeAllViews();
         }
         if (reelDisposable != null) {
             reelDisposable.dispose();

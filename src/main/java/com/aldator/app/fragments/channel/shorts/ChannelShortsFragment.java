@@ -12,17 +12,14 @@ import butterknife.ButterKnife;
 import com.aldator.app.R;
 import com.aldator.app.fragments.home.HomeInfo;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
-import com.aldator.app.util.ExtractorHelper;
 import com.aldator.app.util.InfoLoadCallable;
 import com.aldator.app.util.PageLoadCallable;
-import com.aldator.app.util.InfoCache;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
 
 import com.aldator.app.util.AnimationUtils;
 import io.reactivex.Single;
 
-import org.schabi.newpipe.extractor.Page;
 
 /**
  * Lists a channel's shorts. Its flow matches the playlists fragment, and only the layout, empty
@@ -48,24 +45,16 @@ public class ChannelShortsFragment extends BaseListInfoFragment<HomeInfo> {
     }
 
     /**
-     * channelUrl must be set before this runs; the local copies fix the request to the values
-     * current at call time.
+     * channelUrl must be set before this runs.
      */
     @Override
     public final Single loadResult(boolean forceReload) {
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
-        final InfoCache cache = ExtractorHelper.cache;
         final InfoLoadCallable loader = new InfoLoadCallable(serviceId, 6, channelUrl);
         return Single.fromCallable(loader);
     }
 
     @Override
     public final Single loadMoreItemsLogic() {
-        final int serviceId = this.serviceId;
-        final String channelUrl = this.channelUrl;
-        final Page currentNextPage = this.currentNextPage;
-        final InfoCache cache = ExtractorHelper.cache;
         final PageLoadCallable loader = new PageLoadCallable(serviceId, channelUrl, currentNextPage, 8);
         return Single.fromCallable(loader);
     }
