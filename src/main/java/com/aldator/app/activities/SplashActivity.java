@@ -29,7 +29,7 @@ import org.schabi.newpipe.extractor.downloader.Downloader;
 
 public class SplashActivity extends BaseActivity {
     public ActivitySplashBinding binding;
-    public SplashActivity$1 timer;
+    public SplashTimer timer;
 
     @Override
     protected void onDestroy() {
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
                 // 2000 ms total with 1000 ms ticks. When the timer finishes it opens MainActivity;
                 // this activity is not finished here. onDestroy cancels it.
-                timer = new SplashActivity$1(this, 2000);
+                timer = new SplashTimer(this, 2000);
                 timer.start();
 
                 // Configure the extractor with the preferred localization and content country

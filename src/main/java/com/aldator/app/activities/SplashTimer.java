@@ -9,10 +9,10 @@ import com.aldator.app.App;
  * Opens MainActivity once the countdown ends. onTick is empty, so only the total duration passed
  * in matters.
  */
-public final class SplashActivity$1 extends CountDownTimer {
+public final class SplashTimer extends CountDownTimer {
      public final SplashActivity activity;
-     public SplashActivity$1(SplashActivity activity, long res) {
-        super(res, 1000);
+     public SplashTimer(SplashActivity activity, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.activity = activity;
     }
 

@@ -4,23 +4,23 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * One listener class serves all nine menu items, and classId chooses the MainActivity method to
+ * One listener class serves all nine menu items, and menuItem chooses the MainActivity method to
  * call. Clicks arrive through DebouncingOnClickListener, which drops repeat clicks until it
  * re-enables.
  */
-public final class MainActivity_ViewBinding$1 extends DebouncingOnClickListener {
+public final class DrawerMenuClickListener extends DebouncingOnClickListener {
   // Selects which menu handler this listener calls
-  public final int classId;
+  public final int menuItem;
   public final MainActivity target;
 
-  public MainActivity_ViewBinding$1(MainActivity target, int classId) {
-    this.classId = classId;
+  public DrawerMenuClickListener(MainActivity target, int menuItem) {
+    this.menuItem = menuItem;
     this.target = target;
   }
 
   @Override
   public final void doClick(View v) {
-    switch (classId) {
+    switch (menuItem) {
       case 0:
         this.target.onMenuHome();
         return;
@@ -45,7 +45,7 @@ public final class MainActivity_ViewBinding$1 extends DebouncingOnClickListener 
       case 7:
         this.target.onMenuShare();
         return;
-      // Catches 8 and any other unmatched value, so an unknown classId opens About instead of
+      // Catches 8 and any other unmatched value, so an unknown menuItem opens About instead of
       // failing.
       default:
         this.target.onMenuAbout();
