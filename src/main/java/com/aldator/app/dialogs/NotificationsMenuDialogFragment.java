@@ -20,7 +20,7 @@ import com.aldator.app.download.ui.DownloadDialog;
 import com.aldator.app.fragments.notifications.NotificationFragment;
 import com.aldator.app.fragments.notifications.NotificationFragment$1;
 import com.aldator.app.local.history.HistoryRecordManager;
-import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.aldator.app.util.MergedLambdas;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -67,7 +67,7 @@ public class NotificationsMenuDialogFragment extends BottomSheetDialogFragment {
         // The sheet is dismissed right after subscribing, without waiting for the update.
         historyRecordManager.hideNotification(newVideo.streamId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LocalizationExternalSyntheticLambda0(9), t -> Log.e("NotificationsMenu", "Could not hide the entry", t));
+                .subscribe(new MergedLambdas(9), t -> Log.e("NotificationsMenu", "Could not hide the entry", t));
         dismiss();
     }
 

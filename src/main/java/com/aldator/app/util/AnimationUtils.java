@@ -23,7 +23,7 @@ public final class AnimationUtils {
             view.animate().alpha(1f).setDuration(duration).start();
         } else if (view.getVisibility() != View.GONE) {
             view.animate().alpha(0f).setDuration(duration)
-                    .setListener(new AnimationUtils4(view, animationType)).start();
+                    .setListener(new HideOnEndListener(view, animationType)).start();
         }
     }
 }

@@ -1,4 +1,4 @@
 package com.aldator.app.util
 
 /** An animator listener that runs the block when the animation ends. */
-open class ExecOnEndListener(execOnEnd: Runnable?) : AnimationUtils3(execOnEnd)
+open class ExecOnEndListener(execOnEnd: Runnable?) : EndActionListener(execOnEnd)

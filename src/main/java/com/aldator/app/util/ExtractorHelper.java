@@ -98,7 +98,7 @@ public abstract class ExtractorHelper {
     /** Remembers the newest stream as last_stream_video_id (NotificationWorker's mark). */
     public static Single<FeedsInfo> getFeedInfo(final int serviceId) {
         return Single.fromCallable(new FeedsInfoCallable(serviceId))
-                .doOnSuccess(new LocalizationExternalSyntheticLambda0(6));
+                .doOnSuccess(new MergedLambdas(6));
     }
 
     public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,

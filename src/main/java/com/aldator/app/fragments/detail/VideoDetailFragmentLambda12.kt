@@ -28,7 +28,7 @@ import com.aldator.app.player.PlayerService
 import com.aldator.app.player.playqueue.PlayQueue
 import com.aldator.app.player.ui.VideoPlayerUi
 import com.aldator.app.retrofit.Retrofit2
-import com.aldator.app.util.AnimationUtils3
+import com.aldator.app.util.EndActionListener
 import com.aldator.app.util.PermissionHelper
 import com.aldator.app.extensions.animateRotation
 import com.google.android.gms.common.api.Status
@@ -259,7 +259,7 @@ class VideoDetailFragmentLambda12(
                 commentsContainer.setVisibility(View.VISIBLE)
                 // Fades in from alpha 0 while sliding up, after a 150 ms delay and over 120 ms.
                 commentsContainer.animate().alpha(1.0f).translationY(0.0f).setStartDelay(150L).setDuration(120L)
-                    .setInterpolator(FastOutSlowInInterpolator()).setListener(AnimationUtils3(null))
+                    .setInterpolator(FastOutSlowInInterpolator()).setListener(EndActionListener(null))
                     .start()
             }
         }

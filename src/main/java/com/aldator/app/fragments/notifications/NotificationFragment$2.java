@@ -5,7 +5,7 @@ import com.annimon.stream.operator.ObjSorted;
 import com.aldator.app.database.stream.StreamStatisticsEntry;
 import com.aldator.app.R;
 import com.aldator.app.local.LocalItemListAdapter;
-import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.aldator.app.util.MergedLambdas;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public final class NotificationFragment$2 implements Subscriber {
                 localItems.clear();
                 adapter.notifyDataSetChanged();
             }
-            entries = Stream.of(entries).filter(new LocalizationExternalSyntheticLambda0(7)).filter(new LocalizationExternalSyntheticLambda0(8)).toList();
+            entries = Stream.of(entries).filter(new MergedLambdas(7)).filter(new MergedLambdas(8)).toList();
             if (entries.isEmpty()) {
                 // 8 is View.GONE.
                 fragment.signInStateView.setVisibility(8);

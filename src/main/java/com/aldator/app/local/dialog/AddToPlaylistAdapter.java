@@ -15,7 +15,7 @@ import com.aldator.app.models.response.playlists.addplaylist.OpenPopupAction;
 import com.aldator.app.models.response.playlists.getplaylist.PlaylistAddToOptionRenderer;
 import com.aldator.app.models.response.playlists.getplaylist.PlaylistsItem;
 import com.aldator.app.retrofit.Retrofit2;
-import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.aldator.app.util.MergedLambdas;
 import com.google.common.math.IntMath;
 import com.aldator.app.util.ThemeHelper;
 
@@ -106,7 +106,7 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
                         // This runs from code, not a touch, so isPressed is false and the listener
                         // does not send a second request.
                         holder.checkBox.setChecked(isChecked);
-                        Iterator iterator = Stream.of(response.getActions()).filter(new LocalizationExternalSyntheticLambda0(12)).map(new LocalizationExternalSyntheticLambda0(13)).iterator();
+                        Iterator iterator = Stream.of(response.getActions()).filter(new MergedLambdas(12)).map(new MergedLambdas(13)).iterator();
                         // Only the first matching popup action is used; with none, no toast is
                         // shown.
                         Object value = iterator.hasNext() ? iterator.next() : null;
@@ -114,7 +114,7 @@ public final class AddToPlaylistAdapter extends RecyclerView.Adapter {
                         OpenPopupAction action = (OpenPopupAction)value;
                         if (action != null) {
                            // The toast text is the popup's runs joined together.
-                           String message = Localization.appendStrings((List) Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns()).map(new LocalizationExternalSyntheticLambda0(14)).toList());
+                           String message = Localization.appendStrings((List) Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns()).map(new MergedLambdas(14)).toList());
                            Toast.makeText(holder.itemView.getContext(), message, Toast.LENGTH_SHORT).show();
                         }
                      } else {

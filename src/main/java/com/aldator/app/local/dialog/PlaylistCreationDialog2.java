@@ -20,7 +20,7 @@ import com.aldator.app.retrofit.Retrofit2;
 import com.aldator.app.models.response.playlists.createplaylist.CreateNewPlaylistResponse;
 import com.aldator.app.models.response.playlists.createplaylist.OpenPopupAction;
 import com.aldator.app.util.Localization;
-import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.aldator.app.util.MergedLambdas;
 import com.annimon.stream.Stream;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
@@ -76,11 +76,11 @@ public final class PlaylistCreationDialog2 extends DialogFragment {
 
    /** Toasts the site's message about the new playlist. */
    static void showCreated(Context context, CreateNewPlaylistResponse response) {
-      OpenPopupAction action = (OpenPopupAction) Stream.of(response.getActions()).filter(new LocalizationExternalSyntheticLambda0(15))
-              .map(new LocalizationExternalSyntheticLambda0(16)).findFirst().orElse(null);
+      OpenPopupAction action = (OpenPopupAction) Stream.of(response.getActions()).filter(new MergedLambdas(15))
+              .map(new MergedLambdas(16)).findFirst().orElse(null);
       if (action != null) {
          Toast.makeText(context, Localization.appendStrings((java.util.List) Stream.of(action.getPopup().getNotificationActionRenderer().getResponseText().getRuns())
-                 .map(new LocalizationExternalSyntheticLambda0(17)).toList()), Toast.LENGTH_SHORT).show();
+                 .map(new MergedLambdas(17)).toList()), Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -6,23 +6,23 @@ import android.animation.AnimatorListenerAdapter
 /**
  * Every id runs the same end action, so the id never changes behaviour.
  */
-open class AnimationUtils3 private constructor(
-  val classId: Int,
+open class EndActionListener private constructor(
+  val listenerId: Int,
   val execOnEnd: Runnable?
 ) : AnimatorListenerAdapter() {
   /**
    * Built from an id alone, the listener has no runnable and its end callback does nothing.
    */
   constructor(
-    classId: Int
-  ) : this(classId, null)
+    listenerId: Int
+  ) : this(listenerId, null)
 
   constructor(
     execOnEnd: Runnable?
   ) : this(1, execOnEnd)
 
   override fun onAnimationEnd(animation: Animator) {
-    when (classId) {
+    when (listenerId) {
       0 -> {
         execOnEnd?.run()
       }

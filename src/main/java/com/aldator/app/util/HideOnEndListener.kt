@@ -4,13 +4,13 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-class AnimationUtils4(val view: View, val classId: Int) : AnimatorListenerAdapter() {
+class HideOnEndListener(val view: View, val animationType: Int) : AnimatorListenerAdapter() {
   val execOnEnd: Runnable? = null
   /**
    * Whatever the id, the view is set to GONE, so it stops taking layout space.
    */
   override fun onAnimationEnd(animation: Animator) {
-    when (classId) {
+    when (animationType) {
       0 -> {
         view.visibility = View.GONE
         execOnEnd?.run()

@@ -39,7 +39,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem
 import org.schabi.newpipe.extractor.stream.StreamType
 
 // Several small lambdas merged into one class; every method dispatches on the id given at construction.
-class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
+class MergedLambdas(@JvmField val lambdaId: Int) :
     Function<Any, Any?>, Consumer<Any?>, com.annimon.stream.function.Function<Any, Any?>,
     com.annimon.stream.function.Predicate<Any?>,
     SingleTransformer<Any?, Any?>, ObservableTransformer<Any?, Any?> {
@@ -49,8 +49,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
      * ActionsItem, so a wrong id or input type throws ClassCastException.
      */
     override fun test(obj: Any?): Boolean {
-        var z = false
-        return when (`$r8$classId`) {
+        return when (lambdaId) {
             // Passes only non-empty strings; a null element fails the cast before the emptiness
             // check.
             0 -> !TextUtils.isEmpty(obj as String)
@@ -58,7 +57,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
             // instead of returning false.
             2 -> if (((obj as ContentsItem).itemSectionRenderer.contents[0] as ContentsItem).shelfRenderer.content.expandedShelfContentsRenderer != null) {
                 true
-            } else z
+            } else false
             7 -> (obj as StreamStatisticsEntry).streamType == StreamType.VIDEO_STREAM
             // Keeps entries accessed at or before the current time, so an entry stamped in the
             // future is dropped.
@@ -77,7 +76,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
      * false for plain suggestion strings.
      */
     override fun apply(obj: Any): Any? {
-        when (`$r8$classId`) {
+        when (lambdaId) {
             3 -> {
                 obj as List<*>
                 val arrayList: MutableList<SuggestionItem> = ArrayList()
@@ -113,7 +112,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
                     Maybe.just(list[0] as StreamStateEntity)
                 }
             }
-            else -> throw IllegalArgumentException("No function with id $`$r8$classId`")
+            else -> throw IllegalArgumentException("No function with id $lambdaId")
         }
     }
 
@@ -125,7 +124,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
     override fun apply(upstream: Observable<Any?>): ObservableSource<Any?> = upstream
 
     override fun accept(obj: Any?) {
-        when (`$r8$classId`) {
+        when (lambdaId) {
             6 -> {
                 val relatedItems: List<*>? = (obj as FeedsInfo).relatedItems
                 // Skips feeds with no related items; only the first item's video id is stored.
@@ -141,7 +140,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
             9 -> {
                 val num = obj as Int?
             }
-            else -> throw IllegalArgumentException("No consumer with id $`$r8$classId`")
+            else -> throw IllegalArgumentException("No consumer with id $lambdaId")
         }
     }
 }
