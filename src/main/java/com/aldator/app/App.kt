@@ -123,9 +123,9 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
         )
 
         // Initialize Image Loader
-        val defaultPrefs1 = PreferenceManager.getDefaultSharedPreferences(this)
+        val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // This must be assigned before the next line reads from Utils.settings.
-        Utils.settings = defaultPrefs1
+        Utils.settings = defaultPrefs
         // The value is a size in megabytes. An empty string turns the disk cache off, and a
         // non-numeric value makes toInt() throw. For the default "128", the cache is 128 * 1024 *
         // 1024 = 134,217,728 bytes.
@@ -273,12 +273,12 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
         UniversalImageLoader.getInstance().clearMemoryCache()
 
         // Trim info cache
-        val instance1: InfoCache = InfoCache.getInstance()
+        val infoCache: InfoCache = InfoCache.getInstance()
         // The trimmed cache is cleared right afterwards, so the info cache starts empty.
-        instance1.trimCache()
+        infoCache.trimCache()
 
         // Clear info cache
-        instance1.clearCache()
+        infoCache.clearCache()
 
         // Clear interstitial counters
         Utils.removePrefs(this, "INTERSTITIAL_CAP_COUNTER")

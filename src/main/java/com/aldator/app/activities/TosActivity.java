@@ -84,24 +84,24 @@ public class TosActivity extends BaseActivity {
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
 
                 // Serve bundled assets under the "/assets/" path
-                ArrayList<Pair> pairArrayList = new ArrayList<>();
+                ArrayList<Pair> pathHandlers = new ArrayList<>();
                 // AssetHelper needs the context assigned below before the handler can open asset
                 // files.
                 WebViewAssetLoader.AssetsPathHandler assetsPathHandler = new WebViewAssetLoader.AssetsPathHandler(this);
-                pairArrayList.add(new Pair("/assets/", assetsPathHandler));
-                WebViewAssetLoader.Builder pathMatchers = new WebViewAssetLoader.Builder();
+                pathHandlers.add(new Pair("/assets/", assetsPathHandler));
+                WebViewAssetLoader.Builder assetLoaderBuilder = new WebViewAssetLoader.Builder();
                 // Each prefix and handler pair becomes one PathMatcher, so adding a pair to the
                 // list registers another path with no other change.
-                for (Pair pair : pairArrayList) {
+                for (Pair pair : pathHandlers) {
                     String path = (String) pair.first;
                     WebViewAssetLoader.AssetsPathHandler handler = (WebViewAssetLoader.AssetsPathHandler) pair.second;
-                    pathMatchers.addPathHandler(path, handler);
+                    assetLoaderBuilder.addPathHandler(path, handler);
                 }
                 // The matchers are handed to LocalContentWebViewClient, which is set before
                 // loadUrl so the first request already goes through it.
-                WebViewAssetLoader WebViewAssetsLoader = pathMatchers.build();
+                WebViewAssetLoader assetLoader = assetLoaderBuilder.build();
 
-                binding.webView.setWebViewClient(new LocalContentWebViewClient(WebViewAssetsLoader));
+                binding.webView.setWebViewClient(new LocalContentWebViewClient(assetLoader));
 
                 binding.webView.loadUrl(url);
                 return;

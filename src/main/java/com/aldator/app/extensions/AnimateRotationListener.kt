@@ -4,17 +4,17 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-class AnimateRotationListener(val thisAnimateRotation: View, val targetRotation: Int) :
+class AnimateRotationListener(val view: View, val targetRotation: Int) :
     AnimatorListenerAdapter() {
     /**
      * A cancel also snaps to the target, so an interrupted rotation never leaves the view at an
      * in-between angle.
      */
     override fun onAnimationCancel(animation: Animator) {
-        thisAnimateRotation.rotation = targetRotation.toFloat()
+        view.rotation = targetRotation.toFloat()
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        thisAnimateRotation.rotation = targetRotation.toFloat()
+        view.rotation = targetRotation.toFloat()
     }
 }

@@ -17,7 +17,7 @@ import com.aldator.app.activities.MainActivity
 
 class MainSettingsFragment : BasePreferenceFragment() {
     lateinit var defaultPreferences: SharedPreferences
-    var startThemeKey: String? = null
+    var startTheme: String? = null
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val internalPreferences = preferenceManager
@@ -48,7 +48,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
 
         // The theme stored when the screen is built. A change listener compares against it to
         // decide whether the activity must be recreated.
-        startThemeKey = defaultPreferences.getString(getString(R.string.theme_key), getString(R.string.default_theme_value))
+        startTheme = defaultPreferences.getString(getString(R.string.theme_key), getString(R.string.default_theme_value))
         val themePreference: ListPreference? = findPreference(getString(R.string.theme_key))
 
         if (themePreference != null) {
@@ -105,7 +105,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
             defaultPreferences.edit().putBoolean("key_theme_change", true).apply()
             defaultPreferences.edit().putString(getString(R.string.theme_key), newValue.toString()).apply()
 
-            if (newValue != startThemeKey && activity != null) {
+            if (newValue != startTheme && activity != null) {
                 activity?.recreate()
             }
             // Returning false stops the framework from storing the value; it has already been

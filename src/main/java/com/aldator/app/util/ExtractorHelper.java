@@ -148,8 +148,8 @@ public abstract class ExtractorHelper {
     public static boolean hasAssignableCauseThrowable(Throwable throwable,
                                                       final Class... causesToCompare) {
         final Class throwableFrom = throwable.getClass();
-        for (final Class possibleAssignabeTo : causesToCompare) {
-            if (possibleAssignabeTo.isAssignableFrom(throwableFrom)) {
+        for (final Class possibleAssignableTo : causesToCompare) {
+            if (possibleAssignableTo.isAssignableFrom(throwableFrom)) {
                 return true;
             }
         }
@@ -159,8 +159,8 @@ public abstract class ExtractorHelper {
             // The walk ends at a null cause or at a cause that returns itself.
             if (cause != null && prevCause != cause) {
                 final Class causeFrom = cause.getClass();
-                for (final Class possibleAssignabeTo : causesToCompare) {
-                    if (possibleAssignabeTo.isAssignableFrom(causeFrom)) {
+                for (final Class possibleAssignableTo : causesToCompare) {
+                    if (possibleAssignableTo.isAssignableFrom(causeFrom)) {
                         return true;
                     }
                 }

@@ -104,25 +104,25 @@ public final class InfoLoadCallable implements Callable {
                 service = NewPipe.getService(this.serviceId);
                 // PageLoadCallable kind 1 continues this list with the same factory and
                 // HistoryExtractor argument 5.
-                YoutubePlaylistLinkHandleFactory history = YoutubePlaylistLinkHandleFactory.INSTANCE;
-                HistoryExtractor url = new HistoryExtractor(service, history.fromUrl(this.url), 5);
-                url.fetchPage();
-                homeInfo = new HomeInfo(url.service.serviceId, (ListLinkHandler) url.linkHandler, url.getName());
+                YoutubePlaylistLinkHandleFactory playlistsFactory = YoutubePlaylistLinkHandleFactory.INSTANCE;
+                HistoryExtractor playlistsExtractor = new HistoryExtractor(service, playlistsFactory.fromUrl(this.url), 5);
+                playlistsExtractor.fetchPage();
+                homeInfo = new HomeInfo(playlistsExtractor.service.serviceId, (ListLinkHandler) playlistsExtractor.linkHandler, playlistsExtractor.getName());
                 // The items page gives both the list shown and the nextPage cursor stored for
                 // paging.
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, url);
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, playlistsExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 2:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory homeInfoExtractor = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory homeFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 11 continues this list with the same factory and
                 // HomePageExtractor argument 0.
-                HomePageExtractor playLoad = new HomePageExtractor(service, homeInfoExtractor.fromUrl(this.url), 0);
-                playLoad.fetchPage();
-                homeInfo = new HomeInfo(playLoad.service.serviceId, (ListLinkHandler) playLoad.linkHandler, playLoad.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, playLoad);
+                HomePageExtractor homeExtractor = new HomePageExtractor(service, homeFactory.fromUrl(this.url), 0);
+                homeExtractor.fetchPage();
+                homeInfo = new HomeInfo(homeExtractor.service.serviceId, (ListLinkHandler) homeExtractor.linkHandler, homeExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, homeExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
@@ -131,53 +131,53 @@ public final class InfoLoadCallable implements Callable {
                 return PlaylistInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             case 4:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory subHome = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory subChannelsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 7 continues this list.
-                HistoryExtractor subHomePageExtractor = new HistoryExtractor(service, subHome.fromUrl(this.url), 1);
-                subHomePageExtractor.fetchPage();
-                homeInfo = new HomeInfo(subHomePageExtractor.service.serviceId, (ListLinkHandler) subHomePageExtractor.linkHandler, subHomePageExtractor.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, subHomePageExtractor);
+                HistoryExtractor subChannelsExtractor = new HistoryExtractor(service, subChannelsFactory.fromUrl(this.url), 1);
+                subChannelsExtractor.fetchPage();
+                homeInfo = new HomeInfo(subChannelsExtractor.service.serviceId, (ListLinkHandler) subChannelsExtractor.linkHandler, subChannelsExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, subChannelsExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 5:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory feeds = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory feedsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 String feedsUrl = this.url;
-                feeds.fromUrl(feedsUrl);
+                feedsFactory.fromUrl(feedsUrl);
                 Objects.requireNonNull(service, "service is null");
                 Objects.requireNonNull(NewPipe.getDownloader(), "downloader is null");
                 return ListExtractor.InfoItemsPage.EMPTY;
             case 6:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory historyInfo = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory shortsFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 8 continues this list.
-                HistoryExtractor historyInfoExtrator = new HistoryExtractor(service, historyInfo.fromUrl(this.url), 3);
-                historyInfoExtrator.fetchPage();
-                homeInfo = new HomeInfo(historyInfoExtrator.service.serviceId, (ListLinkHandler) historyInfoExtrator.linkHandler, historyInfoExtrator.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, historyInfoExtrator);
+                HistoryExtractor shortsExtractor = new HistoryExtractor(service, shortsFactory.fromUrl(this.url), 3);
+                shortsExtractor.fetchPage();
+                homeInfo = new HomeInfo(shortsExtractor.service.serviceId, (ListLinkHandler) shortsExtractor.linkHandler, shortsExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, shortsExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
             case 7:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory subInfo = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory channelsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // This kind returns a SubscriptionInfo, not a HomeInfo.
-                HistoryExtractor subInfoExtrator = new HistoryExtractor(service, subInfo.fromUrl(this.url), 7);
-                subInfoExtrator.fetchPage();
-                SubscriptionInfo subscriptionInfo = new SubscriptionInfo(subInfoExtrator.service.serviceId, (ListLinkHandler) subInfoExtrator.linkHandler, subInfoExtrator.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(subscriptionInfo, subInfoExtrator);
+                HistoryExtractor channelsExtractor = new HistoryExtractor(service, channelsFactory.fromUrl(this.url), 7);
+                channelsExtractor.fetchPage();
+                SubscriptionInfo subscriptionInfo = new SubscriptionInfo(channelsExtractor.service.serviceId, (ListLinkHandler) channelsExtractor.linkHandler, channelsExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(subscriptionInfo, channelsExtractor);
                 subscriptionInfo.setRelatedItems(itemsPage.itemsList);
                 subscriptionInfo.setNextPage(itemsPage.nextPage);
                 return subscriptionInfo;
             case 8:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory liked = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory liveFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 9 continues this list.
-                HistoryExtractor likedExtractor = new HistoryExtractor(service, liked.fromUrl(this.url), 2);
-                likedExtractor.fetchPage();
-                homeInfo = new HomeInfo(likedExtractor.service.serviceId, (ListLinkHandler) likedExtractor.linkHandler, likedExtractor.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, likedExtractor);
+                HistoryExtractor liveExtractor = new HistoryExtractor(service, liveFactory.fromUrl(this.url), 2);
+                liveExtractor.fetchPage();
+                homeInfo = new HomeInfo(liveExtractor.service.serviceId, (ListLinkHandler) liveExtractor.linkHandler, liveExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, liveExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
@@ -219,10 +219,10 @@ public final class InfoLoadCallable implements Callable {
                 return ChannelInfo.getInfo(NewPipe.getService(this.serviceId), this.url);
             case 12:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeWatchLaterLinkHandleFactory watchLater = YoutubeWatchLaterLinkHandleFactory.INSTANCE;
+                YoutubeWatchLaterLinkHandleFactory watchLaterFactory = YoutubeWatchLaterLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 0 continues this list, and its default URL is the same
                 // playlist URL.
-                HistoryExtractor watchLaterExtractor = new HistoryExtractor(service, watchLater.fromUrl(this.url), 6);
+                HistoryExtractor watchLaterExtractor = new HistoryExtractor(service, watchLaterFactory.fromUrl(this.url), 6);
                 watchLaterExtractor.fetchPage();
                 WatchLaterInfo watchLaterInfo = new WatchLaterInfo(watchLaterExtractor.service.serviceId, (ListLinkHandler) watchLaterExtractor.linkHandler, watchLaterExtractor.getName());
                 itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(watchLaterInfo, watchLaterExtractor);
@@ -231,24 +231,24 @@ public final class InfoLoadCallable implements Callable {
                 return watchLaterInfo;
             case 13:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHistoryLinkHandleFactory history2 = YoutubeHistoryLinkHandleFactory.INSTANCE;
+                YoutubeHistoryLinkHandleFactory watchHistoryFactory = YoutubeHistoryLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 5 continues this list and also defaults to the history
                 // URL.
-                HistoryExtractor history2Extractor = new HistoryExtractor(service, history2.fromUrl(this.url), 0);
-                history2Extractor.fetchPage();
-                HistoryInfo history2Info = new HistoryInfo(history2Extractor.service.serviceId, (ListLinkHandler) history2Extractor.linkHandler, history2Extractor.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(history2Info, history2Extractor);
-                history2Info.setRelatedItems(itemsPage.itemsList);
-                history2Info.setNextPage(itemsPage.nextPage);
-                return history2Info;
+                HistoryExtractor watchHistoryExtractor = new HistoryExtractor(service, watchHistoryFactory.fromUrl(this.url), 0);
+                watchHistoryExtractor.fetchPage();
+                HistoryInfo watchHistoryInfo = new HistoryInfo(watchHistoryExtractor.service.serviceId, (ListLinkHandler) watchHistoryExtractor.linkHandler, watchHistoryExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(watchHistoryInfo, watchHistoryExtractor);
+                watchHistoryInfo.setRelatedItems(itemsPage.itemsList);
+                watchHistoryInfo.setNextPage(itemsPage.nextPage);
+                return watchHistoryInfo;
             case 14:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory queue = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory channelPlaylistsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // PageLoadCallable kind 6 continues this list.
-                HomePageExtractor queuedExtrarctor = new HomePageExtractor(service, queue.fromUrl(this.url), 1);
-                queuedExtrarctor.fetchPage();
-                homeInfo = new HomeInfo(queuedExtrarctor.service.serviceId, (ListLinkHandler) queuedExtrarctor.linkHandler, queuedExtrarctor.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, queuedExtrarctor);
+                HomePageExtractor channelPlaylistsExtractor = new HomePageExtractor(service, channelPlaylistsFactory.fromUrl(this.url), 1);
+                channelPlaylistsExtractor.fetchPage();
+                homeInfo = new HomeInfo(channelPlaylistsExtractor.service.serviceId, (ListLinkHandler) channelPlaylistsExtractor.linkHandler, channelPlaylistsExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, channelPlaylistsExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;
@@ -261,11 +261,11 @@ public final class InfoLoadCallable implements Callable {
                 // Unlisted kinds use the home factory with HistoryExtractor argument 4.
                 // PageLoadCallable kind 4 continues this list.
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory musicHomeInfo = YoutubeHomeLinkHandleFactory.INSTANCE;
-                HistoryExtractor musicExtractor = new HistoryExtractor(service, musicHomeInfo.fromUrl(this.url), 4);
-                musicExtractor.fetchPage();
-                homeInfo = new HomeInfo(musicExtractor.service.serviceId, (ListLinkHandler) musicExtractor.linkHandler, musicExtractor.getName());
-                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, musicExtractor);
+                YoutubeHomeLinkHandleFactory videosFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
+                HistoryExtractor videosExtractor = new HistoryExtractor(service, videosFactory.fromUrl(this.url), 4);
+                videosExtractor.fetchPage();
+                homeInfo = new HomeInfo(videosExtractor.service.serviceId, (ListLinkHandler) videosExtractor.linkHandler, videosExtractor.getName());
+                itemsPage = org.schabi.newpipe.extractor.utils.ExtractorHelper.getItemsPageOrLogError(homeInfo, videosExtractor);
                 homeInfo.setRelatedItems(itemsPage.itemsList);
                 homeInfo.setNextPage(itemsPage.nextPage);
                 return homeInfo;

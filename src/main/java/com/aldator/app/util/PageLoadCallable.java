@@ -81,69 +81,69 @@ public final class PageLoadCallable implements Callable {
         switch (this.kind) {
             case 0:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeWatchLaterLinkHandleFactory laterExtractor = YoutubeWatchLaterLinkHandleFactory.INSTANCE;
+                YoutubeWatchLaterLinkHandleFactory watchLaterFactory = YoutubeWatchLaterLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 12.
-                return new HistoryExtractor(service, laterExtractor.fromUrl(this.url), 6).getPage(this.page);
+                return new HistoryExtractor(service, watchLaterFactory.fromUrl(this.url), 6).getPage(this.page);
             case 1:
                 service = NewPipe.getService(this.serviceId);
-                YoutubePlaylistLinkHandleFactory history = YoutubePlaylistLinkHandleFactory.INSTANCE;
+                YoutubePlaylistLinkHandleFactory playlistsFactory = YoutubePlaylistLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 1.
-                return new HistoryExtractor(service, history.fromUrl(this.url), 5).getPage(this.page);
+                return new HistoryExtractor(service, playlistsFactory.fromUrl(this.url), 5).getPage(this.page);
             case 2:
                 service = NewPipe.getService(this.serviceId);
                 // Kinds 2 and 3 both page through the service's playlist extractor, continuing
                 // InfoLoadCallable kind 3.
-                PlaylistExtractor extractor5 = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(this.url));
-                return extractor5.getPage(this.page);
+                PlaylistExtractor playlistExtractor = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(this.url));
+                return playlistExtractor.getPage(this.page);
             case 3:
                 service = NewPipe.getService(this.serviceId);
-                PlaylistExtractor extractor2 = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(this.url));
-                return extractor2.getPage(this.page);
+                PlaylistExtractor playlistPageExtractor = service.getPlaylistExtractor(service.getPlaylistLHFactory().fromUrl(this.url));
+                return playlistPageExtractor.getPage(this.page);
             case 4:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory articleExtractor = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory videosFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable's default branch.
-                return new HistoryExtractor(service, articleExtractor.fromUrl(this.url), 4).getPage(this.page);
+                return new HistoryExtractor(service, videosFactory.fromUrl(this.url), 4).getPage(this.page);
             case 5:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHistoryLinkHandleFactory historyExtractor = YoutubeHistoryLinkHandleFactory.INSTANCE;
+                YoutubeHistoryLinkHandleFactory watchHistoryFactory = YoutubeHistoryLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 13.
-                return new HistoryExtractor(service, historyExtractor.fromUrl(this.url), 0).getPage(this.page);
+                return new HistoryExtractor(service, watchHistoryFactory.fromUrl(this.url), 0).getPage(this.page);
             case 6:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory subExracter = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory channelPlaylistsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 14.
-                return new HomePageExtractor(service, subExracter.fromUrl(this.url), 1).getPage(this.page);
+                return new HomePageExtractor(service, channelPlaylistsFactory.fromUrl(this.url), 1).getPage(this.page);
             case 7:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeSubscriptionLinkHandleFactory pageExtractor = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
+                YoutubeSubscriptionLinkHandleFactory subChannelsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 4.
-                extractor = new HistoryExtractor(service, pageExtractor.fromUrl(this.url), 1);
+                extractor = new HistoryExtractor(service, subChannelsFactory.fromUrl(this.url), 1);
                 return extractor.getPage(this.page);
             case 8:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory queuedExtractor = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory shortsFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 6.
-                extractor = new HistoryExtractor(service, queuedExtractor.fromUrl(this.url), 3);
+                extractor = new HistoryExtractor(service, shortsFactory.fromUrl(this.url), 3);
                 return extractor.getPage(this.page);
             case 9:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory musicextractor = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory liveFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 8.
-                extractor = new HistoryExtractor(service, musicextractor.fromUrl(this.url), 2);
+                extractor = new HistoryExtractor(service, liveFactory.fromUrl(this.url), 2);
                 return extractor.getPage(this.page);
             case 10:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeFeedsLinkHandleFactory feedsExtractor = YoutubeFeedsLinkHandleFactory.INSTANCE;
+                YoutubeFeedsLinkHandleFactory feedsFactory = YoutubeFeedsLinkHandleFactory.INSTANCE;
                 // Uses the feeds factory with HistoryExtractor argument 8, on the subscriptions
                 // URL by default.
-                extractor = new HistoryExtractor(service, feedsExtractor.fromUrl(this.url), 8);
+                extractor = new HistoryExtractor(service, feedsFactory.fromUrl(this.url), 8);
                 return extractor.getPage(this.page);
             case 11:
                 service = NewPipe.getService(this.serviceId);
-                YoutubeHomeLinkHandleFactory feedsExtractor1 = YoutubeHomeLinkHandleFactory.INSTANCE;
+                YoutubeHomeLinkHandleFactory homeFactory = YoutubeHomeLinkHandleFactory.INSTANCE;
                 // Continues InfoLoadCallable kind 2.
-                return new HomePageExtractor(service, feedsExtractor1.fromUrl(this.url), 0).getPage(this.page);
+                return new HomePageExtractor(service, homeFactory.fromUrl(this.url), 0).getPage(this.page);
             default:
                 // Any other kind pages a kiosk found by URL, continuing InfoLoadCallable kind 9.
                 return NewPipe.getService(this.serviceId).getKioskList().getExtractorByUrl(this.url).getPage(this.page);
