@@ -171,8 +171,7 @@ class App : MultiDexApplication(), LifecycleObserver, Application.ActivityLifecy
             downloader.removeCookie("youtube_restricted_mode_key")
 
         // InfoCache
-        val instance: InfoCache = InfoCache.getInstance()
-        instance.clearCache()
+        InfoCache.getInstance().clearCache()
 
         // Localization
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)

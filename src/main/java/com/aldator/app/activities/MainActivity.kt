@@ -214,7 +214,7 @@ class MainActivity : BaseActivity() {
             if (playerFragment is BackPressable) {
                 // If the player does not consume the back press, the sheet is collapsed instead of
                 // leaving the screen. In both cases the back stack stays untouched.
-                if (!(playerFragment as BackPressable).onBackPressed()) {
+                if (!playerFragment.onBackPressed()) {
                     BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.fragment_player_holder)).state =
                         BottomSheetBehavior.STATE_COLLAPSED
                 }
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity() {
             val mainFragment = supportFragmentManager
                 .findFragmentById(R.id.fragment_holder)
             if (mainFragment is BackPressable) {
-                if ((mainFragment as BackPressable).onBackPressed()) {
+                if (mainFragment.onBackPressed()) {
                     // The fragment took care of the back press itself.
                     return
                 }

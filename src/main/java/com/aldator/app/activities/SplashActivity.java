@@ -2,7 +2,6 @@ package com.aldator.app.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
@@ -49,9 +48,9 @@ public class SplashActivity extends BaseActivity {
         // missingId names the required view being checked, so the exception reports the first one
         // that is absent.
         int missingId = R.id.logo;
-        if ((ImageView) ViewBindings.findChildViewById(view, R.id.logo) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.logo) != null) {
             missingId = R.id.version;
-            MaterialTextView versionView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.version);
+            MaterialTextView versionView = ViewBindings.findChildViewById(view, R.id.version);
             if (versionView != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new ActivitySplashBinding(root, versionView);

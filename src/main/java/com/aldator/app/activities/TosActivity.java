@@ -18,7 +18,6 @@ import androidx.appcompat.app.ActionBar;
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.aldator.app.util.LocalContentWebViewClient;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.common.base.Ascii;
 import com.google.common.math.IntMath;
 import com.aldator.app.util.ThemeHelper;
@@ -43,9 +42,9 @@ public class TosActivity extends BaseActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_tos, null, false);
         int missingId = R.id.appbar;
-        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.appbar) != null) {
             missingId = R.id.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
+            WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
             if (webView != null) {
                 CoordinatorLayout root = (CoordinatorLayout) view;
                 binding = new ActivityTosBinding(root, webView);
@@ -64,7 +63,7 @@ public class TosActivity extends BaseActivity {
 
                 // The toolbar comes from findViewById, not the binding, so it must be in the
                 // inflated layout or setNavigationOnClickListener throws.
-                Toolbar toolbar = (Toolbar) findViewById(R.id.default_toolbar);
+                Toolbar toolbar = findViewById(R.id.default_toolbar);
                 setSupportActionBar(toolbar);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.schabi.newpipe.extractor.Info;
 import org.schabi.newpipe.extractor.InfoItem;
-import org.schabi.newpipe.extractor.services.youtube.YoutubeService;
 
 /**
  * The constructor picks the role. As an Rx Consumer it stores loaded info in the cache. As a
@@ -25,8 +24,7 @@ public final class CacheStoreConsumer implements Consumer {
 
     public CacheStoreConsumer(final int serviceId,
                               final String url) {
-        int idreal = serviceId;
-        this.serviceId = idreal;
+        this.serviceId = serviceId;
         this.payload = url;
         this.extra = InfoItem.InfoType.STREAM;
     }
@@ -42,11 +40,9 @@ public final class CacheStoreConsumer implements Consumer {
 
     @Override
     public void accept(Object item) {
-        int serviceId = this.serviceId;
         String url = (String) this.payload;
         InfoItem.InfoType type = (InfoItem.InfoType) this.extra;
         Info info = (Info) item;
-        YoutubeService service = ServiceHelper.DEFAULT_FALLBACK_SERVICE;
         // Cached entries stay valid for one hour
         long expirationMillis = TimeUnit.MILLISECONDS.convert(1L, TimeUnit.HOURS);
         // One hour is 3,600,000 milliseconds.

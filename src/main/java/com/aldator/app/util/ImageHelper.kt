@@ -26,7 +26,7 @@ object ImageHelper {
             val width = image.intrinsicWidth
             val height = image.intrinsicHeight
             val bitmap =
-                if (image is BitmapDrawable && (image as BitmapDrawable).bitmap == null) {
+                if (image is BitmapDrawable && image.bitmap == null) {
                     null
                 } else if (image !is BitmapDrawable) {
                     val bounds = image.getBounds()
@@ -44,14 +44,14 @@ object ImageHelper {
                     image.setBounds(left, top, right, bottom)
                     canvasBitmap
                 } else {
-                    require(!((image as BitmapDrawable).bitmap == null)) { "bitmap is null" }
+                    require(!(image.bitmap == null)) { "bitmap is null" }
                     // A bitmap already at the intrinsic size is returned without copying. Any
                     // other size is rescaled with filtering.
-                    if (width == (image as BitmapDrawable).bitmap.width && height == (image as BitmapDrawable).bitmap.height) {
-                        (image as BitmapDrawable).bitmap
+                    if (width == image.bitmap.width && height == image.bitmap.height) {
+                        image.bitmap
                     } else {
                         Bitmap.createScaledBitmap(
-                            (image as BitmapDrawable).bitmap,
+                            image.bitmap,
                             width,
                             height,
                             true

@@ -33,13 +33,10 @@ public final class SearchInfoCallable implements Callable {
 
     @Override
     public final Object call() throws IOException, ExtractionException {
-        int serviceId = this.serviceId;
         StreamingService streamingService = NewPipe.getService(serviceId);
         SearchQueryHandlerFactory searchQHFactory = NewPipe.getService(this.serviceId).getSearchQHFactory();
-        List contentFilter = this.contentFilters;
-        String sortFilter = this.sortFilter;
         // The sort filter and content filters shape the query handler. SearchPageCallable needs
         // the same values to fetch later pages of this search.
-        return SearchInfo.getInfo(streamingService, searchQHFactory.fromQuery(query, contentFilter, sortFilter));
+        return SearchInfo.getInfo(streamingService, searchQHFactory.fromQuery(query, contentFilters, sortFilter));
     }
 }

@@ -38,11 +38,9 @@ public final class SearchPageCallable implements Callable {
     public final Object call() throws IOException, ExtractionException {
         final StreamingService service = NewPipe.getService(this.serviceId);
         final SearchQueryHandlerFactory queryHandlerFactory = NewPipe.getService(this.serviceId).getSearchQHFactory();
-        final List filters = this.contentFilters;
-        final String sortUrl = this.sortFilter;
         // The query handler is rebuilt from these three values on each call, so the cursor is
         // asked of that exact search. They should match the values SearchInfoCallable used for the
         // first page.
-        return service.getSearchExtractor(queryHandlerFactory.fromQuery(this.query, filters, sortUrl)).getPage(this.page);
+        return service.getSearchExtractor(queryHandlerFactory.fromQuery(this.query, this.contentFilters, this.sortFilter)).getPage(this.page);
     }
 }
