@@ -37,6 +37,7 @@ import coil.decode.DecodeUtils
 
 import com.aldator.app.util.ShareUtils
 
+import com.aldator.app.BuildConfig
 import com.aldator.app.R
 import com.aldator.app.ads.AdManager
 import com.aldator.app.base.BaseActivity
@@ -129,7 +130,7 @@ class MainActivity : BaseActivity() {
         drawerLayout!!.addDrawerListener(toggle)
         toggle.syncState()
 
-        appVersion!!.text = String.format(this.getString(R.string.version), "1.1.3")
+        appVersion!!.text = String.format(this.getString(R.string.version), BuildConfig.VERSION_NAME)
 
         // A STREAM link opens the detail fragment through handleIntent, so the mini player is set
         // up only for other intents. A missing extra gives null, which also differs from STREAM.

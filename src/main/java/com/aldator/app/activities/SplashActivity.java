@@ -9,6 +9,7 @@ import com.aldator.app.databinding.ActivitySplashBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.work.WorkManager;
 import com.aldator.app.LocaleHelper;
+import com.aldator.app.BuildConfig;
 
 
 import com.aldator.app.R;
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseActivity {
                 NewPipe.init(downloader, preferredLocalization, preferredContentCountry);
                 LocaleHelper.setCountryAndLanguageCode(this);
 
-                binding.version.setText(String.format(getString(R.string.version), "1.1.3"));
+                binding.version.setText(String.format(getString(R.string.version), BuildConfig.VERSION_NAME));
                 return;
             }
         }
