@@ -44,7 +44,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlin.io.resolve
-import org.jsoup.select.NodeTraversor
 
 import io.reactivex.plugins.RxJavaPlugins
 import org.schabi.newpipe.extractor.NewPipe

@@ -2,7 +2,6 @@ package com.aldator.app.activities
 
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
@@ -22,18 +21,15 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
-import androidx.core.app.NavUtils
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import androidx.work.WorkManager
 import com.aldator.app.util.AccountHelper
 
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import coil.decode.DecodeUtils
 
 import com.aldator.app.util.ShareUtils
 
@@ -62,16 +58,11 @@ import com.aldator.app.util.Constants
 import com.aldator.app.util.SerializedCache
 import com.aldator.app.util.StateSaver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
-import com.google.common.base.Objects
 import com.aldator.app.util.PermissionHelper
-import com.google.common.math.IntMath
 import com.aldator.app.util.ThemeHelper
 
 import io.reactivex.schedulers.Schedulers
-import okhttp3.Handshake
-import org.jsoup.select.NodeTraversor
 
 import com.aldator.app.util.DialogUtils
 

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
 import com.aldator.app.databinding.ActivitySplashBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.WorkManager;
 import com.aldator.app.LocaleHelper;
 import com.aldator.app.BuildConfig;
 
@@ -15,8 +14,6 @@ import com.aldator.app.BuildConfig;
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.google.android.material.textview.MaterialTextView;
-import com.google.common.base.MoreObjects;
-import com.google.common.math.IntMath;
 import org.schabi.newpipe.extractor.NewPipe;
 import com.aldator.app.util.ThemeHelper;
 

@@ -18,12 +18,9 @@ import androidx.appcompat.app.ActionBar;
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.aldator.app.util.LocalContentWebViewClient;
-import com.google.common.base.Ascii;
-import com.google.common.math.IntMath;
 import com.aldator.app.util.ThemeHelper;
 
 import java.util.ArrayList;
-import org.jsoup.helper.Validate;
 
 
 /**

@@ -1,6 +1,5 @@
 package com.aldator.app.settings
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.content.SharedPreferences
@@ -9,7 +8,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
-import androidx.viewbinding.ViewBindings
 import com.aldator.app.NotificationWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import com.aldator.app.R

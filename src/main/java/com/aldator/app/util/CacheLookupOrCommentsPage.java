@@ -1,7 +1,6 @@
 package com.aldator.app.util;
 
 import androidx.collection.LruCache;
-import com.google.common.base.MoreObjects;
 
 import org.schabi.newpipe.extractor.NewPipe;
 

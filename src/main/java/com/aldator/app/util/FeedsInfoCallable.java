@@ -1,7 +1,6 @@
 package com.aldator.app.util;
 
 import com.aldator.app.fragments.subscription.feeds.FeedsInfo;
-import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.concurrent.Callable;

@@ -12,7 +12,6 @@ import com.aldator.app.fragments.library.watchlater.YoutubeWatchLaterLinkHandleF
 import com.aldator.app.fragments.list.playlist.PrivatePlaylistInfo;
 import com.aldator.app.fragments.subscription.SubscriptionInfo;
 import com.aldator.app.fragments.subscription.YoutubeSubscriptionLinkHandleFactory;
-import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
 import java.util.Objects;

@@ -1,9 +1,7 @@
 package com.aldator.app.util
 
 import android.content.SharedPreferences
-import android.os.Bundle
 import android.text.TextUtils
-import androidx.work.WorkManager
 import com.aldator.app.database.history.model.SearchHistoryEntry
 import com.aldator.app.database.stream.StreamStatisticsEntry
 import com.aldator.app.database.stream.model.StreamStateEntity
@@ -13,8 +11,6 @@ import com.aldator.app.models.response.explore.ContentsItem
 import com.aldator.app.models.response.playlists.addplaylist.ActionsItem
 import com.aldator.app.models.response.playlists.addplaylist.RunsItem
 import com.aldator.app.models.response.subscriptions.ItemsItem
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -23,17 +19,10 @@ import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.maybe.MaybeEmpty
-import io.reactivex.internal.operators.maybe.MaybeJust
-import java.lang.reflect.Constructor
-import java.lang.reflect.InvocationTargetException
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.Maybe
 import java.util.ArrayList
 import java.util.Calendar
-import java.util.LinkedList
-import java.util.regex.Pattern
 import com.aldator.app.Utils
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 import org.schabi.newpipe.extractor.stream.StreamType

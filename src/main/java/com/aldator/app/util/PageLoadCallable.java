@@ -8,7 +8,6 @@ import com.aldator.app.fragments.library.playlists.YoutubePlaylistLinkHandleFact
 import com.aldator.app.fragments.library.watchlater.YoutubeWatchLaterLinkHandleFactory;
 import com.aldator.app.fragments.subscription.YoutubeSubscriptionLinkHandleFactory;
 import com.aldator.app.fragments.subscription.feeds.YoutubeFeedsLinkHandleFactory;
-import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
 import java.io.IOException;

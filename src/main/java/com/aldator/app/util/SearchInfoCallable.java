@@ -1,6 +1,5 @@
 package com.aldator.app.util;
 
-import com.google.common.base.MoreObjects;
 import org.schabi.newpipe.extractor.NewPipe;
 
 import java.io.IOException;

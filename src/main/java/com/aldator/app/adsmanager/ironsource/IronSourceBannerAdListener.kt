@@ -1,6 +1,5 @@
 package com.aldator.app.adsmanager.ironsource
 
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.unity3d.mediation.LevelPlayAdError

@@ -2,12 +2,10 @@ package com.aldator.app.util.view
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.os.Bundle
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import androidx.preference.Preference
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.WorkManager
 import com.aldator.app.NotificationWorker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
