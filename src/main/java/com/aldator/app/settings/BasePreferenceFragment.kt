@@ -13,22 +13,21 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
     override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference is ListPreference) {
-            val pref = preference
-            val values = pref.entryValues
+            val values = preference.entryValues
             // indexOf gives -1 when the stored value is not among entryValues, so no item starts
             // checked.
-            val currentValue = values.indexOf(pref.value)
+            val currentValue = values.indexOf(preference.value)
 
             MaterialAlertDialogBuilder(requireContext())
-                .setTitle(pref.title)
-                .setSingleChoiceItems(pref.entries, currentValue) { dialog: DialogInterface, which: Int ->
+                .setTitle(preference.title)
+                .setSingleChoiceItems(preference.entries, currentValue) { dialog: DialogInterface, which: Int ->
                     if (which < 0 || which >= values.size) return@setSingleChoiceItems
 
-                    pref.setValue(values[which].toString())
+                    preference.setValue(values[which].toString())
                     // setValue does not call the change listener itself, so it is called here by
                     // hand. Its return value is ignored because the value is already stored.
                     preference.getOnPreferenceChangeListener()
-                        ?.onPreferenceChange(preference, pref.getValue())
+                        ?.onPreferenceChange(preference, preference.getValue())
                     dialog.dismiss()
                 }
                 .setNegativeButton(null, null)

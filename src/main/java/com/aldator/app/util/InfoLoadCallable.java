@@ -142,8 +142,7 @@ public final class InfoLoadCallable implements Callable {
             case 5:
                 service = NewPipe.getService(this.serviceId);
                 YoutubeSubscriptionLinkHandleFactory feedsFactory = YoutubeSubscriptionLinkHandleFactory.INSTANCE;
-                String feedsUrl = this.url;
-                feedsFactory.fromUrl(feedsUrl);
+                feedsFactory.fromUrl(this.url);
                 Objects.requireNonNull(service, "service is null");
                 Objects.requireNonNull(NewPipe.getDownloader(), "downloader is null");
                 return ListExtractor.InfoItemsPage.EMPTY;
