@@ -68,21 +68,21 @@ class MergedLambdas(@JvmField val lambdaId: Int) :
         when (lambdaId) {
             3 -> {
                 obj as List<*>
-                val arrayList: MutableList<SuggestionItem> = ArrayList()
-                val it: Iterator<*> = obj.iterator()
-                while (it.hasNext()) {
-                    arrayList.add(SuggestionItem(true, (it.next() as SearchHistoryEntry).search))
+                val historySuggestions: MutableList<SuggestionItem> = ArrayList()
+                val historyEntries: Iterator<*> = obj.iterator()
+                while (historyEntries.hasNext()) {
+                    historySuggestions.add(SuggestionItem(true, (historyEntries.next() as SearchHistoryEntry).search))
                 }
-                return arrayList
+                return historySuggestions
             }
             4 -> {
                 obj as List<*>
-                val arrayList2: MutableList<SuggestionItem> = ArrayList()
-                val it2: Iterator<*> = obj.iterator()
-                while (it2.hasNext()) {
-                    arrayList2.add(SuggestionItem(false, it2.next() as String))
+                val querySuggestions: MutableList<SuggestionItem> = ArrayList()
+                val suggestionTexts: Iterator<*> = obj.iterator()
+                while (suggestionTexts.hasNext()) {
+                    querySuggestions.add(SuggestionItem(false, suggestionTexts.next() as String))
                 }
-                return arrayList2
+                return querySuggestions
             }
             13 -> return (obj as ActionsItem).openPopupAction
             14 -> return (obj as RunsItem).text
