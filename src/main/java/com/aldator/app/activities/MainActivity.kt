@@ -2,7 +2,6 @@ package com.aldator.app.activities
 
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
@@ -22,21 +21,19 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
-import androidx.core.app.NavUtils
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import androidx.work.WorkManager
 import com.aldator.app.util.AccountHelper
 
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import coil.decode.DecodeUtils
 
 import com.aldator.app.util.ShareUtils
 
+import com.aldator.app.BuildConfig
 import com.aldator.app.R
 import com.aldator.app.ads.AdManager
 import com.aldator.app.base.BaseActivity
@@ -61,16 +58,11 @@ import com.aldator.app.util.Constants
 import com.aldator.app.util.SerializedCache
 import com.aldator.app.util.StateSaver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.common.base.Ascii
 import com.aldator.app.util.NavigationHelper
-import com.google.common.base.Objects
 import com.aldator.app.util.PermissionHelper
-import com.google.common.math.IntMath
 import com.aldator.app.util.ThemeHelper
 
 import io.reactivex.schedulers.Schedulers
-import okhttp3.Handshake
-import org.jsoup.select.NodeTraversor
 
 import com.aldator.app.util.DialogUtils
 
@@ -129,7 +121,7 @@ class MainActivity : BaseActivity() {
         drawerLayout!!.addDrawerListener(toggle)
         toggle.syncState()
 
-        appVersion!!.text = String.format(this.getString(R.string.version), "1.1.3")
+        appVersion!!.text = String.format(this.getString(R.string.version), BuildConfig.VERSION_NAME)
 
         // A STREAM link opens the detail fragment through handleIntent, so the mini player is set
         // up only for other intents. A missing extra gives null, which also differs from STREAM.
@@ -214,7 +206,7 @@ class MainActivity : BaseActivity() {
             if (playerFragment is BackPressable) {
                 // If the player does not consume the back press, the sheet is collapsed instead of
                 // leaving the screen. In both cases the back stack stays untouched.
-                if (!(playerFragment as BackPressable).onBackPressed()) {
+                if (!playerFragment.onBackPressed()) {
                     BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.fragment_player_holder)).state =
                         BottomSheetBehavior.STATE_COLLAPSED
                 }
@@ -225,7 +217,7 @@ class MainActivity : BaseActivity() {
             val mainFragment = supportFragmentManager
                 .findFragmentById(R.id.fragment_holder)
             if (mainFragment is BackPressable) {
-                if ((mainFragment as BackPressable).onBackPressed()) {
+                if (mainFragment.onBackPressed()) {
                     // The fragment took care of the back press itself.
                     return
                 }

@@ -2,21 +2,18 @@ package com.aldator.app.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
 import com.aldator.app.databinding.ActivitySplashBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.WorkManager;
 import com.aldator.app.LocaleHelper;
+import com.aldator.app.BuildConfig;
 
 
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.google.android.material.textview.MaterialTextView;
-import com.google.common.base.MoreObjects;
-import com.google.common.math.IntMath;
 import org.schabi.newpipe.extractor.NewPipe;
 import com.aldator.app.util.ThemeHelper;
 
@@ -29,7 +26,7 @@ import org.schabi.newpipe.extractor.downloader.Downloader;
 
 public class SplashActivity extends BaseActivity {
     public ActivitySplashBinding binding;
-    public SplashActivity$1 timer;
+    public SplashTimer timer;
 
     @Override
     protected void onDestroy() {
@@ -49,9 +46,9 @@ public class SplashActivity extends BaseActivity {
         // missingId names the required view being checked, so the exception reports the first one
         // that is absent.
         int missingId = R.id.logo;
-        if ((ImageView) ViewBindings.findChildViewById(view, R.id.logo) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.logo) != null) {
             missingId = R.id.version;
-            MaterialTextView versionView = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.version);
+            MaterialTextView versionView = ViewBindings.findChildViewById(view, R.id.version);
             if (versionView != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new ActivitySplashBinding(root, versionView);
@@ -59,7 +56,7 @@ public class SplashActivity extends BaseActivity {
 
                 // 2000 ms total with 1000 ms ticks. When the timer finishes it opens MainActivity;
                 // this activity is not finished here. onDestroy cancels it.
-                timer = new SplashActivity$1(this, 2000);
+                timer = new SplashTimer(this, 2000);
                 timer.start();
 
                 // Configure the extractor with the preferred localization and content country
@@ -78,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                 NewPipe.init(downloader, preferredLocalization, preferredContentCountry);
                 LocaleHelper.setCountryAndLanguageCode(this);
 
-                binding.version.setText(String.format(getString(R.string.version), "1.1.3"));
+                binding.version.setText(String.format(getString(R.string.version), BuildConfig.VERSION_NAME));
                 return;
             }
         }

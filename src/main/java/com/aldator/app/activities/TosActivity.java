@@ -18,13 +18,9 @@ import androidx.appcompat.app.ActionBar;
 import com.aldator.app.R;
 import com.aldator.app.base.BaseActivity;
 import com.aldator.app.util.LocalContentWebViewClient;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.common.base.Ascii;
-import com.google.common.math.IntMath;
 import com.aldator.app.util.ThemeHelper;
 
 import java.util.ArrayList;
-import org.jsoup.helper.Validate;
 
 
 /**
@@ -43,9 +39,9 @@ public class TosActivity extends BaseActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_tos, null, false);
         int missingId = R.id.appbar;
-        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.appbar) != null) {
             missingId = R.id.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
+            WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
             if (webView != null) {
                 CoordinatorLayout root = (CoordinatorLayout) view;
                 binding = new ActivityTosBinding(root, webView);
@@ -64,7 +60,7 @@ public class TosActivity extends BaseActivity {
 
                 // The toolbar comes from findViewById, not the binding, so it must be in the
                 // inflated layout or setNavigationOnClickListener throws.
-                Toolbar toolbar = (Toolbar) findViewById(R.id.default_toolbar);
+                Toolbar toolbar = findViewById(R.id.default_toolbar);
                 setSupportActionBar(toolbar);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
@@ -84,24 +80,24 @@ public class TosActivity extends BaseActivity {
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
 
                 // Serve bundled assets under the "/assets/" path
-                ArrayList<Pair> pairArrayList = new ArrayList<>();
+                ArrayList<Pair> pathHandlers = new ArrayList<>();
                 // AssetHelper needs the context assigned below before the handler can open asset
                 // files.
                 WebViewAssetLoader.AssetsPathHandler assetsPathHandler = new WebViewAssetLoader.AssetsPathHandler(this);
-                pairArrayList.add(new Pair("/assets/", assetsPathHandler));
-                WebViewAssetLoader.Builder pathMatchers = new WebViewAssetLoader.Builder();
+                pathHandlers.add(new Pair("/assets/", assetsPathHandler));
+                WebViewAssetLoader.Builder assetLoaderBuilder = new WebViewAssetLoader.Builder();
                 // Each prefix and handler pair becomes one PathMatcher, so adding a pair to the
                 // list registers another path with no other change.
-                for (Pair pair : pairArrayList) {
+                for (Pair pair : pathHandlers) {
                     String path = (String) pair.first;
                     WebViewAssetLoader.AssetsPathHandler handler = (WebViewAssetLoader.AssetsPathHandler) pair.second;
-                    pathMatchers.addPathHandler(path, handler);
+                    assetLoaderBuilder.addPathHandler(path, handler);
                 }
                 // The matchers are handed to LocalContentWebViewClient, which is set before
                 // loadUrl so the first request already goes through it.
-                WebViewAssetLoader WebViewAssetsLoader = pathMatchers.build();
+                WebViewAssetLoader assetLoader = assetLoaderBuilder.build();
 
-                binding.webView.setWebViewClient(new LocalContentWebViewClient(WebViewAssetsLoader));
+                binding.webView.setWebViewClient(new LocalContentWebViewClient(assetLoader));
 
                 binding.webView.loadUrl(url);
                 return;

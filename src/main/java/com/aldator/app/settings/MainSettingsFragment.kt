@@ -1,6 +1,5 @@
 package com.aldator.app.settings
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.content.SharedPreferences
@@ -9,7 +8,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
-import androidx.viewbinding.ViewBindings
 import com.aldator.app.NotificationWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import com.aldator.app.R
@@ -17,7 +15,7 @@ import com.aldator.app.activities.MainActivity
 
 class MainSettingsFragment : BasePreferenceFragment() {
     lateinit var defaultPreferences: SharedPreferences
-    var startThemeKey: String? = null
+    var startTheme: String? = null
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val internalPreferences = preferenceManager
@@ -48,7 +46,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
 
         // The theme stored when the screen is built. A change listener compares against it to
         // decide whether the activity must be recreated.
-        startThemeKey = defaultPreferences.getString(getString(R.string.theme_key), getString(R.string.default_theme_value))
+        startTheme = defaultPreferences.getString(getString(R.string.theme_key), getString(R.string.default_theme_value))
         val themePreference: ListPreference? = findPreference(getString(R.string.theme_key))
 
         if (themePreference != null) {
@@ -105,7 +103,7 @@ class MainSettingsFragment : BasePreferenceFragment() {
             defaultPreferences.edit().putBoolean("key_theme_change", true).apply()
             defaultPreferences.edit().putString(getString(R.string.theme_key), newValue.toString()).apply()
 
-            if (newValue != startThemeKey && activity != null) {
+            if (newValue != startTheme && activity != null) {
                 activity?.recreate()
             }
             // Returning false stops the framework from storing the value; it has already been

@@ -98,7 +98,7 @@ public abstract class ExtractorHelper {
     /** Remembers the newest stream as last_stream_video_id (NotificationWorker's mark). */
     public static Single<FeedsInfo> getFeedInfo(final int serviceId) {
         return Single.fromCallable(new FeedsInfoCallable(serviceId))
-                .doOnSuccess(new LocalizationExternalSyntheticLambda0(6));
+                .doOnSuccess(new MergedLambdas(6));
     }
 
     public static Single<ListExtractor.InfoItemsPage<StreamInfoItem>> getMoreFeedItems(final int serviceId,
@@ -148,8 +148,8 @@ public abstract class ExtractorHelper {
     public static boolean hasAssignableCauseThrowable(Throwable throwable,
                                                       final Class... causesToCompare) {
         final Class throwableFrom = throwable.getClass();
-        for (final Class possibleAssignabeTo : causesToCompare) {
-            if (possibleAssignabeTo.isAssignableFrom(throwableFrom)) {
+        for (final Class possibleAssignableTo : causesToCompare) {
+            if (possibleAssignableTo.isAssignableFrom(throwableFrom)) {
                 return true;
             }
         }
@@ -159,8 +159,8 @@ public abstract class ExtractorHelper {
             // The walk ends at a null cause or at a cause that returns itself.
             if (cause != null && prevCause != cause) {
                 final Class causeFrom = cause.getClass();
-                for (final Class possibleAssignabeTo : causesToCompare) {
-                    if (possibleAssignabeTo.isAssignableFrom(causeFrom)) {
+                for (final Class possibleAssignableTo : causesToCompare) {
+                    if (possibleAssignableTo.isAssignableFrom(causeFrom)) {
                         return true;
                     }
                 }

@@ -1,9 +1,7 @@
 package com.aldator.app.util
 
 import android.content.SharedPreferences
-import android.os.Bundle
 import android.text.TextUtils
-import androidx.work.WorkManager
 import com.aldator.app.database.history.model.SearchHistoryEntry
 import com.aldator.app.database.stream.StreamStatisticsEntry
 import com.aldator.app.database.stream.model.StreamStateEntity
@@ -13,8 +11,6 @@ import com.aldator.app.models.response.explore.ContentsItem
 import com.aldator.app.models.response.playlists.addplaylist.ActionsItem
 import com.aldator.app.models.response.playlists.addplaylist.RunsItem
 import com.aldator.app.models.response.subscriptions.ItemsItem
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -23,23 +19,16 @@ import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.operators.maybe.MaybeEmpty
-import io.reactivex.internal.operators.maybe.MaybeJust
-import java.lang.reflect.Constructor
-import java.lang.reflect.InvocationTargetException
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.Maybe
 import java.util.ArrayList
 import java.util.Calendar
-import java.util.LinkedList
-import java.util.regex.Pattern
 import com.aldator.app.Utils
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 import org.schabi.newpipe.extractor.stream.StreamType
 
 // Several small lambdas merged into one class; every method dispatches on the id given at construction.
-class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
+class MergedLambdas(@JvmField val lambdaId: Int) :
     Function<Any, Any?>, Consumer<Any?>, com.annimon.stream.function.Function<Any, Any?>,
     com.annimon.stream.function.Predicate<Any?>,
     SingleTransformer<Any?, Any?>, ObservableTransformer<Any?, Any?> {
@@ -49,8 +38,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
      * ActionsItem, so a wrong id or input type throws ClassCastException.
      */
     override fun test(obj: Any?): Boolean {
-        var z = false
-        return when (`$r8$classId`) {
+        return when (lambdaId) {
             // Passes only non-empty strings; a null element fails the cast before the emptiness
             // check.
             0 -> !TextUtils.isEmpty(obj as String)
@@ -58,7 +46,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
             // instead of returning false.
             2 -> if (((obj as ContentsItem).itemSectionRenderer.contents[0] as ContentsItem).shelfRenderer.content.expandedShelfContentsRenderer != null) {
                 true
-            } else z
+            } else false
             7 -> (obj as StreamStatisticsEntry).streamType == StreamType.VIDEO_STREAM
             // Keeps entries accessed at or before the current time, so an entry stamped in the
             // future is dropped.
@@ -77,24 +65,24 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
      * false for plain suggestion strings.
      */
     override fun apply(obj: Any): Any? {
-        when (`$r8$classId`) {
+        when (lambdaId) {
             3 -> {
                 obj as List<*>
-                val arrayList: MutableList<SuggestionItem> = ArrayList()
-                val it: Iterator<*> = obj.iterator()
-                while (it.hasNext()) {
-                    arrayList.add(SuggestionItem(true, (it.next() as SearchHistoryEntry).search))
+                val historySuggestions: MutableList<SuggestionItem> = ArrayList()
+                val historyEntries: Iterator<*> = obj.iterator()
+                while (historyEntries.hasNext()) {
+                    historySuggestions.add(SuggestionItem(true, (historyEntries.next() as SearchHistoryEntry).search))
                 }
-                return arrayList
+                return historySuggestions
             }
             4 -> {
                 obj as List<*>
-                val arrayList2: MutableList<SuggestionItem> = ArrayList()
-                val it2: Iterator<*> = obj.iterator()
-                while (it2.hasNext()) {
-                    arrayList2.add(SuggestionItem(false, it2.next() as String))
+                val querySuggestions: MutableList<SuggestionItem> = ArrayList()
+                val suggestionTexts: Iterator<*> = obj.iterator()
+                while (suggestionTexts.hasNext()) {
+                    querySuggestions.add(SuggestionItem(false, suggestionTexts.next() as String))
                 }
-                return arrayList2
+                return querySuggestions
             }
             13 -> return (obj as ActionsItem).openPopupAction
             14 -> return (obj as RunsItem).text
@@ -113,7 +101,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
                     Maybe.just(list[0] as StreamStateEntity)
                 }
             }
-            else -> throw IllegalArgumentException("No function with id $`$r8$classId`")
+            else -> throw IllegalArgumentException("No function with id $lambdaId")
         }
     }
 
@@ -125,7 +113,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
     override fun apply(upstream: Observable<Any?>): ObservableSource<Any?> = upstream
 
     override fun accept(obj: Any?) {
-        when (`$r8$classId`) {
+        when (lambdaId) {
             6 -> {
                 val relatedItems: List<*>? = (obj as FeedsInfo).relatedItems
                 // Skips feeds with no related items; only the first item's video id is stored.
@@ -141,7 +129,7 @@ class LocalizationExternalSyntheticLambda0(@JvmField val `$r8$classId`: Int) :
             9 -> {
                 val num = obj as Int?
             }
-            else -> throw IllegalArgumentException("No consumer with id $`$r8$classId`")
+            else -> throw IllegalArgumentException("No consumer with id $lambdaId")
         }
     }
 }
