@@ -24,7 +24,7 @@ import com.aldator.app.R;
 import com.aldator.app.fragments.list.BaseListInfoFragment;
 import com.aldator.app.local.history.HistoryRecordManager;
 import com.aldator.app.util.ExtractorHelper;
-import com.aldator.app.util.LocalizationExternalSyntheticLambda0;
+import com.aldator.app.util.MergedLambdas;
 import com.aldator.app.util.SearchInfoCallable;
 import com.aldator.app.util.SearchPageCallable;
 
@@ -180,8 +180,8 @@ public class SearchFragment extends BaseListInfoFragment<SearchInfo> {
                         .onErrorReturnItem(Collections.emptyList());
         suggestionWorker = Single.zip(
                 recordManager.getRelatedSearches(query.trim(), SAVED_SUGGESTIONS).firstOrError()
-                        .map(new LocalizationExternalSyntheticLambda0(3)),
-                site.map(new LocalizationExternalSyntheticLambda0(4)),
+                        .map(new MergedLambdas(3)),
+                site.map(new MergedLambdas(4)),
                 (saved, suggested) -> {
                     final List<SuggestionItem> items = new ArrayList<>((List<SuggestionItem>) saved);
                     final Set<String> queries = new HashSet<>();
