@@ -6,15 +6,15 @@ import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 
 /**
- * classId picks the toast. 0, 1 and other ids expect a Throwable; only 2 expects a ResponseBody.
+ * kind picks the toast. 0, 1 and other ids expect a Throwable; only 2 expects a ResponseBody.
  */
 class ListActionResultConsumer(
     private val fragment: BaseListFragment<*,*>,
-    private val classId: Int
+    private val kind: Int
 ) :
     Consumer<Any> {
     override fun accept(result: Any) {
-        when (classId) {
+        when (kind) {
             0 -> {
                 val throwable = result as Throwable
                 Toast.makeText(

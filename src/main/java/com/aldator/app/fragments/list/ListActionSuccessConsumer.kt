@@ -9,15 +9,15 @@ import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 
 /**
- * classId 0 handles a cleared watch later. Any other id handles removal from a private playlist.
+ * kind 0 handles a cleared watch later. Any other id handles removal from a private playlist.
  */
 class ListActionSuccessConsumer(
     private val fragment: BaseListFragment<*,*>,
     private val target: Fragment,
-    private val classId: Int
+    private val kind: Int
 ) : Consumer<Any> {
     override fun accept(result: Any) {
-        when (classId) {
+        when (kind) {
             0 -> {
                 val responseBody = result as ResponseBody
                 Toast.makeText(

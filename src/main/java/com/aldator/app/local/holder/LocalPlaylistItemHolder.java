@@ -14,16 +14,16 @@ import com.aldator.app.util.OnClickGesture;
 import java.text.DateFormat;
 
 public final class LocalPlaylistItemHolder extends LocalItemHolder {
-    public final int classId;
+    public final int kind;
     public final ImageButton itemMoreActions;
 
     /**
-     * classId is stored for the switch in updateFromItem. Both branches currently install the same
+     * kind is stored for the switch in updateFromItem. Both branches currently install the same
      * listeners.
      */
-    public LocalPlaylistItemHolder(final int classId, final ViewGroup parent, final LocalItemBuilder listItemBuilder) {
+    public LocalPlaylistItemHolder(final int kind, final ViewGroup parent, final LocalItemBuilder listItemBuilder) {
         super(R.layout.list_playlist_item, parent, listItemBuilder);
-        this.classId = classId;
+        this.kind = kind;
         this.itemView.findViewById(R.id.itemThumbnailView);
         this.itemView.findViewById(R.id.itemTitleView);
         this.itemView.findViewById(R.id.itemStreamCountView);
@@ -39,7 +39,7 @@ public final class LocalPlaylistItemHolder extends LocalItemHolder {
     @Override
     public void updateFromItem(final StreamStatisticsEntry streamStatisticsEntry, final DateFormat dateFormat
     ) {
-        switch (classId) {
+        switch (kind) {
             case 0: {
                 itemView.setOnClickListener(
                         view ->

@@ -16,11 +16,11 @@ import org.schabi.newpipe.extractor.utils.Utils;
 public final class LibraryPlaylistInfoItemExtractor implements PlaylistInfoItemExtractor {
     public final JsonObject gridPlaylistRenderer;
     // 0: YouTube JSON item, the only form
-    public final int classId;
+    public final int kind;
 
-    public LibraryPlaylistInfoItemExtractor(final JsonObject gridPlaylistRenderer, final int classId) {
+    public LibraryPlaylistInfoItemExtractor(final JsonObject gridPlaylistRenderer, final int kind) {
         this.gridPlaylistRenderer = gridPlaylistRenderer;
-        this.classId = classId;
+        this.kind = kind;
     }
 
     @Override
